@@ -1,0 +1,57 @@
+package com.quadefen.raidclass.safte;
+
+import com.quadefen.raidclass.util.OutputCdataStream;
+
+import java.io.ByteArrayOutputStream;
+import java.io.IOException;
+
+public class SAFTECmd2c extends SAFTECmd
+{
+    int descriptor;
+    
+    public SAFTECmd2c(int descriptor)
+    {
+        super(0x01, 0x2c, 0x00);
+        setDataVersion(0x00, 0x01);
+        this.descriptor	= descriptor;
+    }
+    
+    public int sizeOf()
+    {
+        return super.sizeOf() + 5;
+    }
+    
+    public int copyByteArray(byte[] buffer, int offset)
+    {
+        int rc = 0;
+        
+        if(buffer.length < sizeOf()) rc = 5; 
+        else
+        {
+            rc = super.copyByteArray(buffer, offset);    
+
+            ByteArrayOutputStream bs = new ByteArrayOutputStream();
+            OutputCdataStream out = new OutputCdataStream(bs);
+
+            try
+            {
+                out.writeCChar(0);
+                out.writeCLong(descriptor);
+                
+                byte[] b = bs.toByteArray();
+                int size = buffer.length - super.sizeOf();
+                if(size > b.length) size = b.length;	// prevent buffer overrun
+                System.arraycopy(b, 0, buffer, super.sizeOf(), size);
+                b = null;
+            }
+            catch(IOException e)
+            {
+                rc = 3;
+            }
+
+        }
+        
+        return rc;
+    } 
+
+}

@@ -1,0 +1,23 @@
+package grm;
+
+import java.awt.event.ActionEvent;
+import java.awt.event.MouseAdapter;
+import java.awt.event.MouseEvent;
+
+// Double-click on the selected list removes the selected entry
+class CreateLvPanelClosure7 extends MouseAdapter
+{
+    private final CreateLvPanel adaptee;
+
+    CreateLvPanelClosure7(CreateLvPanel adaptee)
+    {
+	this.adaptee = adaptee;
+    }
+
+    public void mouseClicked(MouseEvent evt)
+    {
+	if (evt.getClickCount() == 2 && !adaptee.selList.isSelectionEmpty())
+	    adaptee.remBut_createLv_actionPerformed(
+				 new ActionEvent(new Object(), 0, new String()));
+    }
+}

@@ -1,0 +1,4 @@
+package grm;
+
+public class DummyLeftPanel {
+}

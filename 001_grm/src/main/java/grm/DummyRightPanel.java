@@ -1,0 +1,5 @@
+package grm;
+
+public class DummyRightPanel {
+
+}

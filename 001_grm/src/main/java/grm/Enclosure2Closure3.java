@@ -1,0 +1,16 @@
+package grm;
+
+import java.awt.event.ActionEvent;
+import java.awt.event.ActionListener;
+
+class Enclosure2Closure3 implements ActionListener {
+  private final Enclosure2 enclosure2;
+
+  Enclosure2Closure3(Enclosure2 enclosure2) {
+    this.enclosure2 = enclosure2;
+  }
+
+  public void actionPerformed(ActionEvent e) {
+    enclosure2.addBut_actionPerformed(e);
+  }
+}

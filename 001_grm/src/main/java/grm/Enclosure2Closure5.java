@@ -1,0 +1,16 @@
+package grm;
+
+import java.awt.event.KeyAdapter;
+import java.awt.event.KeyEvent;
+
+class Enclosure2Closure5 extends KeyAdapter {
+  private final Enclosure2 enclosure2;
+
+  Enclosure2Closure5(Enclosure2 enclosure2) {
+    this.enclosure2 = enclosure2;
+  }
+
+  public void keyPressed(KeyEvent e) {
+    enclosure2.allDrvTree_keyPressed(e);
+  }
+}

@@ -1,0 +1,19 @@
+package grm;
+
+import java.awt.Cursor;
+import java.awt.event.ActionEvent;
+import java.awt.event.ActionListener;
+
+class EnclosureClosure22 implements ActionListener {
+  private final Enclosure enclosure;
+
+  EnclosureClosure22(Enclosure enclosure) {
+    this.enclosure = enclosure;
+  }
+
+  public void actionPerformed(ActionEvent e) {
+    enclosure.editBut.setCursor(new Cursor(Cursor.WAIT_CURSOR));
+    enclosure.editBut_actionPerformed(e);
+    enclosure.editBut.setCursor(new Cursor(Cursor.DEFAULT_CURSOR));
+  }
+}

@@ -1,0 +1,16 @@
+package grm;
+
+import java.awt.event.WindowAdapter;
+import java.awt.event.WindowEvent;
+
+class HelpFrame1Closure extends WindowAdapter {
+    private final HelpFrame1 owner;
+
+    HelpFrame1Closure(HelpFrame1 owner) {
+        this.owner = owner;
+    }
+
+    public void windowClosing(WindowEvent e) {
+        owner.this_windowClosing(e);
+    }
+}

@@ -1,0 +1,16 @@
+package grm;
+
+import javax.swing.event.HyperlinkEvent;
+import javax.swing.event.HyperlinkListener;
+
+class HelpFrame1Closure2 implements HyperlinkListener {
+    private final HelpFrame1 owner;
+
+    HelpFrame1Closure2(HelpFrame1 owner) {
+        this.owner = owner;
+    }
+
+    public void hyperlinkUpdate(HyperlinkEvent e) {
+        owner.helpPane_hyperlinkUpdate(e);
+    }
+}

@@ -1,0 +1,16 @@
+package grm;
+
+import java.awt.event.ActionEvent;
+import java.awt.event.ActionListener;
+
+class HelpFrame1Closure4 implements ActionListener {
+    private final HelpFrame1 owner;
+
+    HelpFrame1Closure4(HelpFrame1 owner) {
+        this.owner = owner;
+    }
+
+    public void actionPerformed(ActionEvent e) {
+        owner.previous_actionPerformed(e);
+    }
+}

@@ -1,0 +1,23 @@
+package grm;
+
+import javax.swing.event.AncestorEvent;
+import javax.swing.event.AncestorListener;
+
+class LdPanelClosure implements AncestorListener {
+    private final LdPanel owner;
+
+    LdPanelClosure(LdPanel owner) {
+        this.owner = owner;
+    }
+
+    public void ancestorAdded(AncestorEvent e) {
+        owner.tf_ancestorAdded(e);
+    }
+
+    public void ancestorMoved(AncestorEvent e) {
+    }
+
+    public void ancestorRemoved(AncestorEvent e) {
+        owner.tf_ancestorRemoved(e);
+    }
+}

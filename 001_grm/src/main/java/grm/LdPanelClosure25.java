@@ -1,0 +1,20 @@
+package grm;
+
+import java.awt.event.ActionEvent;
+import java.awt.event.MouseAdapter;
+import java.awt.event.MouseEvent;
+
+class LdPanelClosure25 extends MouseAdapter {
+    private final LdPanel owner;
+
+    LdPanelClosure25(LdPanel owner) {
+        this.owner = owner;
+    }
+
+    public void mouseClicked(MouseEvent evt) {
+        if ((evt.getClickCount() == 2)
+                && !owner.addList.isSelectionEmpty()
+                && evt.getModifiers() == MouseEvent.BUTTON1_MASK)
+            owner.remBut_add_actionPerformed(new ActionEvent(new Object(), 0, new String()));
+    }
+}

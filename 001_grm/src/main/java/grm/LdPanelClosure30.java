@@ -1,0 +1,20 @@
+package grm;
+
+import java.awt.event.ActionEvent;
+import java.awt.event.MouseAdapter;
+import java.awt.event.MouseEvent;
+
+class LdPanelClosure30 extends MouseAdapter {
+    private final LdPanel owner;
+
+    LdPanelClosure30(LdPanel owner) {
+        this.owner = owner;
+    }
+
+    public void mouseClicked(MouseEvent evt) {
+        if ((evt.getClickCount() == 2)
+                && !owner.delList.isSelectionEmpty()
+                && evt.getModifiers() == MouseEvent.BUTTON1_MASK)
+            owner.remBut_spr_actionPerformed(new ActionEvent(new Object(), 0, new String()));
+    }
+}

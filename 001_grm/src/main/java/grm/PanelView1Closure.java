@@ -1,0 +1,16 @@
+package grm;
+
+import javax.swing.event.InternalFrameAdapter;
+import javax.swing.event.InternalFrameEvent;
+
+class PanelView1Closure extends InternalFrameAdapter{
+    private final PanelView1 owner;
+
+    PanelView1Closure(PanelView1 owner) {
+        this.owner = owner;
+    }
+
+    public void internalFrameClosed(InternalFrameEvent e) {
+        owner.this_internalFrameClosed(e);
+    }
+}
