@@ -1131,7 +1131,7 @@ if(stopDaySelectBox.getItemCount() != 30) {
         if(selNode.toString().regionMatches(0,"IP",0,2))
         {
             String ip1=((DefaultMutableTreeNode)selNode).toString().substring(5);
-	        int port1 = 58632;
+	        int port1 = eh.port[eh.getHostIndex(ip1)];
     		if (ga != null){
     			GrmApplet.myExit();
     			ga = null;
@@ -1147,7 +1147,7 @@ if(stopDaySelectBox.getItemCount() != 30) {
         if(obj instanceof Device)
         {
             String ip1=((DefaultMutableTreeNode)selNode).getParent().toString().substring(5);
-	        int port1 = 58632;
+	        int port1 = eh.port[eh.getHostIndex(ip1)];
             Device ctlr1=(Device)obj;
     		if (ga != null){
     			GrmApplet.myExit();

@@ -210,7 +210,7 @@ public class EWHost {
         if (ipTemp.equals("127.0.0.1")) {
           if (!ec[index].isLocal) {
             ec[index].isLocal = true;
-            sc.setIp(ip);
+            if (sc != null) sc.setIp(ip);
           }
         }
       }

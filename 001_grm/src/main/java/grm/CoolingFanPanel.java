@@ -1,0 +1,21 @@
+package grm;
+
+import com.quadefen.raidclass.Device;
+import com.quadefen.raidclass.SAFTEDevice;
+
+/** Panel View cell value: a cooling fan (SAF-TE device); null device when absent. */
+public class CoolingFanPanel {
+	SAFTEDevice sdev;
+	Device ctlr;
+
+	public CoolingFanPanel(Object sdev, Device ctlr) {
+		try {
+			this.sdev = (SAFTEDevice) sdev;
+		} catch (Exception e) {
+			this.sdev = null;
+		}
+		this.ctlr = ctlr;
+	}
+
+	public SAFTEDevice getSafteDevice() { return sdev; }
+}

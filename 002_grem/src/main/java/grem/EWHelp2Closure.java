@@ -1,0 +1,19 @@
+package grem;
+
+import java.awt.event.WindowAdapter;
+import java.awt.event.WindowEvent;
+
+class EWHelp2Closure extends WindowAdapter
+{
+	private final EWHelp2 owner;
+
+	EWHelp2Closure(EWHelp2 owner)
+	{
+		this.owner = owner;
+	}
+
+	public void windowClosing(WindowEvent e)
+	{
+		owner.this_windowClosing(e);
+	}
+}
