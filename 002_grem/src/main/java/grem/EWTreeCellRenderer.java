@@ -943,7 +943,7 @@ public class EWTreeCellRenderer extends JLabel implements TreeCellRenderer
                     "gif/busNb.gif")));
             setText("IIC Bus Controller");
             setToolTipText(null);
-        } else if (val instanceof SAFTEDevice)
+        } else if (val instanceof SAFTEDevice && !((DefaultMutableTreeNode) value).getParent().getParent().toString().regionMatches(0, "IIC", 0, 3))
         {
             SAFTEManagedObject sdev;
             SAFTESensor ssen;

@@ -425,6 +425,8 @@ import java.util.Vector;
 		if ((rc = getPhysicalComponents(jb, device, rawData)) == 0) {
 			rc =getLogicalComponents(jb, device, rawData);
 		}
+		if (rc == 0 && getAllSafteDevices(jb, device, rawData) == 3)
+			rc = 3;
 
 		( (IftMessageManager2) manager).setPassthroughFlag(iflag);
 

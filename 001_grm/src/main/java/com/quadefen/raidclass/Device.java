@@ -811,6 +811,8 @@ public class Device {
 				setLocked(false);
 			}
 		}
+		if (rc == 0)
+			rc = createSafteObject();
 		return (rc);
 	}
 
