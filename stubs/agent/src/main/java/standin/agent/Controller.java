@@ -183,7 +183,7 @@ final class Controller {
         p[32] = 2;                                                 // SDRAM
         Bytes.put(p, 36, 2, 256);                                  // cache MB
         p[38] = 1;
-        Bytes.put(p, 40, 4, 0x3A000000L);                          // clock tick period
+        Bytes.put(p, 40, 4, 0xD80C49BAL);                          // clock tick period 1 ms: 1.024 * 2^-10 s
         Bytes.str(p, 44, "PPC750", 16, ' ');
         Bytes.put(p, 60, 4, 0x1002);
         p[64] = 12;                                                // max password length
@@ -208,6 +208,7 @@ final class Controller {
         p = newPage(5, 1, 96);
         Bytes.put(p, 16, 2, 0x0F);
         p = newPage(5, 2, 108);
+        Bytes.put(p, 32, 2, 48);                                   // offset to the (empty) redundant-channel part
         p = newPage(6, 1, 96);
         p[20] = 9; p[21] = 1; p[22] = 7; p[23] = 7;                // queued I/O 256, 1, 64, 64
         p[24] = 6; p[25] = 1; p[26] = 4; p[27] = 4;                // LUNs per id 32, 1, 8, 8
@@ -264,8 +265,6 @@ final class Controller {
         for (Disk d : disks) if (d.present && d.ldId == ldId) l.add(d);
         return l;
     }
-
-    boolean exists(int containerId) { return lds.containsKey(containerId) || lvs.containsKey(containerId); }
 
     /** Usable capacity (sectors) of a RAID level on {@code n} disks of {@code min} sectors each. */
     static long capacity(int raid, int n, long min, long sum) {

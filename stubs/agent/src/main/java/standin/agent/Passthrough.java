@@ -122,7 +122,7 @@ final class Passthrough {
 
     // ---------------------------------------------------------------- config pages (cmd 1, 2)
 
-    private static byte[] pageReply(byte[] cmd, byte[] body, int page, int sub) {
+    private static byte[] pageReply(byte[] body, int page, int sub) {
         byte[] r = body.clone();
         r[0] = 0; r[1] = 1;
         Bytes.put(r, 2, 2, 1);
@@ -136,7 +136,7 @@ final class Passthrough {
         if (page == 1 && sub == 1) return safte(cmd);
         byte[] p = page == 2 && sub == 1 ? c.pages.get(Controller.key(2, 1) | (cmd.length > 8 ? cmd[8] : 0) << 16) : c.page(page, sub);
         if (p == null) return rsp(cmd, 12, -1);
-        byte[] r = pageReply(cmd, p, page, sub);
+        byte[] r = pageReply(p, page, sub);
         if (page == 0 && sub == 0) {                                  // live parts of the main page
             Bytes.put(r, 28, 4, Controller.SERIAL);
             int host = 0, drive = 0, parts = 0, present = 0;
@@ -225,7 +225,7 @@ final class Passthrough {
         int kind = Bytes.i32(cmd, 12);
         if (kind < 4 || kind > 7) return rsp(cmd, 12, -1);
         int[] list = Controller.VALUES[kind - 4];
-        byte[] r = pageReply(cmd, new byte[28 + 2 * list[0]], 6, 2);
+        byte[] r = pageReply(new byte[28 + 2 * list[0]], 6, 2);
         r[17] = 1;
         Bytes.put(r, 20, 2, list[0]);
         r[22] = 2;
@@ -322,7 +322,7 @@ final class Passthrough {
             }
             default: return rsp(cmd, 12, -1);
         }
-        byte[] h = pageReply(cmd, r, 1, 1);
+        byte[] h = pageReply(r, 1, 1);
         System.arraycopy(cmd, 8, h, 12, 2);                            // SAF-TE reply: qualifier, set, code
         h[14] = 1;
         h[15] = (byte) code;
@@ -712,7 +712,7 @@ final class Passthrough {
         return false;
     }
 
-    /** New partition table: n (offset, size) pairs, contiguous from 0; the last one takes the rest of the drive. */
+    /** New partition table: n (offset, size) pairs, contiguous from 0; the rest of the drive (1 MB or more) is a partition of its own, else the last one takes it. */
     private byte[] createPartitions(byte[] cmd) {
         int id = Bytes.i32(cmd, 4), n = cmd[8] & 0xFF;
         long total = size(id), next = 0;
@@ -724,7 +724,8 @@ final class Passthrough {
             l.add(new long[] {off, len});
             next = off + len;
         }
-        l.get(n - 1)[1] = total - l.get(n - 1)[0];
+        if (total - next >= 2048) l.add(new long[] {next, total - next});
+        else l.get(n - 1)[1] = total - l.get(n - 1)[0];
         c.parts.put(id, l);
         c.maps.values().removeIf(m -> m[0] == id && m[1] >= n);
         for (List<byte[]> f : c.filters.values()) f.removeIf(e -> Bytes.i32(e, 4) == id && e[8] >= n);
