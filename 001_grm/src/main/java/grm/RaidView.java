@@ -3,40 +3,59 @@ package grm;
 import com.quadefen.raidclass.Channel;
 import com.quadefen.raidclass.Device;
 import com.quadefen.raidclass.Disk;
+import com.quadefen.raidclass.DriveMode;
 import com.quadefen.raidclass.LogicalDrive;
 import com.quadefen.raidclass.LogicalVolume;
 import com.quadefen.raidclass.SAFTEDevice;
 import com.quadefen.raidclass.SAFTELogicalUnit;
+import com.quadefen.raidclass.extSpec.cfgChannel;
+import com.quadefen.raidclass.util.Bits32;
 
 import java.awt.BorderLayout;
 import java.awt.Color;
 import java.awt.Component;
 import java.awt.Dimension;
 import java.awt.FlowLayout;
+import java.awt.GridLayout;
 import java.awt.Insets;
 import java.awt.event.ActionEvent;
 import java.awt.event.KeyEvent;
 import java.awt.event.MouseAdapter;
 import java.awt.event.MouseEvent;
 import java.lang.reflect.Array;
+import java.text.ParseException;
+import java.text.SimpleDateFormat;
 import java.util.Collections;
 import java.util.Comparator;
 import java.util.Enumeration;
 import java.util.Hashtable;
+import java.util.Date;
 import java.util.ResourceBundle;
+import java.util.TimeZone;
 import java.util.Vector;
 
+import javax.swing.BorderFactory;
+import javax.swing.ButtonGroup;
+import javax.swing.DefaultComboBoxModel;
 import javax.swing.ImageIcon;
 import javax.swing.JButton;
+import javax.swing.JCheckBox;
+import javax.swing.JComboBox;
 import javax.swing.JInternalFrame;
+import javax.swing.JLabel;
+import javax.swing.JOptionPane;
 import javax.swing.JPanel;
+import javax.swing.JPasswordField;
+import javax.swing.JRadioButton;
 import javax.swing.JScrollPane;
 import javax.swing.JSplitPane;
 import javax.swing.JTabbedPane;
 import javax.swing.JTable;
+import javax.swing.JTextField;
 import javax.swing.JTree;
 import javax.swing.SwingUtilities;
 import javax.swing.ToolTipManager;
+import javax.swing.event.AncestorEvent;
 import javax.swing.event.InternalFrameAdapter;
 import javax.swing.event.InternalFrameEvent;
 import javax.swing.table.DefaultTableModel;
@@ -117,6 +136,93 @@ public class RaidView extends JInternalFrame {
 	JTable lanStsTable = new JTable();
 	JScrollPane boardScrollPane = new JScrollPane();
 	JScrollPane lanScrollPane = new JScrollPane();
+
+	// controller settings: the system tabs, then a tab for each group of settings
+	JTabbedPane ctlrTabbedPane = new JTabbedPane();
+	JPanel namePanel, pwdPanel, mainPanel, hostPanel, drivePanel, raidPanel, redPanel, rs232Panel, pppPanel,
+			netPanel, timePanel;
+	JTextField newName = new JTextField(16);
+	JTextField uniqueId = new JTextField(8);
+	JButton okBut_Name = new JButton("OK");
+	JButton canBut_Name = new JButton("Cancel");
+	JPasswordField newPwd = new JPasswordField(12);
+	JPasswordField verPwd = new JPasswordField(12);
+	JButton okBut_Pwd = new JButton("OK");
+	JButton canBut_Pwd = new JButton("Cancel");
+	JCheckBox writeBackChk = new JCheckBox("Write-back cache");
+	JCheckBox sequentialChk = new JCheckBox("Optimized for sequential I/O");
+	JCheckBox eccChk = new JCheckBox("ECC");
+	JButton okBut_Main = new JButton("OK");
+	JButton canBut_Main = new JButton("Cancel");
+	JComboBox queuedIoCmb = new JComboBox();
+	JComboBox lunCountCmb = new JComboBox();
+	JButton okBut_Host = new JButton("OK");
+	JButton canBut_Host = new JButton("Cancel");
+	JCheckBox spinUpChk = new JCheckBox("SCSI motor spin-up");
+	JCheckBox powerUpChk = new JCheckBox("Power-up SCSI reset");
+	JCheckBox autoSpareChk = new JCheckBox("Auto-assign global spare");
+	JComboBox smartCmb = new JComboBox();
+	JComboBox latencyCmb = new JComboBox();
+	JComboBox tagCountCmb = new JComboBox();
+	JComboBox ioTimeoutCmb = new JComboBox();
+	JComboBox checkPeriodCmb = new JComboBox();
+	JComboBox saftePollCmb = new JComboBox();
+	JComboBox autoSwapCmb = new JComboBox();
+	JButton okBut_Drive = new JButton("OK");
+	JButton canBut_Drive = new JButton("Cancel");
+	JComboBox rebuildCmb = new JComboBox();
+	JCheckBox verifyNormalChk = new JCheckBox("Verify normal writes");
+	JCheckBox verifyInitChk = new JCheckBox("Verify initialization writes");
+	JCheckBox verifyRebuildChk = new JCheckBox("Verify rebuild writes");
+	JButton okBut_Raid = new JButton("OK");
+	JButton canBut_Raid = new JButton("Cancel");
+	JComboBox redCmb = new JComboBox();
+	JButton okBut_red = new JButton("OK");
+	JButton canBut_red = new JButton("Cancel");
+	JComboBox foceCmb = new JComboBox(new String[] { "Primary Controller", "Secondary Controller" });
+	JButton okBut_foce = new JButton("Force Failure");
+	JComboBox portCmb = new JComboBox(new String[] { "COM1", "COM2" });
+	JComboBox baudCmb = new JComboBox();
+	JCheckBox terminalChk = new JCheckBox("Terminal emulation");
+	JCheckBox pppChk = new JCheckBox("PPP");
+	JButton okBut_rs232 = new JButton("OK");
+	JButton canBut_rs232 = new JButton("Cancel");
+	JTextField pppName = new JTextField(16);
+	JPasswordField pppPwd = new JPasswordField(16);
+	JButton okBut_ppp = new JButton("OK");
+	JButton canBut_ppp = new JButton("Cancel");
+	JComboBox lanComboBox = new JComboBox();
+	Vector lanVect = new Vector();
+	JRadioButton rarpRBut = new JRadioButton("RARP");
+	JRadioButton bootpRBut = new JRadioButton("BOOTP");
+	JRadioButton dhcpRBut = new JRadioButton("DHCP");
+	JRadioButton staticRBut = new JRadioButton("Static IP");
+	JRadioButton noneRBut = new JRadioButton("None");
+	ButtonGroup ipGroup = new ButtonGroup();
+	JTextField ipField = new JTextField(15);
+	JTextField maskField = new JTextField(15);
+	JTextField gwField = new JTextField(15);
+	JButton setIp_okBut = new JButton("OK");
+	JButton setIp_canBut = new JButton("Cancel");
+	JTextField dateTimeField = new JTextField(19);
+	JComboBox timeZoneCmb = new JComboBox();
+	JButton okBut_time = new JButton("OK");
+	JButton canBut_time = new JButton("Cancel");
+	JButton beeperBut = new JButton("Mute Beeper");
+	JButton resetBut = new JButton("Reset Controller");
+	JButton shutdownBut = new JButton("Shutdown Controller");
+	JTextField brFile = new JTextField(24);
+	JTextField fwFile = new JTextField(24);
+	JTextField biosFile = new JTextField(24);
+	JButton okBut1 = new JButton("Download");
+	JButton canBut1 = new JButton("Cancel");
+	JRadioButton saveCfgRBut = new JRadioButton("Save the configuration to the file", true);
+	JRadioButton restoreCfgRBut = new JRadioButton("Restore the configuration from the file");
+	JTextField cfgFile = new JTextField(24);
+	JButton okBut2 = new JButton("OK");
+	JButton canBut2 = new JButton("Cancel");
+	// the controller's clock is shown and entered in its time zone
+	SimpleDateFormat timeFormat = new SimpleDateFormat("yyyy/MM/dd HH:mm:ss");
 
 	public RaidView(GrmFrame f) {
 		RaidView.f = f;
@@ -212,6 +318,7 @@ public class RaidView extends JInternalFrame {
 		butPanel.add(lviewBut, null);
 		butPanel.add(pviewBut, null);
 		this.getContentPane().add(mainSplitPane, BorderLayout.CENTER);
+		fillCtlrTabs();
 	}
 
 	// the controller's system panel (board sensors, LAN statistics)
@@ -236,12 +343,159 @@ public class RaidView extends JInternalFrame {
 		lanStsTable.setModel(btm1);
 		lanStsTable.setBackground(Color.white);
 		contPanel.setLayout(borderLayout2);
-		contPanel.setPreferredSize(new Dimension(480, 360));
+		contPanel.setPreferredSize(new Dimension(600, 440));
 		boardScrollPane.getViewport().add(boardTable, null);
 		lanScrollPane.getViewport().add(lanStsTable, null);
 		systemTabbedPane.add(boardScrollPane, "Board Information");
 		systemTabbedPane.add(lanScrollPane, "LAN Statistics");
-		contPanel.add(systemTabbedPane, BorderLayout.CENTER);
+		initCtlrTabbedPane();
+		contPanel.add(ctlrTabbedPane, BorderLayout.CENTER);
+	}
+
+	// the controller's settings tabs, beside the system tabs
+	private void initCtlrTabbedPane() {
+		ctlrTabbedPane.addMouseListener(new RaidViewClosure13(this));
+		ctlrTabbedPane.add(systemTabbedPane, "System");
+
+		newName.addKeyListener(new RaidViewClosure10(this));
+		uniqueId.addKeyListener(new RaidViewClosure30(this));
+		uniqueId.addAncestorListener(new RaidViewClosure31(this));
+		okBut_Name.addActionListener(new RaidViewClosure21(this));
+		canBut_Name.addActionListener(new RaidViewClosure20(this));
+		namePanel = settingsTab(new Object[] { "Controller name", newName, "Unique ID (decimal)", uniqueId },
+				new JButton[] { okBut_Name, canBut_Name });
+		ctlrTabbedPane.add(namePanel, "Name");
+
+		newPwd.addKeyListener(new RaidViewClosure12(this));
+		verPwd.addKeyListener(new RaidViewClosure11(this));
+		okBut_Pwd.addActionListener(new RaidViewClosure23(this));
+		canBut_Pwd.addActionListener(new RaidViewClosure22(this));
+		pwdPanel = settingsTab(new Object[] { "New password", newPwd, "Verify password", verPwd },
+				new JButton[] { okBut_Pwd, canBut_Pwd });
+		ctlrTabbedPane.add(pwdPanel, "Password");
+
+		okBut_Main.addActionListener(new RaidViewClosure25(this));
+		canBut_Main.addActionListener(new RaidViewClosure24(this));
+		mainPanel = settingsTab(new Object[] { "", writeBackChk, "", sequentialChk, "", eccChk },
+				new JButton[] { okBut_Main, canBut_Main });
+		ctlrTabbedPane.add(mainPanel, "Caching");
+
+		okBut_Host.addActionListener(new RaidViewClosure15(this));
+		canBut_Host.addActionListener(new RaidViewClosure14(this));
+		hostPanel = settingsTab(new Object[] { "Max queued I/O count", queuedIoCmb, "LUNs per host ID", lunCountCmb },
+				new JButton[] { okBut_Host, canBut_Host });
+		ctlrTabbedPane.add(hostPanel, "Host-side");
+
+		okBut_Drive.addActionListener(new RaidViewClosure17(this));
+		canBut_Drive.addActionListener(new RaidViewClosure16(this));
+		drivePanel = settingsTab(new Object[] { "", spinUpChk, "", powerUpChk, "", autoSpareChk, "SMART", smartCmb,
+				"Disk access delay (ms)", latencyCmb, "Tag count per drive", tagCountCmb,
+				"Drive I/O timeout (ms)", ioTimeoutCmb, "Drive check period (ms)", checkPeriodCmb,
+				"SAF-TE polling period (ms)", saftePollCmb, "Auto-swap check period (ms)", autoSwapCmb },
+				new JButton[] { okBut_Drive, canBut_Drive });
+		ctlrTabbedPane.add(drivePanel, "Drive-side");
+
+		okBut_Raid.addActionListener(new RaidViewClosure19(this));
+		canBut_Raid.addActionListener(new RaidViewClosure18(this));
+		raidPanel = settingsTab(new Object[] { "Rebuild priority", rebuildCmb, "", verifyNormalChk, "", verifyInitChk,
+				"", verifyRebuildChk }, new JButton[] { okBut_Raid, canBut_Raid });
+		ctlrTabbedPane.add(raidPanel, "RAID");
+
+		okBut_red.addActionListener(new RaidViewClosure28(this));
+		canBut_red.addActionListener(new RaidViewClosure29(this));
+		okBut_foce.addActionListener(new RaidViewClosure50(this));
+		redPanel = settingsTab(new Object[] { "Redundant controller", redCmb }, new JButton[] { okBut_red, canBut_red });
+		JPanel focePanel = new JPanel(new FlowLayout(FlowLayout.LEFT));
+		focePanel.setBorder(BorderFactory.createTitledBorder("Force controller failure"));
+		focePanel.add(foceCmb);
+		focePanel.add(okBut_foce);
+		redPanel.add(focePanel, BorderLayout.CENTER);
+		ctlrTabbedPane.add(redPanel, "Redundant");
+
+		portCmb.addActionListener(new RaidViewClosure5(this));
+		okBut_rs232.addActionListener(new RaidViewClosure4(this));
+		canBut_rs232.addActionListener(new RaidViewClosure3(this));
+		rs232Panel = settingsTab(new Object[] { "Port", portCmb, "Baud rate", baudCmb, "", terminalChk, "", pppChk },
+				new JButton[] { okBut_rs232, canBut_rs232 });
+		ctlrTabbedPane.add(rs232Panel, "RS-232");
+
+		okBut_ppp.addActionListener(new RaidViewClosure(this));
+		canBut_ppp.addActionListener(new RaidViewClosure2(this));
+		pppPanel = settingsTab(new Object[] { "PPP account", pppName, "PPP password", pppPwd },
+				new JButton[] { okBut_ppp, canBut_ppp });
+		ctlrTabbedPane.add(pppPanel, "PPP");
+
+		lanComboBox.addActionListener(new RaidViewClosure40(this));
+		rarpRBut.addActionListener(new RaidViewClosure41(this));
+		bootpRBut.addActionListener(new RaidViewClosure42(this));
+		dhcpRBut.addActionListener(new RaidViewClosure43(this));
+		staticRBut.addActionListener(new RaidViewClosure44(this));
+		noneRBut.addActionListener(new RaidViewClosure45(this));
+		setIp_okBut.addActionListener(new RaidViewClosure38(this));
+		setIp_canBut.addActionListener(new RaidViewClosure39(this));
+		JPanel ipRButs = new JPanel(new FlowLayout(FlowLayout.LEFT, 2, 0));
+		JRadioButton[] rb = { rarpRBut, bootpRBut, dhcpRBut, staticRBut, noneRBut };
+		for (int i = 0; i < rb.length; i++) {
+			ipGroup.add(rb[i]);
+			ipRButs.add(rb[i]);
+		}
+		netPanel = settingsTab(new Object[] { "LAN channel", lanComboBox, "IP assignment", ipRButs, "IP address",
+				ipField, "Subnet mask", maskField, "Gateway", gwField }, new JButton[] { setIp_okBut, setIp_canBut });
+		ctlrTabbedPane.add(netPanel, "Network");
+
+		okBut_time.addActionListener(new RaidViewClosure53(this));
+		canBut_time.addActionListener(new RaidViewClosure52(this));
+		timePanel = settingsTab(new Object[] { "Date and time (yyyy/MM/dd HH:mm:ss)", dateTimeField, "Time zone",
+				timeZoneCmb }, new JButton[] { okBut_time, canBut_time });
+		timePanel.addAncestorListener(new RaidViewClosure51(this));
+		ctlrTabbedPane.add(timePanel, "Date/Time");
+
+		beeperBut.addActionListener(new RaidViewClosure26(this));
+		resetBut.addActionListener(new RaidViewClosure27(this));
+		shutdownBut.addActionListener(new RaidViewClosure37(this));
+		ctlrTabbedPane.add(settingsTab(new Object[0], new JButton[] { beeperBut, resetBut, shutdownBut }),
+				"Maintenance");
+
+		okBut1.addActionListener(new RaidViewClosure47(this));
+		canBut1.addActionListener(new RaidViewClosure46(this));
+		ctlrTabbedPane.add(settingsTab(new Object[] { "Boot record file", brFile, "Firmware file", fwFile,
+				"BIOS file", biosFile }, new JButton[] { okBut1, canBut1 }), "Firmware");
+
+		ButtonGroup cfgGroup = new ButtonGroup();
+		cfgGroup.add(saveCfgRBut);
+		cfgGroup.add(restoreCfgRBut);
+		okBut2.addActionListener(new RaidViewClosure48(this));
+		canBut2.addActionListener(new RaidViewClosure49(this));
+		ctlrTabbedPane.add(settingsTab(new Object[] { "", saveCfgRBut, "", restoreCfgRBut, "File", cfgFile },
+				new JButton[] { okBut2, canBut2 }), "Configuration");
+
+		Vector v = new Vector();
+		for (int z = -48; z <= 52; z++) {
+			v.addElement(new Choice("GMT " + (z < 0 ? "-" : "+") + twoDigits(Math.abs(z) / 4) + ":"
+					+ twoDigits(Math.abs(z) % 4 * 15), z));
+		}
+		timeZoneCmb.setModel(new DefaultComboBoxModel(v));
+		timeFormat.setTimeZone(TimeZone.getTimeZone("GMT"));
+	}
+
+	// a settings tab: rows of label and field, the buttons below them
+	private JPanel settingsTab(Object[] rows, JButton[] buts) {
+		JPanel fields = new JPanel(new GridLayout(0, 2, 8, 4));
+		for (int i = 0; i < rows.length; i += 2) {
+			fields.add(new JLabel((String) rows[i]));
+			fields.add((Component) rows[i + 1]);
+		}
+		JPanel butRow = new JPanel(new FlowLayout(FlowLayout.CENTER));
+		for (int i = 0; i < buts.length; i++) {
+			butRow.add(buts[i]);
+		}
+		JPanel top = new JPanel(new BorderLayout());
+		top.add(fields, BorderLayout.CENTER);
+		top.add(butRow, BorderLayout.SOUTH);
+		JPanel p = new JPanel(new BorderLayout());
+		p.setBorder(BorderFactory.createEmptyBorder(10, 10, 10, 10));
+		p.add(top, BorderLayout.NORTH);
+		return p;
 	}
 
 	// board sensors: the devices of the logical unit of type 2
@@ -487,7 +741,9 @@ public class RaidView extends JInternalFrame {
 			Channel chl = (Channel) parentObj;
 			if (chl.getMode() == 0) { // drive (or "No Drive") of a drive channel
 				setContent(new DrvSettingPanel(node, this));
-			} else { // ID of a host channel
+			} else if (o instanceof String && ((String) o).startsWith("ID ")) { // ID of a host channel: its LUN map
+				setContent(new LunMapPanel(chl, Integer.parseInt(((String) o).substring(3))));
+			} else {
 				setContent(csp = new ChlSettingPanel(chl));
 			}
 		} else {
@@ -893,5 +1149,618 @@ public class RaidView extends JInternalFrame {
 
 	void pviewBut_actionPerformed(ActionEvent e) {
 		selectNaviNode(findNaviLabel(physicalViewLabel));
+	}
+
+	// ======================= controller settings =======================
+
+	// a combo box item: the text shown and the value it stands for
+	static class Choice {
+		String label;
+		int value;
+
+		Choice(String label, int value) {
+			this.label = label;
+			this.value = value;
+		}
+
+		public String toString() {
+			return label;
+		}
+	}
+
+	private static void setChoices(JComboBox c, Vector choices, int current) {
+		c.setModel(new DefaultComboBoxModel(choices));
+		select(c, current);
+	}
+
+	private static void select(JComboBox c, int value) {
+		c.setSelectedIndex(-1);
+		for (int i = 0; i < c.getItemCount(); i++) {
+			if (((Choice) c.getItemAt(i)).value == value) {
+				c.setSelectedIndex(i);
+			}
+		}
+	}
+
+	// the value of the item chosen, -1 (unchanged) if none
+	private static int chosen(JComboBox c) {
+		Object o = c.getSelectedItem();
+		return (o instanceof Choice) ? ((Choice) o).value : -1;
+	}
+
+	// 0 (if min is 0) and the powers of two from min to max
+	private static Vector powers(int min, int max) {
+		Vector v = new Vector();
+		if (min == 0) {
+			v.addElement(new Choice("0", 0));
+			min = 1;
+		}
+		for (int n = min; n > 0 && n <= max; n <<= 1) {
+			v.addElement(new Choice(String.valueOf(n), n));
+		}
+		return v;
+	}
+
+	// the choices of a value list of the controller (kind Device.VL_*): the value in ms, standing for its index
+	private Vector valueList(int kind) {
+		Vector v = new Vector();
+		short[] list = ctlr.getAvailableValueList(kind);
+		for (int i = 0; list != null && i < list.length; i++) {
+			v.addElement(new Choice(list[i] == 0 ? "Disabled" : String.valueOf(list[i] * 10), i));
+		}
+		return v;
+	}
+
+	// the index of the value list entry that gives the value a getter reports (seconds for the auto-swap check)
+	private int valueIndex(int kind, int current) {
+		short[] list = ctlr.getAvailableValueList(kind);
+		for (int i = 0; list != null && i < list.length; i++) {
+			int ms = list[i] * 10;
+			if ((kind == Device.VL_AUTO_SWAP_CHECK_PERIOD ? ms / 1000 : ms) == current) {
+				return i;
+			}
+		}
+		return -1;
+	}
+
+	private static int tristate(boolean on) {
+		return on ? Device.TRISTATE_ENABLE : Device.TRISTATE_DISABLE;
+	}
+
+	private static String twoDigits(int n) {
+		return (n < 10 ? "0" : "") + n;
+	}
+
+	private static String ipString(byte[] b) {
+		return (b[0] & 0xff) + "." + (b[1] & 0xff) + "." + (b[2] & 0xff) + "." + (b[3] & 0xff);
+	}
+
+	// a dotted IP address, or null if it is not one
+	private static byte[] ipBytes(String s) {
+		String[] part = s.trim().split("\\.");
+		if (part.length != 4) {
+			return null;
+		}
+		byte[] b = new byte[4];
+		try {
+			for (int i = 0; i < 4; i++) {
+				int n = Integer.parseInt(part[i]);
+				if (n < 0 || n > 255) {
+					return null;
+				}
+				b[i] = (byte) n;
+			}
+		} catch (NumberFormatException e) {
+			return null;
+		}
+		return b;
+	}
+
+	// tells the user when the controller refused a setting
+	private void showResult(int rc) {
+		if (rc != 0) {
+			JOptionPane.showMessageDialog(this, "The controller did not accept the settings (rc = " + rc + ").",
+					res.getString("Warning"), JOptionPane.WARNING_MESSAGE);
+		}
+	}
+
+	// the fields of every settings tab, from the controller's current configuration
+	void fillCtlrTabs() {
+		fillName();
+		canBut_Pwd_actionPerformed(null);
+		fillMain();
+		fillHost();
+		fillDrive();
+		fillRaid();
+		fillRed();
+		fillRs232();
+		fillPpp();
+		fillNet();
+	}
+
+	void fillName() {
+		String name = ctlr.getName();
+		newName.setText(name == null ? "" : name);
+		uniqueId.setText(String.valueOf(ctlr.getUniqueId()));
+	}
+
+	void fillMain() {
+		writeBackChk.setSelected(ctlr.isWriteBackCache());
+		sequentialChk.setSelected(ctlr.isSequentialOptimized());
+		eccChk.setSelected(ctlr.getECCFunctionality() != 0);
+	}
+
+	void fillHost() {
+		setChoices(queuedIoCmb, powers(ctlr.getQueuedIoCount(Device.MIN), ctlr.getQueuedIoCount(Device.MAX)),
+				ctlr.getQueuedIoCount(Device.CURRENT));
+		setChoices(lunCountCmb, powers(ctlr.getLunCount(Device.MIN), ctlr.getLunCount(Device.MAX)),
+				ctlr.getLunCount(Device.CURRENT));
+	}
+
+	void fillDrive() {
+		spinUpChk.setSelected(ctlr.getScsiMotorSpinUp());
+		powerUpChk.setSelected(ctlr.getPowerUpReset());
+		autoSpareChk.setSelected(ctlr.getAutoAssignGlobalSpare());
+		String[] smart = { "Disabled", "Detect only", "Detect and perpetual clone", "Detect and clone + replace" };
+		Vector v = new Vector();
+		for (int i = 0; i < smart.length; i++) {
+			v.addElement(new Choice(smart[i], i));
+		}
+		setChoices(smartCmb, v, ctlr.getSMARTMode());
+		v = new Vector();
+		for (int ms = ctlr.getDiskAccessLatency(Device.MIN); ms <= ctlr.getDiskAccessLatency(Device.MAX); ms += 5) {
+			v.addElement(new Choice(String.valueOf(ms), ms));
+		}
+		setChoices(latencyCmb, v, ctlr.getDiskAccessLatency(Device.CURRENT));
+		setChoices(tagCountCmb, powers(ctlr.getTagCount(Device.MIN), ctlr.getTagCount(Device.MAX)),
+				ctlr.getTagCount(Device.CURRENT));
+		setChoices(ioTimeoutCmb, valueList(Device.VL_SCSI_IO_TIMEOUT),
+				valueIndex(Device.VL_SCSI_IO_TIMEOUT, ctlr.getScsiIoTimeout(Device.CURRENT)));
+		setChoices(checkPeriodCmb, valueList(Device.VL_DRIVE_CHECK_PERIOD),
+				valueIndex(Device.VL_DRIVE_CHECK_PERIOD, ctlr.getDriveCheckPeriod(Device.CURRENT)));
+		setChoices(saftePollCmb, valueList(Device.VL_SAFTE_POLLING_TIME),
+				valueIndex(Device.VL_SAFTE_POLLING_TIME, ctlr.getSAFTEPollingPeriod(Device.CURRENT)));
+		setChoices(autoSwapCmb, valueList(Device.VL_AUTO_SWAP_CHECK_PERIOD),
+				valueIndex(Device.VL_AUTO_SWAP_CHECK_PERIOD, ctlr.getAutoSwapCheckPeriod(Device.CURRENT)));
+	}
+
+	void fillRaid() {
+		String[] prio = { "Low", "Normal", "Improved", "High" };
+		Vector v = new Vector();
+		for (int i = ctlr.getRebuildPriority(Device.MIN); i <= ctlr.getRebuildPriority(Device.MAX); i++) {
+			v.addElement(new Choice(i < prio.length ? prio[i] : String.valueOf(i), i));
+		}
+		setChoices(rebuildCmb, v, ctlr.getRebuildPriority(Device.CURRENT));
+		verifyNormalChk.setSelected(ctlr.isWriteVerifyOnNormalWrite());
+		verifyInitChk.setSelected(ctlr.isWriteVerifyOnInitializationWrite());
+		verifyRebuildChk.setSelected(ctlr.isWriteVerifyOnRebuildWrite());
+	}
+
+	void fillRed() {
+		Vector v = new Vector();
+		v.addElement(new Choice("Disabled", 0));
+		v.addElement(new Choice(res.getString("Primary Controller"), 1));
+		v.addElement(new Choice(res.getString("Secondary Controller"), 2));
+		int cfg = ctlr.getRedundantCfg();
+		if (cfg < 0 || cfg > 2) {
+			v.addElement(new Choice(String.valueOf(cfg), cfg));
+		}
+		setChoices(redCmb, v, cfg);
+	}
+
+	// the port chosen, as the controller last reported it
+	void fillRs232() {
+		Vector v = new Vector();
+		for (int i = 3; i <= 7; i++) {
+			v.addElement(new Choice(String.valueOf(300 << i), i));
+		}
+		int baud = ctlr.getRS232Baudrate();
+		int index = Bits32.getHighestBitPosition(baud / 300);
+		if (index < 3 || index > 7) {
+			v.addElement(new Choice(String.valueOf(baud), index));
+		}
+		setChoices(baudCmb, v, index);
+		terminalChk.setSelected(ctlr.getRS232TerEmuStatus() == 1);
+		pppChk.setSelected(ctlr.getRS232PPPStatus() == 1);
+	}
+
+	void fillPpp() {
+		String name = ctlr.getPPPName(), pw = ctlr.getPPPPassword();
+		pppName.setText(name == null ? "" : name);
+		pppPwd.setText(pw == null ? "" : pw);
+	}
+
+	void fillNet() {
+		int sel = chosen(lanComboBox);
+		Vector v = ctlr.getNetworkChannelList();
+		lanVect = (v == null) ? new Vector() : v;
+		Vector c = new Vector();
+		for (int i = 0; i < lanVect.size(); i++) {
+			c.addElement(new Choice("Channel " + ((cfgChannel) lanVect.elementAt(i)).getPhysicalChannelNo(), i));
+		}
+		setChoices(lanComboBox, c, sel < 0 ? 0 : sel);
+		fillNetFields();
+	}
+
+	// the network channel chosen
+	cfgChannel selectedLan() {
+		int i = chosen(lanComboBox);
+		return (i < 0 || i >= lanVect.size()) ? null : (cfgChannel) lanVect.elementAt(i);
+	}
+
+	// the IP assignment of the LAN channel chosen
+	void fillNetFields() {
+		cfgChannel lan = selectedLan();
+		if (lan == null) {
+			return;
+		}
+		byte[] ip, mask, gw;
+		if ((lan.getMode() & 2) != 0) { // assigned by a server
+			switch (lan.getDynamicIpMech()) {
+			case 1:
+				rarpRBut.setSelected(true);
+				break;
+			case 2:
+				bootpRBut.setSelected(true);
+				break;
+			case 3:
+				dhcpRBut.setSelected(true);
+				break;
+			default: // the controller does not say which
+				ipGroup.clearSelection();
+				break;
+			}
+			ip = lan.getAssIp();
+			mask = lan.getAssMask();
+			gw = lan.getAssGateway();
+		} else {
+			ip = lan.getIp();
+			mask = lan.getMask();
+			gw = lan.getGateway();
+			if ((ip[0] | ip[1] | ip[2] | ip[3]) == 0) {
+				noneRBut.setSelected(true);
+			} else {
+				staticRBut.setSelected(true);
+			}
+		}
+		ipField.setText(ipString(ip));
+		maskField.setText(ipString(mask));
+		gwField.setText(ipString(gw));
+		setIpEditable();
+	}
+
+	// the addresses are entered only for a static IP
+	void setIpEditable() {
+		ipField.setEditable(staticRBut.isSelected());
+		maskField.setEditable(staticRBut.isSelected());
+		gwField.setEditable(staticRBut.isSelected());
+	}
+
+	// ======================= controller settings handlers =======================
+
+	void ctlrTabbedPane_mouseClicked(MouseEvent e) {
+		Component c = ctlrTabbedPane.getSelectedComponent();
+		if (c == namePanel) {
+			fillName();
+		} else if (c == mainPanel) {
+			fillMain();
+		} else if (c == hostPanel) {
+			fillHost();
+		} else if (c == drivePanel) {
+			fillDrive();
+		} else if (c == raidPanel) {
+			fillRaid();
+		} else if (c == redPanel) {
+			fillRed();
+		} else if (c == rs232Panel) {
+			fillRs232();
+		} else if (c == pppPanel) {
+			fillPpp();
+		} else if (c == netPanel) {
+			fillNet();
+		}
+	}
+
+	void okBut_Name_actionPerformed(ActionEvent e) {
+		int rc = ctlr.setControllerString(newName.getText(), uniqueId.getText().trim());
+		if (rc == 0) {
+			ctlr.getSetName(); // the name the controller's node shows
+			naviTree.repaint();
+		}
+		showResult(rc);
+		fillName();
+	}
+
+	void canBut_Name_actionPerformed(ActionEvent e) {
+		fillName();
+	}
+
+	void newName_keyPressed(KeyEvent e) {
+		if (e.getKeyCode() == KeyEvent.VK_ENTER) {
+			uniqueId.requestFocus();
+		}
+	}
+
+	void uniqueId_keyPressed(KeyEvent e) {
+		if (e.getKeyCode() == KeyEvent.VK_ENTER) {
+			okBut_Name.doClick();
+		}
+	}
+
+	// leaving the tab drops what was not applied
+	void uniqueId_ancestorRemoved(AncestorEvent e) {
+		fillName();
+	}
+
+	void okBut_Pwd_actionPerformed(ActionEvent e) {
+		String pw = new String(newPwd.getPassword());
+		if (!pw.equals(new String(verPwd.getPassword()))) {
+			JOptionPane.showMessageDialog(this, "The passwords do not match.", res.getString("Warning"),
+					JOptionPane.WARNING_MESSAGE);
+			return;
+		}
+		int rc = ctlr.checkSetPassword(Device.DIR_SET_PASSWORD, pw);
+		if (rc == 0) {
+			ctlr.setPassword(pw);
+		}
+		showResult(rc);
+		canBut_Pwd_actionPerformed(e);
+	}
+
+	void canBut_Pwd_actionPerformed(ActionEvent e) {
+		newPwd.setText("");
+		verPwd.setText("");
+	}
+
+	void newPwd_keyPressed(KeyEvent e) {
+		if (e.getKeyCode() == KeyEvent.VK_ENTER) {
+			verPwd.requestFocus();
+		}
+	}
+
+	void verPwd_keyPressed(KeyEvent e) {
+		if (e.getKeyCode() == KeyEvent.VK_ENTER) {
+			okBut_Pwd.doClick();
+		}
+	}
+
+	void okBut_Main_actionPerformed(ActionEvent e) {
+		int rc = ctlr.setCacheParameter(tristate(writeBackChk.isSelected()), tristate(sequentialChk.isSelected()));
+		if (rc == 0) {
+			rc = ctlr.setControllerParameter(Device.TRISTATE_DEFAULT, Device.TRISTATE_DEFAULT,
+					tristate(eccChk.isSelected()));
+		}
+		showResult(rc);
+		fillMain();
+	}
+
+	void canBut_Main_actionPerformed(ActionEvent e) {
+		fillMain();
+	}
+
+	void okBut_Host_actionPerformed(ActionEvent e) {
+		showResult(ctlr.setHostParameter(2, chosen(queuedIoCmb), chosen(lunCountCmb)));
+		fillHost();
+	}
+
+	void canBut_Host_actionPerformed(ActionEvent e) {
+		fillHost();
+	}
+
+	void okBut_Drive_actionPerformed(ActionEvent e) {
+		DriveMode mode = new DriveMode(tristate(spinUpChk.isSelected()), tristate(powerUpChk.isSelected()),
+				chosen(smartCmb), tristate(autoSpareChk.isSelected()));
+		showResult(ctlr.setDriveParameter(mode, chosen(latencyCmb), chosen(tagCountCmb), chosen(ioTimeoutCmb),
+				chosen(checkPeriodCmb), chosen(saftePollCmb), chosen(autoSwapCmb)));
+		fillDrive();
+	}
+
+	void canBut_Drive_actionPerformed(ActionEvent e) {
+		fillDrive();
+	}
+
+	void okBut_Raid_actionPerformed(ActionEvent e) {
+		int[] verify = { tristate(verifyNormalChk.isSelected()), tristate(verifyInitChk.isSelected()),
+				tristate(verifyRebuildChk.isSelected()) };
+		showResult(ctlr.setRaidParameter(chosen(rebuildCmb), verify));
+		fillRaid();
+	}
+
+	void canBut_Raid_actionPerformed(ActionEvent e) {
+		fillRaid();
+	}
+
+	void okBut_red_actionPerformed(ActionEvent e) {
+		showResult(ctlr.setRedundantParameter(chosen(redCmb), -1));
+		fillRed();
+	}
+
+	void canBut_red_actionPerformed(ActionEvent e) {
+		fillRed();
+	}
+
+	void okBut_foce_actionPerformed(ActionEvent e) {
+		if (new ConfirmDialog(f, res.getString("Please Confirm"), true, null,
+				"*This will force the " + foceCmb.getSelectedItem() + " to fail.").getResponse() != 0) {
+			return;
+		}
+		showResult(ctlr.forceControllerFailed(foceCmb.getSelectedIndex() == 0));
+		fillRed();
+	}
+
+	// another port chosen: read its settings
+	void changePortAction() {
+		showResult(ctlr.setRS232ConfigPage((byte) portCmb.getSelectedIndex()));
+		fillRs232();
+	}
+
+	void okBut_rs232_actionPerformed(ActionEvent e) {
+		byte port = (byte) portCmb.getSelectedIndex();
+		showResult(ctlr.setRS232ConfigData(port, ctlr.setRS232ConfigDataBlock(terminalChk.isSelected() ? 1 : 0,
+				pppChk.isSelected() ? 1 : 0, chosen(baudCmb))));
+		fillRs232();
+	}
+
+	void canBut_rs232_actionPerformed(ActionEvent e) {
+		fillRs232();
+	}
+
+	void okBut_ppp_actionPerformed(ActionEvent e) {
+		showResult(ctlr.setPPPParameter(pppName.getText(), new String(pppPwd.getPassword())));
+		fillPpp();
+	}
+
+	void canBut_ppp_actionPerformed(ActionEvent e) {
+		fillPpp();
+	}
+
+	void lanComboBox_actionPerformed(ActionEvent e) {
+		fillNetFields();
+	}
+
+	void rarpRBut_actionPerformed(ActionEvent e) {
+		setIpEditable();
+	}
+
+	void bootpRBut_actionPerformed(ActionEvent e) {
+		setIpEditable();
+	}
+
+	void dhcpRBut_actionPerformed(ActionEvent e) {
+		setIpEditable();
+	}
+
+	void staticRBut_actionPerformed(ActionEvent e) {
+		setIpEditable();
+	}
+
+	void noneRBut_actionPerformed(ActionEvent e) {
+		setIpEditable();
+	}
+
+	void setIp_okBut_actionPerformed(ActionEvent e) {
+		cfgChannel lan = selectedLan();
+		if (lan == null || ipGroup.getSelection() == null) {
+			return;
+		}
+		byte[] ip = null, mask = null, gw = null;
+		if (staticRBut.isSelected()) {
+			ip = ipBytes(ipField.getText());
+			mask = ipBytes(maskField.getText());
+			gw = ipBytes(gwField.getText());
+			if (ip == null || mask == null || gw == null) {
+				JOptionPane.showMessageDialog(this, "Please enter the addresses as a.b.c.d.",
+						res.getString("Warning"), JOptionPane.WARNING_MESSAGE);
+				return;
+			}
+		} else {
+			lan.setDynamicIpMech(rarpRBut.isSelected() ? 1 : bootpRBut.isSelected() ? 2 : dhcpRBut.isSelected() ? 3 : -1);
+		}
+		showResult(ctlr.setNetworkChannel(ip, mask, gw, lan.getLogicalChannelNo(), lan));
+		fillNetFields();
+	}
+
+	void setIp_canBut_actionPerformed(ActionEvent e) {
+		fillNetFields();
+	}
+
+	// the controller's clock, read when the tab shows
+	void initTimeZone() {
+		if (ctlr.getDateTime() != 0) {
+			return;
+		}
+		dateTimeField.setText(timeFormat.format(new Date((ctlr.time + ctlr.zone * 900L) * 1000)));
+		select(timeZoneCmb, ctlr.zone);
+	}
+
+	void okBut_time_actionPerformed(ActionEvent e) {
+		long local;
+		try {
+			local = timeFormat.parse(dateTimeField.getText().trim()).getTime() / 1000;
+		} catch (ParseException ex) {
+			JOptionPane.showMessageDialog(this, "Please enter the date and time as yyyy/MM/dd HH:mm:ss.",
+					res.getString("Warning"), JOptionPane.WARNING_MESSAGE);
+			return;
+		}
+		int zone = chosen(timeZoneCmb);
+		int rc = ctlr.setTimeZone(zone);
+		if (rc == 0) {
+			rc = ctlr.setDateTime((int) (local - zone * 900L));
+		}
+		showResult(rc);
+		initTimeZone();
+	}
+
+	void canBut_time_actionPerformed(ActionEvent e) {
+		initTimeZone();
+	}
+
+	void beeperBut_actionPerformed(ActionEvent e) {
+		showResult(ctlr.muteBeep());
+	}
+
+	void resetBut_actionPerformed(ActionEvent e) {
+		if (new ConfirmDialog(f, res.getString("Please Confirm"), true, null, "*This will reset the controller.")
+				.getResponse() == 0) {
+			new DownloadMessage1(f, "Reset Controller", true, null, null, null, null, null);
+			showResult(DownloadMessage1.rc);
+		}
+	}
+
+	void shutdownBut_actionPerformed(ActionEvent e) {
+		if (new ConfirmDialog(f, res.getString("Please Confirm"), true, null, "*This will shut the controller down.")
+				.getResponse() == 0) {
+			new DownloadMessage1(f, "Shutdown Controller", true, null, null, null, null, null);
+			showResult(DownloadMessage1.rc);
+		}
+	}
+
+	// the file named in a field, or null if none is
+	private static String fileName(JTextField t) {
+		String s = t.getText().trim();
+		return s.length() == 0 ? null : s;
+	}
+
+	// downloads the boot record, firmware and BIOS files named to the controller
+	void okBut1_actionPerformed(ActionEvent e) {
+		String br = fileName(brFile), fw = fileName(fwFile), bios = fileName(biosFile);
+		if (br == null && fw == null && bios == null) {
+			return;
+		}
+		new DownloadMessage1(f, "Download Firmware", true, br, fw, bios, null, null);
+		showDone(DownloadMessage1.rc, "Download completed. It takes effect after the controller is reset.");
+	}
+
+	void canBut1_actionPerformed(ActionEvent e) {
+		brFile.setText("");
+		fwFile.setText("");
+		biosFile.setText("");
+	}
+
+	// saves the controller's configuration to the file, or restores it from the file
+	void okBut2_actionPerformed(ActionEvent e) {
+		String file = fileName(cfgFile);
+		if (file == null) {
+			return;
+		}
+		if (saveCfgRBut.isSelected()) {
+			new DownloadMessage1(f, "Save Configuration", true, null, null, null, null, file);
+			showDone(DownloadMessage1.rc, "The configuration is saved to " + file + ".");
+		} else {
+			new DownloadMessage1(f, "Restore Configuration", true, null, null, null, file, null);
+			showDone(DownloadMessage1.rc, "The configuration is restored. It takes effect after the controller is reset.");
+		}
+	}
+
+	void canBut2_actionPerformed(ActionEvent e) {
+		cfgFile.setText("");
+	}
+
+	private void showDone(int rc, String done) {
+		if (rc == 0) {
+			JOptionPane.showMessageDialog(this, done, res.getString("Information"), JOptionPane.INFORMATION_MESSAGE);
+		} else {
+			showResult(rc);
+		}
 	}
 }
