@@ -219,12 +219,14 @@ public class GrmTreeCellRenderer extends JLabel implements TreeCellRenderer
 		} else if (val instanceof SAFTEManagementDevice)
 		{
 			SAFTEManagementDevice smd = (SAFTEManagementDevice) val;
-			String s = "SAF-TE (CHL " + smd.getChannelId() + ", ID " + smd.getDeviceId() + ")";
+			String s = str; //while the controller is unlocked the unit's data are gone
+			try { s = "SAF-TE (CHL " + smd.getChannelId() + ", ID " + smd.getDeviceId() + ")"; } catch (NullPointerException e) {}
 			show("chip-sNb.gif", s, s);
 		} else if (val instanceof SAFTESESManagementDevice)
 		{
 			SAFTESESManagementDevice smd = (SAFTESESManagementDevice) val;
-			String s = "SES (CHL " + smd.getChannelId() + ", ID " + smd.getDeviceId() + ")";
+			String s = str;
+			try { s = "SES (CHL " + smd.getChannelId() + ", ID " + smd.getDeviceId() + ")"; } catch (NullPointerException e) {}
 			show("chip-sNb.gif", s, s);
 		} else if (val instanceof SAFTELogicalUnit)
 		{

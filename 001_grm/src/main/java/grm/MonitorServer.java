@@ -12,6 +12,7 @@ public class MonitorServer extends Thread{
     public void run(){
         while (true){
             try{ Thread.sleep(10000); }catch (InterruptedException ee) {}
+            if (GrmInit.agent == null || GrmInit.agent.ioMonitor.jobs != jobs) return; // its agent was disconnected and replaced
             if (jobs.signal == waitJobList.SIG_SERVER_DOWN){
                 JOptionPane.showMessageDialog( GrmApplet.f,
                     "Server is down\n" +

@@ -390,7 +390,7 @@ public class StatisticsCache
                         e.printStackTrace();
                     }
 
-                    if (i >= CChart1.max || f.isTiled) {
+                    if (i >= CChart1.max || f.isTiled || ancestorRemoved) {
                         f.isTiled = false;
                         rwChart.clearData();
                         rwChart.repaint();

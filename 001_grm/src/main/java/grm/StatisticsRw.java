@@ -328,7 +328,7 @@ public class StatisticsRw extends JInternalFrame implements Runnable{
 					} catch(Exception e) {
 						e.printStackTrace();
 					}
-					if(isScaleChanged || i>=rwChart.max) {
+					if(isScaleChanged || i>=rwChart.max || ancestorRemoved) {
 						rwChart.clearData();
 						rwChart.repaint();
 						isScaleChanged=false;

@@ -13,6 +13,7 @@ import java.util.function.Predicate;
 
 import javax.swing.AbstractButton;
 import javax.swing.JDialog;
+import javax.swing.JOptionPane;
 import javax.swing.SwingUtilities;
 import javax.swing.tree.DefaultMutableTreeNode;
 
@@ -36,7 +37,7 @@ abstract class GrmTestBase {
 
 	@BeforeAll
 	static void startGrm() throws Exception {
-		System.setProperty("opMillis", "1500");
+		System.setProperty("opMillis", System.getProperty("opMillis", "1500"));
 		server = new RaidAgent(0);
 		port = server.start();
 		Thread answering = new Thread(GrmTestBase::answerDialogs, "dialogs");
@@ -49,6 +50,7 @@ abstract class GrmTestBase {
 
 	@AfterAll
 	static void stopAgent() throws Exception {
+		answer = w -> false; // GRM's "Server is down" notice would end the JVM (GrmApplet.myExit)
 		server.stop();
 	}
 
@@ -98,6 +100,17 @@ abstract class GrmTestBase {
 				return true;
 		}
 		return false;
+	}
+
+	/** the message of the option pane in a dialog, or "" */
+	static String message(Container c) {
+		for (Component k : c.getComponents()) {
+			String m = k instanceof JOptionPane ? String.valueOf(((JOptionPane) k).getMessage())
+					: k instanceof Container ? message((Container) k) : "";
+			if (!m.isEmpty())
+				return m;
+		}
+		return "";
 	}
 
 	static void answerDialogs() {

@@ -1,0 +1,376 @@
+package grm;
+
+import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertFalse;
+import static org.junit.jupiter.api.Assertions.assertNotNull;
+import static org.junit.jupiter.api.Assertions.assertTrue;
+
+import java.awt.Component;
+import java.awt.Rectangle;
+import java.awt.event.ActionEvent;
+import java.awt.event.InputEvent;
+import java.awt.event.KeyEvent;
+import java.awt.event.MouseEvent;
+import java.io.ByteArrayOutputStream;
+import java.util.Enumeration;
+import java.util.Map;
+import java.util.function.Predicate;
+
+import javax.imageio.ImageIO;
+import javax.swing.JComponent;
+import javax.swing.JInternalFrame;
+import javax.swing.JTree;
+import javax.swing.tree.DefaultMutableTreeNode;
+import javax.swing.tree.TreePath;
+
+import org.junit.jupiter.api.BeforeAll;
+import org.junit.jupiter.api.MethodOrderer;
+import org.junit.jupiter.api.Order;
+import org.junit.jupiter.api.Test;
+import org.junit.jupiter.api.TestMethodOrder;
+
+import com.quadefen.raidclass.Agent4;
+import com.quadefen.raidclass.Channel;
+import com.quadefen.raidclass.Device;
+import com.quadefen.raidclass.Disk;
+import com.quadefen.raidclass.SAFTELogicalUnit;
+import com.quadefen.raidclass.event.RaidEvent;
+
+/** Jobs 8-16 of GRM: the monitoring windows of a connected GRM and RAID View's trees. */
+@TestMethodOrder(MethodOrderer.OrderAnnotation.class)
+class GrmWindowsTest extends GrmTestBase {
+	static String sn; // the controller's file name stem, s<hex serial number>
+
+	@BeforeAll
+	static void connectIt() throws Exception {
+		connect();
+		sn = "s" + Long.toHexString(GrmFrame.ctlr.getSerialNo() & 0xffffffffL);
+	}
+
+	static <T> T view(Class<T> c) {
+		for (JInternalFrame w : f.desktop.getAllFrames())
+			if (c.isInstance(w))
+				return c.cast(w);
+		return null;
+	}
+
+	static void close(JInternalFrame w) throws Exception {
+		onEdt(() -> {
+			w.setClosed(true);
+			return null;
+		});
+	}
+
+	static Component content() throws Exception {
+		return onEdt(() -> GrmFrame.rv.contentScrollPane.getViewport().getView());
+	}
+
+	/** chooses the node of a tree and presses Enter on it, as RaidView's key listener passes it on */
+	static Component enter(JTree tree, DefaultMutableTreeNode n) throws Exception {
+		onEdt(() -> {
+			tree.setSelectionPath(new TreePath(n.getPath()));
+			KeyEvent k = new KeyEvent(tree, KeyEvent.KEY_PRESSED, 0, 0, KeyEvent.VK_ENTER, '\n');
+			if (tree == RaidView.naviTree)
+				GrmFrame.rv.naviTree_keyPressed(k);
+			else
+				GrmFrame.rv.structTree_keyPressed(k);
+			return null;
+		});
+		return content();
+	}
+
+	static DefaultMutableTreeNode node(JTree tree, Predicate<Object> p) {
+		Enumeration e = ((DefaultMutableTreeNode) tree.getModel().getRoot()).breadthFirstEnumeration();
+		while (e.hasMoreElements()) {
+			DefaultMutableTreeNode n = (DefaultMutableTreeNode) e.nextElement();
+			if (p.test(n.getUserObject()))
+				return n;
+		}
+		return null;
+	}
+
+	/** the library hands out new Disk objects: a drive is known by its channel and ID */
+	static Predicate<Object> disk(int chl, int id) {
+		return o -> o instanceof Disk && ((Disk) o).getPhysicalChannelId() == chl && ((Disk) o).getScsiId() == id;
+	}
+
+	/** the controller's file, as GRM reads it back */
+	static String controllerFile(String name) {
+		byte[] b = new byte[4096];
+		int[] len = new int[1];
+		assertEquals(0, GrmFrame.ctlr.readFile(name, 0, b.length, b, len));
+		return new String(b, 0, len[0]);
+	}
+
+	@Test
+	@Order(1)
+	void raidViewShowsThePanelOfEachNode() throws Exception {
+		RaidView rv = GrmFrame.rv; // opened on connect: no enclosure model known
+		assertTrue(rv.isShowing());
+		Map<String, Class<?>> expected = Map.of("Logical Drive", CreateLdPanel.class, "Logical Volume", CreateLvPanel.class,
+				"All Drives", PhysicalViewPanel.class, "Fault Bus", FaultBusPanel.class);
+		Enumeration e = ((DefaultMutableTreeNode) RaidView.naviTree.getModel().getRoot()).breadthFirstEnumeration();
+		e.nextElement();
+		while (e.hasMoreElements()) {
+			DefaultMutableTreeNode n = (DefaultMutableTreeNode) e.nextElement();
+			Object o = n.getUserObject();
+			Component c = enter(RaidView.naviTree, n);
+			assertNotNull(c, n.toString());
+			Class<?> want = o instanceof Disk ? DrvSettingPanel.class : o instanceof Channel ? ChlSettingPanel.class
+					: o instanceof SAFTELogicalUnit ? Map.of(1, SaftePanel.class, 3, IicBusPanel.class, 4, SesManDevPanel.class)
+							.get(((SAFTELogicalUnit) o).getTypeCode()) : expected.get(n.toString());
+			if (want != null)
+				assertEquals(want, c.getClass(), n.toString());
+			if (c instanceof ChlSettingPanel) // its settings read in full
+				assertTrue(((ChlSettingPanel) c).modeCmb.getItemCount() >= 2, n.toString());
+		}
+		// a drive chosen in the structure tree of All Drives is shown through its node
+		enter(RaidView.naviTree, node(RaidView.naviTree, "All Drives"::equals));
+		assertEquals(DrvSettingPanel.class, enter(RaidView.structTree, node(RaidView.structTree, disk(2, 1))).getClass());
+		assertTrue(disk(2, 1).test(((DefaultMutableTreeNode) RaidView.naviSelNode).getUserObject()));
+		onEdt(() -> {
+			rv.lviewBut.doClick();
+			return null;
+		});
+		assertEquals(LogicalViewPanel.class, content().getClass());
+		onEdt(() -> {
+			rv.raidBut.doClick();
+			return null;
+		});
+		assertTrue(((DefaultMutableTreeNode) RaidView.naviSelNode).getUserObject() instanceof Device);
+		waitFor("the board sensors", () -> "45.0 C".equals(rv.boardTable.getValueAt(0, 1)));
+	}
+
+	@Test
+	@Order(2)
+	void eventLogAndTheNewEventFlag() throws Exception {
+		onEdt(() -> {
+			f.butEvtlog_actionPerformed(new ActionEvent(f, 0, ""));
+			return null;
+		});
+		EvtLog el = view(EvtLog.class);
+		assertFalse(f.butEvtFlag.isVisible());
+		int before = GrmAfterConnect.evtVect.size();
+		assertTrue(server.failDisk(2, 0));
+		waitFor("the event in the log window", () -> el.evtListModel.size() > before);
+		RaidEvent last = (RaidEvent) GrmAfterConnect.evtVect.lastElement();
+		assertEquals(17, last.getType());
+		assertTrue(el.evtListModel.lastElement().toString().endsWith(last.toString()));
+		assertFalse(f.butEvtFlag.isVisible(), "the log is open");
+		close(el);
+		assertTrue(server.failDisk(2, 1));
+		waitFor("the new-event flag", () -> f.butEvtFlag.isVisible());
+		onEdt(() -> {
+			f.butEvtFlag_actionPerformed(new ActionEvent(f, 0, ""));
+			return null;
+		});
+		assertEquals(GrmAfterConnect.evtVect.size(), view(EvtLog.class).evtListModel.size());
+		assertFalse(f.butEvtFlag.isVisible());
+		close(view(EvtLog.class));
+	}
+
+	static float shown(javax.swing.JLabel l) {
+		String t = l.getText();
+		return t.matches(".*: [0-9.]+") ? Float.parseFloat(t.substring(t.lastIndexOf(' ') + 1)) : -1;
+	}
+
+	@Test
+	@Order(3)
+	void cacheHitStatistics() throws Exception {
+		onEdt(() -> {
+			f.mnuCacheHit_actionPerformed(new ActionEvent(f, 0, ""));
+			return null;
+		});
+		StatisticsCache s = view(StatisticsCache.class);
+		waitFor("a whole sampling interval", () -> s.rwChart.count > 1);
+		assertEquals(40, shown(s.read), 1); // the stand-in hits 2 reads in 5
+		assertEquals(90, shown(s.write), 1); // and 9 writes in 10 with write-back caching
+		close(s);
+		waitFor("the sampling to stop", () -> !StatisticsCache.cacheThread.isAlive());
+	}
+
+	@Test
+	@Order(4)
+	void diskReadWriteStatisticsAndTheirRange() throws Exception {
+		onEdt(() -> {
+			f.menuOpenStatisticsRw_actionPerformed(new ActionEvent(f, 0, ""));
+			return null;
+		});
+		StatisticsRw s = view(StatisticsRw.class);
+		waitFor("a whole sampling interval", () -> s.rwChart.count > 1);
+		assertEquals(12, shown(s.read), 0.5); // 24000 blocks a second
+		assertEquals(8, shown(s.write), 0.5);
+		answer = w -> {
+			if (w instanceof RwDialog)
+				((RwDialog) w).range.setSelectedItem("160");
+			return pressOk(w);
+		};
+		onEdt(() -> {
+			s.adjBut.doClick();
+			return null;
+		});
+		answer = GrmTestBase::pressOk;
+		assertEquals(32, s.rwChart.scale);
+		close(s);
+		waitFor("the sampling to stop", () -> !StatisticsRw.rwThread.isAlive());
+	}
+
+	@Test
+	@Order(5)
+	void panelViewOfTheFrontAndRear() throws Exception {
+		GrmFrame.ift5251fr = 0; // an EonRAID 2510FS-4S would be recognised by its SAF-TE unit
+		onEdt(() -> {
+			f.butPanelView_actionPerformed(new ActionEvent(f, 0, ""));
+			return null;
+		});
+		PanelView pv = view(PanelView.class);
+		assertTrue(pv.frontTable.getValueAt(0, 0) instanceof ControllerPanel);
+		assertTrue(pv.frontTable.getValueAt(0, 1) instanceof ChannelPanel);
+		assertEquals("PSU 1", pv.psp[0].getSafteDevice().getDeviceString()); // of the IIC backplane
+		assertEquals("Fan 1", pv.cfp[0].getSafteDevice().getDeviceString());
+		close(pv);
+		GrmFrame.ift5251fr = 1001; // an ES F16F
+		onEdt(() -> {
+			f.butPanelView_actionPerformed(new ActionEvent(f, 0, ""));
+			return null;
+		});
+		PanelView1 pv1 = view(PanelView1.class);
+		assertEquals("PSU 1", pv1.psp[0].getSafteDevice().getDeviceString());
+		assertEquals("Fan 1", pv1.cfp[0].getSafteDevice().getDeviceString());
+		close(pv1);
+		GrmFrame.ift5251fr = -1;
+	}
+
+	static MouseEvent click(JComponent c) {
+		return new MouseEvent(c, MouseEvent.MOUSE_CLICKED, 0, InputEvent.BUTTON1_MASK, 5, 5, 1, false);
+	}
+
+	@Test
+	@Order(6)
+	void enclosureTableLayoutIsKeptOnTheController() throws Exception {
+		onEdt(() -> {
+			f.butEnclosure_mouseClicked(click(f.butEnclosure)); // no enclosure picture on the controller
+			return null;
+		});
+		Enclosure en = GrmFrame.en;
+		onEdt(() -> {
+			en.editBut.doClick();
+			Enclosure.hTable.changeSelection(1, 2, false, false);
+			Enclosure.hTable.dispatchEvent(click(Enclosure.hTable));
+			Enclosure.allDrvTree.setSelectionPath(new TreePath(node(Enclosure.allDrvTree, disk(1, 2)).getPath()));
+			en.addBut.doClick();
+			return null;
+		});
+		assertTrue(disk(1, 2).test(Enclosure.hTable.getValueAt(1, 2)));
+		close(en);
+		String saved = controllerFile(sn + ".h");
+		assertTrue(saved.contains("Row:1") && saved.contains("Column:2") && saved.contains("Channel:1") && saved.contains("ID:2"), saved);
+		onEdt(() -> {
+			f.butEnclosure_mouseClicked(click(f.butEnclosure));
+			return null;
+		});
+		assertTrue(disk(1, 2).test(Enclosure.hTable.getValueAt(1, 2)));
+		close(GrmFrame.en);
+	}
+
+	@Test
+	@Order(7)
+	void tileArrangesTheWindowsSideBySide() throws Exception {
+		onEdt(() -> {
+			f.butEvtlog_actionPerformed(new ActionEvent(f, 0, ""));
+			GrmFrame.rv.setBounds(5, 5, 50, 50);
+			f.butTile_actionPerformed(new ActionEvent(f, 0, ""));
+			return null;
+		});
+		Rectangle d = f.desktop.getBounds(), r = GrmFrame.rv.getBounds(), l = view(EvtLog.class).getBounds();
+		assertEquals(new Rectangle(0, 0, d.width / 2, d.height), r); // RAID View first
+		assertEquals(new Rectangle(d.width / 2, 0, d.width / 2, d.height), l);
+		close(view(EvtLog.class));
+	}
+
+	@Test
+	@Order(8)
+	void helpContentsAndAbout() throws Exception {
+		onEdt(() -> {
+			f.menuHelpContents_actionPerformed(new ActionEvent(f, 0, "")); // javahelp/grmhelp.hs in the working directory
+			return null;
+		});
+		assertTrue(GrmFrame.helpFrame.isShowing());
+		assertNotNull(GrmFrame.helpFrame.jh);
+		GrmFrame.helpFrame.dispose();
+		GrmApplet.helpUrl = new java.net.URL("file", "localhost", "nohelp/grmhelp.hs");
+		onEdt(() -> {
+			f.menuHelpContents_actionPerformed(new ActionEvent(f, 0, ""));
+			return null;
+		});
+		assertTrue(GrmFrame.helpFrame1.isShowing());
+		assertTrue(GrmFrame.helpFrame1.helpPane.getPage().toString().endsWith("help/contents/toc.htm"));
+		GrmFrame.helpFrame1.dispose();
+		java.awt.Window[] about = new java.awt.Window[1];
+		answer = w -> {
+			about[0] = w;
+			return pressOk(w);
+		};
+		onEdt(() -> {
+			f.helpAbout_actionPerformed(new ActionEvent(f, 0, ""));
+			return null;
+		});
+		answer = GrmTestBase::pressOk;
+		assertTrue(about[0] instanceof GrmFrame_AboutBox);
+	}
+
+	/** a 1x1 GIF, padded as the controller's files are to a multiple of 4 bytes */
+	static byte[] gif() throws Exception {
+		ByteArrayOutputStream o = new ByteArrayOutputStream();
+		ImageIO.write(new java.awt.image.BufferedImage(8, 8, java.awt.image.BufferedImage.TYPE_INT_RGB), "gif", o);
+		return java.util.Arrays.copyOf(o.toByteArray(), (o.size() / 4 + 1) * 4);
+	}
+
+	@Test
+	@Order(9)
+	void enclosurePictureMapsDrivesToSlotsKeptOnTheController() throws Exception {
+		// the enclosure's picture definition and images put on the controller (as a vendor would), then GRM connects anew
+		onEdt(() -> {
+			f.butDisconnect_actionPerformed(new ActionEvent(f, 0, ""));
+			return null;
+		});
+		Agent4 a = new Agent4("127.0.0.1", port, "127.0.0.2", 1);
+		assertEquals(0, a.connect());
+		Device c = (Device) a.getAllComm().elementAt(0);
+		c.getControllerCfg(c.getMethod()[0]);
+		c.setPassword("");
+		assertEquals(0, c.lock(c.getMethod()[0], 0, new byte[4]));
+		String dat = "name=y,Test Box\u0001background=0,0,bg.gif\u0001boardercolor=y\u0001ctlr_type0=$\u0001ctlr_type1=$\u0001"
+				+ "drv_type0=d0.gif,d1.gif,d2.gif\u0001drv_type1=$\u0001SlotCnt=2\u0001"
+				+ "Slot_0_=2,10,10,-1,-1,-1,-1,-1\u0001Slot_1_=2,10,60,-1,-1,-1,-1,-1\u0001$$$\u0001";
+		byte[] b = java.util.Arrays.copyOf(dat.getBytes(), (dat.length() / 4 + 1) * 4);
+		assertEquals(0, c.writeFile("s0.dat", 0, b.length, b));
+		for (String n : new String[] { "bg.gif", "d0.gif", "d1.gif", "d2.gif" })
+			assertEquals(0, c.writeFile(n, 0, gif().length, gif()));
+		c.unlock();
+		a.disconnect();
+		connect();
+		onEdt(() -> {
+			f.butEnclosure_mouseClicked(click(f.butEnclosure));
+			return null;
+		});
+		Enclosure2 en = GrmFrame.en2;
+		assertNotNull(en);
+		assertEquals("Test Box", en.jLabel3.getText());
+		onEdt(() -> {
+			Enclosure2.allDrvTree.setSelectionPath(new TreePath(node(Enclosure2.allDrvTree, disk(1, 3)).getPath()));
+			Enclosure2.allDrvTree.dispatchEvent(click(Enclosure2.allDrvTree));
+			en.addBut.doClick(); // into the slot chosen: the first
+			return null;
+		});
+		assertTrue(disk(1, 3).test(en.dp.diskAry[0]));
+		close(en);
+		assertTrue(controllerFile(sn + ".dat").contains("Slot_0_=2,10,10,1,3,0,0,-1"));
+		onEdt(() -> {
+			f.butEnclosure_mouseClicked(click(f.butEnclosure));
+			return null;
+		});
+		assertTrue(disk(1, 3).test(GrmFrame.en2.dp.diskAry[0]));
+		close(GrmFrame.en2);
+	}
+}
