@@ -23,7 +23,7 @@ class LunMapTest extends GrmTestBase {
 		Device d = GrmFrame.ctlr;
 		Vector disks = ((Channel) d.getScsiChannelList().elementAt(1)).getScsiDiskList();
 		LogicalDrive ld = d.createLogicalDrive(new Disk[] { (Disk) disks.elementAt(0), (Disk) disks.elementAt(1) },
-				null, 2, 20000, (short) 0, 0);
+				null, 2, 10000, (short) 0, 0);
 		waitFor("the initialisation", () -> ld.getStatus() == 0 && ld.getState() == 0);
 		assertEquals(0, ld.createPartition(new long[] { 0, 5000 }, new long[] { 5000, 15000 }));
 

@@ -187,7 +187,7 @@ class ControllerSettingsTest extends AgentTestBase {
         NetworkStatistics net = new NetworkStatistics();
         assertEquals(0, d.getNetworkStatistics(net));
         assertTrue(net.getTotalPacketsReceived() > 10 && net.getTotalPacketsTransmitted() > 10);
-        assertEquals(100, net.getTransmissionSpeed());
+        assertEquals(1, net.getTransmissionSpeed());                        // 100 Mbit/s
         assertEquals(0, d.setStatistic(false));
     }
 

@@ -62,7 +62,7 @@ class DriveTest extends AgentTestBase {
         Device d = lock();
         mirror(d);
         Disk k = disk(d, 1, 0);
-        assertEquals(0, k.drvMediaCheck(1, 0));                           // repeated until aborted
+        assertEquals(0, k.drvMediaCheck(0, 0));                           // repeated until aborted
         assertEquals(1, k.getState() & 1);
         rspCompletedStatus st = new rspCompletedStatus();
         assertEquals(0, k.getCompletedStatusForCloneOrCopy(st));

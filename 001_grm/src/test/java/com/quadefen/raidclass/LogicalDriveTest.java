@@ -24,7 +24,7 @@ class LogicalDriveTest extends AgentTestBase {
     void createFindInitialiseAndDelete() {
         Device d = lock();
         int first = d.getEventlog().getCount();
-        LogicalDrive ld = create(d, RAID5, 50000, disks(d, 1, 0, 1, 2));
+        LogicalDrive ld = create(d, RAID5, 25000, disks(d, 1, 0, 1, 2));   // 25000 MB of each drive
         assertEquals(RAID5, ld.getRaidLevel());
         assertEquals(50000, ld.getCapacity());
         assertEquals(3, ld.getDriveCount());
@@ -57,7 +57,7 @@ class LogicalDriveTest extends AgentTestBase {
     void invalidCreateIsRefused() {
         Device d = lock();
         assertNull(d.createLogicalDrive(disks(d, 1, 0, 1), null, RAID1, 40000, (short) 0, 0), "over capacity");
-        create(d, NRAID, 1000, disks(d, 1, 0));
+        awaitGood(create(d, NRAID, 1000, disks(d, 1, 0)));     // its events are read before the test unlocks
         assertNull(d.createLogicalDrive(disks(d, 1, 0), null, NRAID, 1000, (short) 0, 0), "disk in use");
     }
 
@@ -82,9 +82,9 @@ class LogicalDriveTest extends AgentTestBase {
     @Test
     void expandAndAddDrives() {
         Device d = lock();
-        LogicalDrive ld = create(d, RAID5, 40000, disks(d, 1, 0, 1, 2));
+        LogicalDrive ld = create(d, RAID5, 20000, disks(d, 1, 0, 1, 2));
         awaitGood(ld);
-        assertEquals(0, ld.expand(10000, true));
+        assertEquals(0, ld.expand(5000, true));
         assertEquals(50000, ld.getSizeAfterAction());
         rspCompletedStatus st = new rspCompletedStatus();
         assertEquals(0, ld.getCompletedStatus(st));

@@ -19,7 +19,7 @@ class VolumeMapTest extends AgentTestBase {
     @Test
     void partitionsAndHostLunMaps() {
         Device d = lock();
-        LogicalDrive ld = goodLd(d, 20000, disks(d, 1, 0, 1));
+        LogicalDrive ld = goodLd(d, 10000, disks(d, 1, 0, 1));
         assertEquals(1, ld.getPartition(false).length);
         assertEquals(0, ld.createPartition(new long[] {0, 5000}, new long[] {5000, 15000}));
         Partition[] p = ld.getPartition(false);
@@ -70,7 +70,7 @@ class VolumeMapTest extends AgentTestBase {
     @Test
     void logicalVolumes() {
         Device d = lock();
-        LogicalDrive a = goodLd(d, 20000, disks(d, 1, 0, 1)), b = goodLd(d, 30000, disks(d, 2, 0, 1));
+        LogicalDrive a = goodLd(d, 10000, disks(d, 1, 0, 1)), b = goodLd(d, 15000, disks(d, 2, 0, 1));
         LogicalVolume lv = d.createLogicalVolume(new LogicalDrive[] {a, b}, 0);
         assertNotNull(lv);
         assertEquals(50000, lv.getCapacity());
@@ -83,7 +83,7 @@ class VolumeMapTest extends AgentTestBase {
         assertEquals(0, lv.setAssignment(LogicalVolume.TO_SECONDARY));
         assertEquals(1, lv.getAssignment());
         assertNotEquals(0, lv.expand(5000), "no room on the drives");
-        assertEquals(0, a.expand(5000, false));
+        assertEquals(0, a.expand(2500, false));
         waitFor("drive expansion", () -> a.getCapacity() == 25000 && a.getState() == 0);
         assertEquals(0, lv.expand(5000));
         assertEquals(55000, lv.getCapacity());

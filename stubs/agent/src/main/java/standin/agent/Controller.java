@@ -115,7 +115,7 @@ final class Controller {
             c.maxLun = p == 0 ? 7 : 0;
             c.id1 = p == 0 ? 0x0001 : 0x0080;
             c.id2 = p == 0 ? 0x0002 : 0;
-            byte[] t = {12, 50, 12, 12, 15, 0, 15, 15, 1, 0, 1, 1, 0, (byte) 128, 32, 0};   // period, offset, width, tags
+            byte[] t = {50, 12, 12, 12, 15, 0, 15, 15, 1, 0, 1, 1, 0, (byte) 128, 32, 0};   // period, offset, width, tags: max, min, default, current
             System.arraycopy(t, 0, c.opt2, 0, 16);
             c.ip = new byte[] {10, 0, 0, 10};
             c.mask = new byte[] {(byte) 255, (byte) 255, (byte) 255, 0};
@@ -289,21 +289,21 @@ final class Controller {
 
     /** Creates a logical drive; returns its id, or 0 if the request is not valid. */
     int createLd(int raid, int stripe, int flag, long sectors, List<Disk> members, List<Disk> spares) {
-        long min = Long.MAX_VALUE, sum = 0;
+        long min = Long.MAX_VALUE;
         for (Disk d : members) {
             if (d == null || d.status != NEW && d.status != USED || spares.contains(d)) return 0;
             min = Math.min(min, d.sectors);
-            sum += d.sectors;
         }
         for (Disk d : spares) if (d == null || d.status != NEW && d.status != USED) return 0;
-        long max = members.isEmpty() ? -1 : capacity(raid, members.size(), min, sum);
-        if (max <= 0 || sectors <= 0 || sectors > max || lds.size() >= 32) return 0;
+        // the size asked for is each member's share (CreateLdPanel's "Drive Size", the smallest drive at most)
+        long total = members.isEmpty() || sectors > min ? -1 : capacity(raid, members.size(), sectors, sectors * members.size());
+        if (total <= 0 || lds.size() >= 32) return 0;
         Ld ld = new Ld();
         ld.id = nextId++;
         ld.raid = raid;
         ld.stripe = stripe;
         ld.mode = raid | flag & 0xE0;
-        ld.sectors = ld.sizeAfter = sectors;
+        ld.sectors = ld.sizeAfter = sectors = total;
         for (Disk d : members) { d.status = ONLINE; d.ldId = ld.id; ld.members.add(d); }
         for (Disk d : spares) { d.status = LOCAL_SPARE; d.ldId = ld.id; }
         lds.put(ld.id, ld);
@@ -338,7 +338,9 @@ final class Controller {
         for (List<byte[]> l : filters.values()) l.removeIf(e -> Bytes.i32(e, 4) == id);
     }
 
+    /** added is each member's share, as LdPanel offers the drives' free space */
     int expandLd(Ld ld, long added, boolean online) {
+        added = capacity(ld.raid, ld.members.size(), added, added * ld.members.size());
         if (ld.op != null || ld.status != LD_GOOD || added <= 0 || ld.sectors + added > maxCapacity(ld, List.of())) return -1;
         ld.sizeAfter = ld.sectors + added;
         ld.state |= ST_EXPAND_OR_INIT;
@@ -507,7 +509,7 @@ final class Controller {
         src.ldId = 0;
     }
 
-    /** Media check (0x11 + kind: 0 once, else until aborted) and its abort (0x91). */
+    /** Media check (0x11 + kind: 0 until aborted, else once, as DrvSettingPanel's "Continuous"/"One-Pass") and its abort (0x91). */
     int mediaCheck(int op, Disk d) {
         if (d == null) return -1;
         if (op == 0x91) {
@@ -519,7 +521,7 @@ final class Controller {
         }
         if (op < 0x11 || op > 0x1F || d.status != ONLINE || d.op != null) return -1;
         d.state |= 1;
-        startMediaCheck(d, op != 0x11, 1);
+        startMediaCheck(d, op == 0x11, 1);
         return 0;
     }
 

@@ -598,7 +598,9 @@ final class Passthrough {
         int stripe = idx == 0 || level < 0 ? DEFAULT_STRIPE[Math.max(level, 0)] : idx - 1 < STRIPES.length ? STRIPES[idx - 1] : -1;
         if (stripe < 0 || cmd.length < 20 + 4 * (n + s)) return null;
         long sectors = Bytes.get(cmd, 12, 4) >> stripe << stripe;
-        int id = c.createLd(raid, stripe, Bytes.u16(cmd, 10), sectors, disksAt(cmd, 20, n), disksAt(cmd, 20 + 4 * n, s));
+        List<Disk> members = disksAt(cmd, 20, n), spares = disksAt(cmd, 20 + 4 * n, s);
+        if ((cmd[10] & 2) != 0 && members.size() > 1) spares.add(members.remove(n - 1));   // "+ Spare" levels: the last drive is the local spare
+        int id = c.createLd(raid, stripe, Bytes.u16(cmd, 10), sectors, members, spares);
         if (id == 0) return null;
         byte[] r = rsp(cmd, 16, 0);
         Bytes.put(r, 8, 4, id);
@@ -864,7 +866,7 @@ final class Passthrough {
         int page = cmd[4], qualifier = cmd[7];
         if (page == 2 && qualifier == 3) {                             // network: frames this agent really exchanged
             byte[] r = rsp(cmd, 212, 0);
-            Bytes.put(r, 36, 4, 100);
+            Bytes.put(r, 36, 4, 1);                                     // link speed code: 0 10, 1 100, 2 1000 Mbit/s
             Bytes.put(r, 52, 4, c.netRx);
             Bytes.put(r, 56, 4, c.netTx);
             return r;
