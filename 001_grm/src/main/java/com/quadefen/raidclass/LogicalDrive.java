@@ -155,6 +155,7 @@ public class LogicalDrive extends PartitionContainer {
 				cfgList = new int[disk.length];
 				for (int i = 0; i < disk.length; i++) {
 					diskBytes[i] = disk[i].toByteArray();
+					cfgList[i] = disk[i].getCfgIndex();
 				}
 			}
 			if (state != STS_OK) {

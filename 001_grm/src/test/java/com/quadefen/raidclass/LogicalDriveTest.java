@@ -94,8 +94,7 @@ class LogicalDriveTest extends AgentTestBase {
         assertEquals(2, ld.getPartition(false).length, "the added capacity is a new partition");
 
         assertEquals(0, ld.addScsiDrives(disks(d, 1, 3)));
-        assertEquals(0, disk(d, 1, 3).refresh());
-        assertEquals(Disk.STS_ONADDINGDRIVE, disk(d, 1, 3).getStatus());
+        assertEquals(Disk.STS_ONADDINGDRIVE, disk(d, 1, 3).getStatus(), "the added drive is read again");
         assertEquals(0, ld.getCompletedStatus(st));
         assertEquals(4, st.getState() & 4);
         waitFor("adding drives", () -> ld.getState() == 0 && ld.getDriveCount() == 4);
