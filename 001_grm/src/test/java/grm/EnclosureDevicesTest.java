@@ -67,7 +67,7 @@ class EnclosureDevicesTest extends RaidViewTestBase {
 		show(node("SES"));
 		SAFTEDevice slot8 = RaidView.ses.getDevices()[7];                // the empty slot of channel 2, ID 3
 		assertEquals(17, slot8.getDeviceTypeCode());
-		assertEquals(0x80, slot8.getStatus());
+		assertEquals(196, slot8.getStatus());
 		String before = rows(SesManDevPanel.ibTree);
 		for (Object c : GrmFrame.ctlr.getScsiChannelList())
 			if (((Channel) c).getLogicalChannelId() == 2)

@@ -204,7 +204,7 @@ class ControllerSettingsTest extends AgentTestBase {
         assertEquals(0, dev[0].getStatus());
         assertEquals(5200f, dev[2].getValue());                           // fan, rpm
         assertEquals(31f, dev[4].getValue(), 0.01);                      // temperature, degrees C
-        assertEquals("Device Slot 6 : CHL=1 , ID=0", dev[5].toString());
+        assertEquals("Device Slot 1 : CHL=1 , ID=0", dev[5].toString());
         assertEquals(12f, lu[1].getDevices()[4].getValue(), 0.01);       // +12V on the board
         assertEquals(0, d.refreshSafteDeviceStatus());
         assertEquals(0, d.refreshSafteDeviceStatus(2, 1));
@@ -212,7 +212,7 @@ class ControllerSettingsTest extends AgentTestBase {
         assertTrue(slot8.toString().endsWith("not Installed"));
         assertEquals(0, channel(d, 2).scanDisk(3));
         assertEquals(0, d.refreshSafteDeviceStatus());
-        assertEquals("Device Slot 8 : CHL=2 , ID=3", slot8.toString());
+        assertEquals("Device Slot 4 : CHL=2 , ID=3", slot8.toString());
     }
 
     @Test

@@ -301,7 +301,7 @@ final class Passthrough {
                 for (Disk k : c.disks) if (d[0] == 17 && k.present && k.slot == d[4]) slot = k;
                 if (code == 0x2c) {
                     r = new byte[48];
-                    r[40] = (byte) (d[0] == 17 && slot == null ? 0x80 : d[1]);
+                    r[40] = (byte) (d[0] == 17 && slot == null ? 196 : d[1]);   // 196: the slot is empty, as the tree renderers read it
                     Bytes.put(r, 44, 2, d[2]);
                     break;
                 }
@@ -309,7 +309,9 @@ final class Passthrough {
                 r = new byte[20 + 38 + name.length() + 14];
                 Bytes.put(r, 32, 2, u.type);
                 Bytes.put(r, 34, 2, d[0]);
-                Bytes.put(r, 44, 2, dev + 1);
+                int index = 1;                                         // numbered within its type: the client shows "Fan 0", "Drive Slot 0"
+                for (int k = 0; k < dev; k++) if (u.devs.get(k)[0] == d[0]) index++;
+                Bytes.put(r, 44, 2, index);
                 Bytes.put(r, 54, 2, 36);
                 Bytes.put(r, 56, 2, name.length());
                 Bytes.str(r, 58, name, name.length(), ' ');
