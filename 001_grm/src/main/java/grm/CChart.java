@@ -13,6 +13,7 @@ import javax.swing.JPanel;
 public class CChart extends JPanel {
 	public int max = 100;	//samples per sweep; the caller restarts at i >= max
 	public int scale = 8;	//y full scale = 5 * scale MB/Sec. (40 MB, RwDialog's default)
+	String unit = "MB/Sec.";
 	float[] readVal = new float[max + 1];
 	float[] writeVal = new float[max + 1];
 	int count = 0;		//number of samples set in this sweep
@@ -49,7 +50,7 @@ public class CChart extends JPanel {
 			g.drawString(String.valueOf(k * scale), 5, y + 4);
 		}
 		g.drawRect(left, top, w, h);
-		g.drawString("MB/Sec.", left, top + h + 15);
+		g.drawString(unit, left, top + h + 15);
 		//curves
 		for (int i = 1; i < count; i++) {
 			int x0 = left + (i - 1) * w / max;

@@ -1,66 +1,14 @@
 package grm;
 
-import java.awt.Color;
-import java.awt.Graphics;
-
-import javax.swing.JPanel;
-
 /**
  * The cache hits history chart of StatisticsCache: the read (blue) and write (red)
  * cache hit rate in % of the samples 0..max of one sweep.
  */
-public class CChart1 extends JPanel {
+public class CChart1 extends CChart {
 	public static int max = 100;	//samples per sweep; the caller restarts at i >= max
-	float[] readVal = new float[max + 1];
-	float[] writeVal = new float[max + 1];
-	int count = 0;			//number of samples set in this sweep
 
 	public CChart1() {
-		setBackground(Color.white);
-	}
-
-	/** Sets sample i: read and write cache hit rate in %. */
-	public void setValue(float read, float write, int i) {
-		if (i < 0 || i >= readVal.length) return;
-		readVal[i] = read;
-		writeVal[i] = write;
-		count = Math.max(count, i + 1);
-	}
-
-	public void clearData() {
-		count = 0;
-	}
-
-	public void paintComponent(Graphics g) {
-		super.paintComponent(g);
-		int left = 40, top = 10;
-		int w = getWidth() - left - 10;
-		int h = getHeight() - top - 20;
-		if (w <= 0 || h <= 0) return;
-		//grid and y labels
-		for (int k = 0; k <= 5; k++) {
-			int y = top + h - k * h / 5;
-			g.setColor(Color.lightGray);
-			g.drawLine(left, y, left + w, y);
-			g.setColor(Color.darkGray);
-			g.drawString(String.valueOf(k * 20), 5, y + 4);
-		}
-		g.drawRect(left, top, w, h);
-		g.drawString("%", left, top + h + 15);
-		//curves
-		for (int i = 1; i < count; i++) {
-			int x0 = left + (i - 1) * w / max;
-			int x1 = left + i * w / max;
-			g.setColor(Color.blue);
-			g.drawLine(x0, yOf(readVal[i - 1], top, h), x1, yOf(readVal[i], top, h));
-			g.setColor(Color.red);
-			g.drawLine(x0, yOf(writeVal[i - 1], top, h), x1, yOf(writeVal[i], top, h));
-		}
-	}
-
-	private int yOf(float v, int top, int h) {
-		if (v > 100) v = 100;
-		if (v < 0) v = 0;
-		return top + h - (int) (v * h / 100);
+		scale = 20;		//y full scale 100 %
+		unit = "%";
 	}
 }
