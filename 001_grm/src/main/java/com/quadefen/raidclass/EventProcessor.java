@@ -99,6 +99,7 @@ public class EventProcessor implements Runnable {
             if (rdevice == null) {
                 System.err.println("DeviceId="+deviceKey.intValue()+
                                    " has been removed");
+                notifiers.removeHead();
             } else {
                 int previousLogSize = rdevice.getPreviousLogSize();
                 if (debug) {

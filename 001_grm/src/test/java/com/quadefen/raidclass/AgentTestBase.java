@@ -36,15 +36,15 @@ abstract class AgentTestBase {
     }
 
     /**
-     * Unlocks (no more notifiers come), drops notifiers that came too late (the library's EventProcessor
-     * would spin on them for ever once the device is unregistered or the agent gone), disconnects, stops the agent.
+     * Unlocks (no more notifiers come), lets the event processor drop those that came too late for the
+     * unregistered device, disconnects, stops the agent.
      */
     @AfterEach
     void stopAgent() throws Exception {
         for (Agent a : clients) {
             Vector v = a.getAllComm();
             for (Object d : v == null ? new Vector() : v) if (((Device) d).getWorkingMethod() != null) ((Device) d).unlock();
-            while (a.notifierList.size() > 0) a.notifierList.removeHead();
+            waitFor("the event processor", () -> a.notifierList.size() == 0);
             a.disconnect();
         }
         server.stop();
