@@ -144,8 +144,7 @@ class GrmStartTest extends GrmTestBase {
 		waitFor("GRM to lock again", () -> otherTold[0] != null && otherTold[0].isDone());
 		assertNotNull(otherTold[0].get());
 		assertEquals(11, lockAsAnotherClient());
-		waitFor("the controller's data", () -> GrmFrame.ctlr.getScsiChannelList() != null);
-		assertEquals(3, GrmFrame.ctlr.getScsiChannelList().size());
+		waitFor("the controller's data", () -> GrmFrame.ctlr.getScsiChannelList() != null && GrmFrame.ctlr.getScsiChannelList().size() == 3);
 	}
 
 	@Test

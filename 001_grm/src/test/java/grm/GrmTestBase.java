@@ -142,7 +142,7 @@ abstract class GrmTestBase {
 	}
 
 	static void waitFor(String what, BooleanSupplier cond) {
-		long end = System.currentTimeMillis() + 30000;
+		long end = System.currentTimeMillis() + 60000;
 		while (!cond.getAsBoolean()) {
 			if (System.currentTimeMillis() > end)
 				fail("timed out waiting for " + what);

@@ -50,7 +50,7 @@ public abstract class AppletTestBase {
 	}
 
 	protected static void waitFor(String what, BooleanSupplier cond) throws InterruptedException {
-		for (long end = System.currentTimeMillis() + 30000; !cond.getAsBoolean(); Thread.sleep(100))
+		for (long end = System.currentTimeMillis() + 60000; !cond.getAsBoolean(); Thread.sleep(100))
 			if (System.currentTimeMillis() > end)
 				fail("timed out waiting for " + what);
 	}

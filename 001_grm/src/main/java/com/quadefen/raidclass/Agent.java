@@ -229,8 +229,8 @@ System.err.println ("Agent::closeTCP-close socket fails");
 		try
 		{
 			byte[]bytes = new byte[REQ_HEADER_SIZE + 16];
-			manager.createLogonRequest(bytes,bytes.length,job.getId(),GUI_ID);
 			job = new job(bytes,bytes.length);
+			manager.createLogonRequest(bytes,bytes.length,job.getRequestId(),GUI_ID);
 		}
 		catch (java.io.IOException e)
 		{
@@ -248,8 +248,8 @@ System.err.println ("Agent::closeTCP-close socket fails");
 		try
 		{
 			byte[]bytes = new byte[REQ_HEADER_SIZE];
-			manager.createLogoffRequest(bytes,bytes.length,job.getId(),GUI_ID);
 			job = new job(bytes,bytes.length);
+			manager.createLogoffRequest(bytes,bytes.length,job.getRequestId(),GUI_ID);
 		}
 		catch (java.io.IOException e)
 		{
@@ -289,9 +289,8 @@ System.err.println ("Agent::closeTCP-close socket fails");
 		{
 			int outputSize= 3072;
 			byte[]bytes = new byte[REQ_HEADER_SIZE];
-			manager.createGetAllCommRequest(bytes,REQ_HEADER_SIZE,job.getId(),outputSize);
+			manager.createGetAllCommRequest(bytes,REQ_HEADER_SIZE,job.getSetAndIncId(),outputSize);
 			job.setMessage(bytes);
-			job.getSetAndIncId();
 			jobRunner.run(job);
 			int rc = job.status2Rc();
 			if (rc == 0) rc = getSerialNo(job);

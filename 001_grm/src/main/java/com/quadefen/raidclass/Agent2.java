@@ -149,8 +149,8 @@ public class Agent2 extends Agent{
 		try
 		{
 			buffer = new byte[52];
-			((IftMessageManager2)manager).createLogonRequest(buffer,buffer.length,job.getId(), 4, ip);
 			job1 = new job(buffer,buffer.length);
+			((IftMessageManager2)manager).createLogonRequest(buffer,buffer.length,job1.getRequestId(), 4, ip);
 		}
 		catch(IOException e)
 		{
@@ -163,8 +163,8 @@ public class Agent2 extends Agent{
 		int rc = 6;
 		try {
 			byte[] buffer = new byte[44];
-			((IftMessageManager2)manager).createQueryModeMessage(buffer, buffer.length, job.getId());
 			job jb = new job(buffer, buffer.length);
+			((IftMessageManager2)manager).createQueryModeMessage(buffer, buffer.length, jb.getRequestId());
 			jobRunner.run(jb);
 			buffer = null;
 			rc = jb.status2Rc();

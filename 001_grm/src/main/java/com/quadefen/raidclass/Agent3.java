@@ -97,10 +97,10 @@ public class Agent3 extends Agent2{
 		try
 		{
 			buffer = new byte[68];
-			((IftMessageManager3)manager).createLogonRequest(buffer,buffer.length,job.getId(),
+			job1 = new job(buffer,buffer.length);
+			((IftMessageManager3)manager).createLogonRequest(buffer,buffer.length,job1.getRequestId(),
 					4, ip);
 
-			job1 = new job(buffer,buffer.length);
 		}
 		catch(IOException e)
 		{
@@ -142,8 +142,8 @@ public class Agent3 extends Agent2{
 		int rc = 6;
 		try {
 			byte[] buffer = new byte[44];
-			((IftMessageManager3)manager).createQueryModeMessage(buffer, buffer.length, job.getId());
 			job jb = new job(buffer, buffer.length);
+			((IftMessageManager3)manager).createQueryModeMessage(buffer, buffer.length, jb.getRequestId());
 			jobRunner.run(jb);
 			buffer = null;
 			rc = jb.status2Rc();

@@ -694,8 +694,8 @@ import java.util.Vector;
 			ip = myIp;
 		try {
 			byte [] buffer = new byte[68]; 
-			( (IftMessageManager4) manager).createLogonRequest(buffer,buffer.length, job.getId(), 4, ip);
 			job1 = new job(buffer, buffer.length);
+			( (IftMessageManager4) manager).createLogonRequest(buffer,buffer.length, job1.getRequestId(), 4, ip);
 						
 		}
 		catch (IOException e){
@@ -865,9 +865,8 @@ import java.util.Vector;
 			int buffer_size = 44;
 			int outputSize = 3072;
 			byte[] buffer = new byte[buffer_size];
-			manager.createGetAllCommRequest(buffer, buffer_size, job.getId(), outputSize);
+			manager.createGetAllCommRequest(buffer, buffer_size, job1.getSetAndIncId(), outputSize);
 			job1.setMessage(buffer);
-			job1.getSetAndIncId();
 			jobRunner.run(job1);		
 			rc = job1.status2Rc();
 			if (rc == 0) {

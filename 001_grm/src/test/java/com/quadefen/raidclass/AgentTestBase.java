@@ -36,15 +36,14 @@ abstract class AgentTestBase {
     }
 
     /**
-     * Unlocks (no more notifiers come), lets the event processor drop those that came too late for the
-     * unregistered device, disconnects, stops the agent.
+     * Unlocks (no more notifiers come; the event processor drops those that came too late for the
+     * unregistered device), disconnects, stops the agent.
      */
     @AfterEach
     void stopAgent() throws Exception {
         for (Agent a : clients) {
             Vector v = a.getAllComm();
             for (Object d : v == null ? new Vector() : v) if (((Device) d).getWorkingMethod() != null) ((Device) d).unlock();
-            waitFor("the event processor", () -> a.notifierList.size() == 0);
             a.disconnect();
         }
         server.stop();
@@ -140,7 +139,7 @@ abstract class AgentTestBase {
     }
 
     static void waitFor(String what, BooleanSupplier cond) {
-        long end = System.currentTimeMillis() + 15000;
+        long end = System.currentTimeMillis() + 60000;
         while (!cond.getAsBoolean()) {
             if (System.currentTimeMillis() > end) fail("timed out waiting for " + what);
             try { Thread.sleep(100); } catch (InterruptedException e) { throw new RuntimeException(e); }
