@@ -43,8 +43,10 @@ abstract class GrmTestBase {
 		Thread answering = new Thread(GrmTestBase::answerDialogs, "dialogs");
 		answering.setDaemon(true);
 		answering.start();
-		new Thread(() -> GrmApplet.main(new String[0]), "grm-main").start();
-		waitFor("the agent's controllers", () -> methodNode() != null);
+		Thread main = new Thread(() -> GrmApplet.main(new String[0]), "grm-main");
+		main.start();
+		// the start ends by selecting the tree's root, which a Connect clicked before it would meet
+		waitFor("the agent's controllers", () -> methodNode() != null && !main.isAlive());
 		f = GrmApplet.f;
 	}
 

@@ -48,8 +48,10 @@ abstract class GremTestBase {
 		Thread answering = new Thread(GremTestBase::answerDialogs, "dialogs");
 		answering.setDaemon(true);
 		answering.start();
-		new Thread(() -> EvtWatch.main(new String[0]), "grem-main").start();
-		waitFor("the agent's controller", () -> EvtWatch.frame != null && EvtWatch.frame.selectBox1.isEnabled() && node("Ethernet") != null);
+		Thread main = new Thread(() -> EvtWatch.main(new String[0]), "grem-main");
+		main.start();
+		// the start ends by selecting the tree's first row
+		waitFor("the agent's controller", () -> !main.isAlive() && EvtWatch.frame.selectBox1.isEnabled() && node("Ethernet") != null);
 		ef = EvtWatch.frame;
 	}
 
