@@ -137,7 +137,7 @@ class LogicalDrivePanelTest extends RaidViewTestBase {
 		waitFor("the aborted rebuild", () -> ld.getStatus() == 3);
 		click(ldPanel(ld).okBut_reb);
 		waitFor("the rebuilt drive", () -> ld.getStatus() == 0);
-		assertEquals(Disk.STS_ONLINE, disk(2, 2).getStatus(), "the global spare took the failed drive's place");
+		waitFor("the global spare in the failed drive's place", () -> disk(2, 2).getStatus() == Disk.STS_ONLINE);
 		delete(ld);
 	}
 

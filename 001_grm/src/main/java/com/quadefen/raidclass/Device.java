@@ -281,7 +281,7 @@ public class Device {
 		return (rc);
 	}
 
-	public void updateAllRspDisks() {
+	public synchronized void updateAllRspDisks() {
 		updateAllRspDisk(getMyRawData());
 	}
 
