@@ -11,14 +11,14 @@ import java.awt.event.ActionEvent;
 import java.awt.event.InputEvent;
 import java.awt.event.KeyEvent;
 import java.awt.event.MouseEvent;
-import java.io.ByteArrayOutputStream;
 import java.util.Enumeration;
+import java.util.List;
 import java.util.Map;
 import java.util.function.Predicate;
 
-import javax.imageio.ImageIO;
 import javax.swing.JComponent;
 import javax.swing.JInternalFrame;
+import javax.swing.JMenuItem;
 import javax.swing.JTree;
 import javax.swing.tree.DefaultMutableTreeNode;
 import javax.swing.tree.TreePath;
@@ -29,12 +29,13 @@ import org.junit.jupiter.api.Order;
 import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.TestMethodOrder;
 
-import com.quadefen.raidclass.Agent4;
 import com.quadefen.raidclass.Channel;
 import com.quadefen.raidclass.Device;
 import com.quadefen.raidclass.Disk;
 import com.quadefen.raidclass.SAFTELogicalUnit;
 import com.quadefen.raidclass.event.RaidEvent;
+
+import standin.agent.RaidAgent;
 
 /** Jobs 8-16 of GRM: the monitoring windows of a connected GRM and RAID View's trees. */
 @TestMethodOrder(MethodOrderer.OrderAnnotation.class)
@@ -215,32 +216,6 @@ class GrmWindowsTest extends GrmTestBase {
 		waitFor("the sampling to stop", () -> !StatisticsRw.rwThread.isAlive());
 	}
 
-	@Test
-	@Order(5)
-	void panelViewOfTheFrontAndRear() throws Exception {
-		GrmFrame.ift5251fr = 0; // an EonRAID 2510FS-4S would be recognised by its SAF-TE unit
-		onEdt(() -> {
-			f.butPanelView_actionPerformed(new ActionEvent(f, 0, ""));
-			return null;
-		});
-		PanelView pv = view(PanelView.class);
-		assertTrue(pv.frontTable.getValueAt(0, 0) instanceof ControllerPanel);
-		assertTrue(pv.frontTable.getValueAt(0, 1) instanceof ChannelPanel);
-		assertEquals("PSU 1", pv.psp[0].getSafteDevice().getDeviceString()); // of the IIC backplane
-		assertEquals("Fan 1", pv.cfp[0].getSafteDevice().getDeviceString());
-		close(pv);
-		GrmFrame.ift5251fr = 1001; // an ES F16F
-		onEdt(() -> {
-			f.butPanelView_actionPerformed(new ActionEvent(f, 0, ""));
-			return null;
-		});
-		PanelView1 pv1 = view(PanelView1.class);
-		assertEquals("PSU 1", pv1.psp[0].getSafteDevice().getDeviceString());
-		assertEquals("Fan 1", pv1.cfp[0].getSafteDevice().getDeviceString());
-		close(pv1);
-		GrmFrame.ift5251fr = -1;
-	}
-
 	static MouseEvent click(JComponent c) {
 		return new MouseEvent(c, MouseEvent.MOUSE_CLICKED, 0, InputEvent.BUTTON1_MASK, 5, 5, 1, false);
 	}
@@ -319,58 +294,70 @@ class GrmWindowsTest extends GrmTestBase {
 		assertTrue(about[0] instanceof GrmFrame_AboutBox);
 	}
 
-	/** a 1x1 GIF, padded as the controller's files are to a multiple of 4 bytes */
-	static byte[] gif() throws Exception {
-		ByteArrayOutputStream o = new ByteArrayOutputStream();
-		ImageIO.write(new java.awt.image.BufferedImage(8, 8, java.awt.image.BufferedImage.TYPE_INT_RGB), "gif", o);
-		return java.util.Arrays.copyOf(o.toByteArray(), (o.size() / 4 + 1) * 4);
+	/** disconnects, starts a stand-in with the start option name=value, chooses it in File > Agent and connects */
+	static void connectToAgentWith(String name, String value) throws Exception {
+		onEdt(() -> {
+			f.butDisconnect_actionPerformed(new ActionEvent(f, 0, ""));
+			return null;
+		});
+		System.setProperty(name, value);
+		port = new RaidAgent(0).start(); // the port the search dialog is answered with
+		System.clearProperty(name);
+		answer = w -> !message(w).startsWith("Server is down") && pressOk(w);
+		onEdt(() -> {
+			f.menuFileAgent_actionPerformed(new ActionEvent(f, 0, ""));
+			return null;
+		});
+		answer = GrmTestBase::pressOk;
+		connect();
 	}
 
 	@Test
 	@Order(9)
 	void enclosurePictureMapsDrivesToSlotsKeptOnTheController() throws Exception {
-		// the enclosure's picture definition and images put on the controller (as a vendor would), then GRM connects anew
+		connectToAgentWith("files", "../stubs/agent/files"); // the enclosure definition default.enc and its pictures
+		onEdt(() -> {
+			f.butEnclosure_mouseClicked(click(f.butEnclosure)); // the [ENC...] menu of default.enc
+			((JMenuItem) f.encPopupMenu.getComponent(0)).doClick();
+			return null;
+		});
+		Enclosure2 en = GrmFrame.en2;
+		assertEquals("Stand-in Enclosure", en.jLabel3.getText());
+		onEdt(() -> {
+			for (Predicate<Object> d : List.of(disk(1, 3), disk(2, 0))) { // into the slot chosen, the first, then the next
+				Enclosure2.allDrvTree.setSelectionPath(new TreePath(node(Enclosure2.allDrvTree, d).getPath()));
+				Enclosure2.allDrvTree.dispatchEvent(click(Enclosure2.allDrvTree));
+				en.addBut.doClick();
+			}
+			return null;
+		});
+		close(en);
 		onEdt(() -> {
 			f.butDisconnect_actionPerformed(new ActionEvent(f, 0, ""));
 			return null;
 		});
-		Agent4 a = new Agent4("127.0.0.1", port, "127.0.0.2", 1);
-		assertEquals(0, a.connect());
-		Device c = (Device) a.getAllComm().elementAt(0);
-		c.getControllerCfg(c.getMethod()[0]);
-		c.setPassword("");
-		assertEquals(0, c.lock(c.getMethod()[0], 0, new byte[4]));
-		String dat = "name=y,Test Box\u0001background=0,0,bg.gif\u0001boardercolor=y\u0001ctlr_type0=$\u0001ctlr_type1=$\u0001"
-				+ "drv_type0=d0.gif,d1.gif,d2.gif\u0001drv_type1=$\u0001SlotCnt=2\u0001"
-				+ "Slot_0_=2,10,10,-1,-1,-1,-1,-1\u0001Slot_1_=2,10,60,-1,-1,-1,-1,-1\u0001$$$\u0001";
-		byte[] b = java.util.Arrays.copyOf(dat.getBytes(), (dat.length() / 4 + 1) * 4);
-		assertEquals(0, c.writeFile("s0.dat", 0, b.length, b));
-		for (String n : new String[] { "bg.gif", "d0.gif", "d1.gif", "d2.gif" })
-			assertEquals(0, c.writeFile(n, 0, gif().length, gif()));
-		c.unlock();
-		a.disconnect();
-		connect();
-		onEdt(() -> {
-			f.butEnclosure_mouseClicked(click(f.butEnclosure));
-			return null;
-		});
-		Enclosure2 en = GrmFrame.en2;
-		assertNotNull(en);
-		assertEquals("Test Box", en.jLabel3.getText());
-		onEdt(() -> {
-			Enclosure2.allDrvTree.setSelectionPath(new TreePath(node(Enclosure2.allDrvTree, disk(1, 3)).getPath()));
-			Enclosure2.allDrvTree.dispatchEvent(click(Enclosure2.allDrvTree));
-			en.addBut.doClick(); // into the slot chosen: the first
-			return null;
-		});
-		assertTrue(disk(1, 3).test(en.dp.diskAry[0]));
-		close(en);
-		assertTrue(controllerFile(sn + ".dat").contains("Slot_0_=2,10,10,1,3,0,0,-1"));
+		connect(); // the mapping is read back from the controller's s<serial number>.dat
 		onEdt(() -> {
 			f.butEnclosure_mouseClicked(click(f.butEnclosure));
 			return null;
 		});
 		assertTrue(disk(1, 3).test(GrmFrame.en2.dp.diskAry[0]));
+		assertTrue(disk(2, 0).test(GrmFrame.en2.dp.diskAry[1]));
 		close(GrmFrame.en2);
+	}
+
+	@Test
+	@Order(10)
+	void panelViewOfTheFrontAndRearOpensForAKnownEnclosure() throws Exception {
+		connectToAgentWith("model", "EonRAID 2510FS-4S"); // named by the controller's IIC backplane
+		PanelView pv = view(PanelView.class);
+		assertTrue(pv.frontTable.getValueAt(0, 0) instanceof ControllerPanel);
+		assertTrue(pv.frontTable.getValueAt(0, 1) instanceof ChannelPanel);
+		assertEquals("PSU 1", pv.psp[0].getSafteDevice().getDeviceString()); // of the IIC backplane
+		assertEquals("Fan 1", pv.cfp[0].getSafteDevice().getDeviceString());
+		connectToAgentWith("model", "ES F16F"); // the controller's own model
+		PanelView1 pv1 = view(PanelView1.class);
+		assertEquals("PSU 1", pv1.psp[0].getSafteDevice().getDeviceString());
+		assertEquals("Fan 1", pv1.cfp[0].getSafteDevice().getDeviceString());
 	}
 }

@@ -3,11 +3,14 @@ package grem;
 import static org.junit.jupiter.api.Assertions.*;
 
 import java.awt.event.InputEvent;
+import java.util.HashSet;
+import java.util.Set;
 import java.util.Vector;
 
 import javax.swing.ImageIcon;
 import javax.swing.JComboBox;
 import javax.swing.JLabel;
+import javax.swing.JTextField;
 import javax.swing.tree.DefaultMutableTreeNode;
 
 import org.junit.jupiter.api.BeforeAll;
@@ -21,6 +24,9 @@ import com.quadefen.raidclass.Channel;
 import com.quadefen.raidclass.Device;
 import com.quadefen.raidclass.Disk;
 import com.quadefen.raidclass.LogicalDrive;
+
+import grm.SearchCtlr;
+import standin.agent.RaidAgent;
 
 /** J2 connect and monitor, J3 new events, J4 one or merged, J5/J6 filters, J7 sort, J8 description, J13 exit (last). */
 @TestMethodOrder(MethodOrderer.OrderAnnotation.class)
@@ -47,6 +53,31 @@ class GremEventsTest extends GremTestBase {
 		assertEquals(0, d.unlock());
 		a.disconnect();
 		connect();
+		System.setProperty("address", "127.0.0.2");                // a second host: a stand-in with a serial number of its own
+		System.setProperty("serial", "5902901");
+		RaidAgent other = new RaidAgent(0);
+		int second = other.start();
+		assertTrue(other.failDisk(1, 0));                           // its past
+		System.clearProperty("address");
+		System.clearProperty("serial");
+		answer = w -> {
+			if (w instanceof SearchCtlr) {
+				find(w, JComboBox.class).setSelectedItem("127.0.0.2");
+				find(w, JTextField.class).setText("" + second);
+			}
+			return press(w, "OK");
+		};
+		onEdt(() -> {
+			ef.menuItemOpen.doClick();
+			return null;
+		});
+		answer = GremTestBase::pressOk;
+		select((DefaultMutableTreeNode) secondCtlr().getFirstChild());
+		click(ef.ctlrTree, 1, 1, 0, 2);
+	}
+
+	static DefaultMutableTreeNode secondCtlr() {
+		return (DefaultMutableTreeNode) node("IP : 127.0.0.2").getFirstChild();
 	}
 
 	int rows() {
@@ -93,7 +124,8 @@ class GremEventsTest extends GremTestBase {
 		int n = rows(), id = ctlr().getMyId();
 		assertTrue(server.failDisk(2, 1));
 		waitFor("the event in the table", () -> rows() == n + 1);
-		ef.displayCtlrNo = -2;                                      // as when another controller is shown (the stand-in has one)
+		select(node("IP : 127.0.0.2"));                             // the other controller shown
+		select(secondCtlr());
 		assertTrue(server.failDisk(2, 2));
 		waitFor("the mark", () -> ef.eh.hasNewEvent(id));
 		JLabel l = onEdt(() -> (JLabel) ef.ctlrTree.getCellRenderer().getTreeCellRendererComponent(ef.ctlrTree, node("Device"), false, true, false, 1, false));
@@ -109,10 +141,15 @@ class GremEventsTest extends GremTestBase {
 	void showsOneControllerOrSeveralMerged() throws Exception {
 		showCtlr();
 		int n = rows();
-		select(node("Device"), node("Logical View"));              // ctrl-click: the merged list of the selected controllers
+		select(secondCtlr());
+		int m = rows();
+		select(node("Device"), secondCtlr());                       // ctrl-click: the merged list of the selected controllers
 		assertEquals(-1, ef.displayCtlrNo);
-		assertEquals(n, rows());
-		assertEquals("" + ctlr().getMyId(), ef.tableView.getValueAt(0, 3));
+		assertEquals(n + m, rows());
+		Set<Object> ids = new HashSet<>();
+		for (int r = 0; r < rows(); r++)
+			ids.add(ef.tableView.getValueAt(r, 3));
+		assertEquals(Set.of("" + ctlr().getMyId(), "" + ((Device) secondCtlr().getUserObject()).getMyId()), ids);
 	}
 
 	@Test

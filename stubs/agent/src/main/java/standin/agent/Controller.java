@@ -3,6 +3,10 @@
 // config pages, clock, event log, statistics, SAF-TE devices, files) and its long operations.
 package standin.agent;
 
+import java.io.IOException;
+import java.io.UncheckedIOException;
+import java.nio.file.Files;
+import java.nio.file.Path;
 import java.time.LocalDateTime;
 import java.time.ZoneOffset;
 import java.util.ArrayList;
@@ -18,7 +22,10 @@ final class Controller {
     /** Told when events were logged, with the index of the next event (the 0x34 notifier). */
     interface Listener { void eventsLogged(int nextIndex); }
 
-    static final int DEVICE_ID = 0x0A01, SERIAL = 0x005A1234;
+    static final int DEVICE_ID = 0x0A01;
+    // start options: the serial number; the enclosure model, an "ES ..." subsystem's own or an EonRAID's as its IIC backplane names it
+    final int serial = Integer.getInteger("serial", 0x005A1234);
+    final String model = System.getProperty("model", "");
     // Disk status codes (Disk.STS_* and GrmTreeCellRenderer)
     static final int NEW = 0, ONLINE = 1, USED = 2, LOCAL_SPARE = 3, REBUILDING = 5, ADDING = 6, GLOBAL_SPARE = 9,
             ON_CLONING = 17, CLONED = 18, COPYING = 19, BAD = 255;
@@ -138,8 +145,16 @@ final class Controller {
         }
         lus.add(lu(1, 1, 15, "SAF-TE Enclosure", "1,PSU 1", "1,PSU 2", "2,Fan 1", "2,Fan 2", "3,Enclosure", "17,1", "17,2", "17,3", "17,4"));
         lus.add(lu(2, -1, -1, "Controller Board", "3,CPU", "3,Board", "5,+3.3V", "5,+5V", "5,+12V"));
-        lus.add(lu(3, -1, -1, "IIC Backplane", "1,PSU 1", "2,Fan 1", "3,Backplane", "5,+5V"));
+        lus.add(lu(3, -1, -1, model.startsWith("EonRAID") ? model : "IIC Backplane", "1,PSU 1", "2,Fan 1", "3,Backplane", "5,+5V"));
         lus.add(lu(4, 2, 14, "SES Enclosure", "1,PSU 1", "2,Fan 1", "2,Fan 2", "3,Enclosure", "17,5", "17,6", "17,7", "17,8"));
+        String folder = System.getProperty("files");             // start option: a folder whose files the controller holds
+        if (folder != null) {
+            try (java.util.stream.Stream<Path> l = Files.list(Path.of(folder))) {
+                for (Path f : (Iterable<Path>) l::iterator) files.put(f.getFileName().toString(), Files.readAllBytes(f));
+            } catch (IOException e) {
+                throw new UncheckedIOException(e);
+            }
+        }
         timer.scheduleAtFixedRate(this::tick, 100, 100, TimeUnit.MILLISECONDS);
     }
 
@@ -197,7 +212,7 @@ final class Controller {
         for (int[] s : strings) { Bytes.put(p, s[0], 2, s[0] == 44 ? 4 : 16); Bytes.put(p, s[0] + 2, 2, s[1]); }
         Bytes.str(p, 12 + 52, "Quadefen GRM-SA", 16, ' ');
         Bytes.str(p, 12 + 68, "QUADEFEN", 16, ' ');
-        Bytes.str(p, 12 + 84, "SA-2000", 16, ' ');
+        Bytes.str(p, 12 + 84, model.startsWith("ES") ? model : "SA-2000", 16, ' ');
         Bytes.put(p, 12 + 100, 2, 0x1234);
         p = newPage(3, 1, 96);
         Bytes.put(p, 16, 4, 1);                                    // write-back

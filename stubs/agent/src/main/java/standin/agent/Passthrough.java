@@ -138,7 +138,7 @@ final class Passthrough {
         if (p == null) return rsp(cmd, 12, -1);
         byte[] r = pageReply(p, page, sub);
         if (page == 0 && sub == 0) {                                  // live parts of the main page
-            Bytes.put(r, 28, 4, Controller.SERIAL);
+            Bytes.put(r, 28, 4, c.serial);
             int host = 0, drive = 0, parts = 0, present = 0;
             for (Chl ch : c.chls) if (ch.type != 0x11) { if (ch.host()) host++; else drive++; }
             for (List<long[]> l : c.parts.values()) parts += l.size();

@@ -3,9 +3,11 @@
 // messages (logon, controllers, lock, events, files); extSpec commands go to Passthrough.
 package standin.agent;
 
+import java.io.BufferedReader;
 import java.io.EOFException;
 import java.io.IOException;
 import java.io.InputStream;
+import java.io.InputStreamReader;
 import java.io.OutputStream;
 import java.net.InetAddress;
 import java.net.ServerSocket;
@@ -21,7 +23,8 @@ import java.util.zip.CRC32;
 /**
  * A stand-in for the RAID agent: it keeps one in-memory controller and speaks the agent protocol of
  * {@code com.quadefen.raidclass} on a loopback TCP port (argument or system property {@code port},
- * default 58632; 0 picks a free port). Long operations last {@code opMillis} ms (default 4000).
+ * default 58632; 0 picks a free port) of {@code address} (default 127.0.0.1). Long operations last
+ * {@code opMillis} ms (default 4000); the options {@code serial}, {@code model} and {@code files} are the Controller's.
  */
 public final class RaidAgent {
     static final int OK = 350, LOCKED = 344, DENIED = 346, FAILED = 2;
@@ -51,7 +54,7 @@ public final class RaidAgent {
 
     /** Starts listening on loopback and returns the port. */
     public synchronized int start() throws IOException {
-        server = new ServerSocket(requestedPort, 50, InetAddress.getLoopbackAddress());
+        server = new ServerSocket(requestedPort, 50, InetAddress.getByName(System.getProperty("address", "127.0.0.1")));
         Thread t = new Thread(() -> {
             while (!server.isClosed()) {
                 try {
@@ -92,7 +95,14 @@ public final class RaidAgent {
     public static void main(String[] args) throws Exception {
         int port = args.length > 0 ? Integer.parseInt(args[0]) : Integer.getInteger("port", 58632);
         RaidAgent a = new RaidAgent(port);
-        System.out.println("RAID agent stand-in listening on 127.0.0.1:" + a.start());
+        System.out.println("RAID agent stand-in listening on " + System.getProperty("address", "127.0.0.1") + ":" + a.start());
+        // typed on standard input, "fail CHANNEL ID" pulls a drive out
+        BufferedReader in = new BufferedReader(new InputStreamReader(System.in));
+        for (String l; (l = in.readLine()) != null; )
+            if (l.trim().matches("fail \\d+ \\d+")) {
+                String[] w = l.trim().split(" ");
+                System.out.println(a.failDisk(Integer.parseInt(w[1]), Integer.parseInt(w[2])) ? "drive failed" : "no such working drive");
+            }
         Thread.currentThread().join();
     }
 
@@ -213,7 +223,7 @@ public final class RaidAgent {
                     Bytes.put(r, 4, 4, Controller.DEVICE_ID);
                     System.arraycopy(s.getLocalAddress().getAddress(), 0, r, 8, 4);
                     Bytes.str(r, 16, "standin", 12, '\0');
-                    Bytes.put(r, 36, 4, Controller.SERIAL);
+                    Bytes.put(r, 36, 4, ctl.serial);
                     reply[0] = r;
                     return OK;
                 }
