@@ -11,12 +11,18 @@ import java.net.InetAddress;
 import java.net.ServerSocket;
 import java.net.Socket;
 import java.nio.charset.StandardCharsets;
+import java.security.GeneralSecurityException;
+import java.security.KeyStore;
 import java.util.Arrays;
 import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 import java.util.zip.CRC32;
+import javax.net.ssl.KeyManagerFactory;
+import javax.net.ssl.SSLContext;
+import javax.net.ssl.SSLSocket;
+import javax.net.ssl.TrustManagerFactory;
 
 /**
  * A stand-in for the RAID agent: it keeps one in-memory controller and speaks the agent protocol of
@@ -55,7 +61,7 @@ public final class RaidAgent {
         Thread t = new Thread(() -> {
             while (!server.isClosed()) {
                 try {
-                    Conn c = new Conn(server.accept());
+                    Conn c = new Conn(tls(server.accept()));
                     conns.add(c);
                     Thread ct = new Thread(c, "agent-conn");
                     ct.setDaemon(true);
@@ -68,6 +74,31 @@ public final class RaidAgent {
         t.setDaemon(true);
         t.start();
         return server.getLocalPort();
+    }
+
+    /**
+     * With system property {@code tls=true} the connection speaks TLS (Agent4's SSL mode), the JDK's server
+     * side: the key and certificate of agent.p12 beside this class (password "password"), signed by the CA
+     * of GRM's rootca.pem, which also signs the client's certificate (client.pem) that it asks for.
+     */
+    private static Socket tls(Socket s) throws IOException {
+        if (!Boolean.getBoolean("tls")) return s;
+        char[] pw = "password".toCharArray();
+        try (InputStream in = RaidAgent.class.getResourceAsStream("agent.p12")) {
+            KeyStore ks = KeyStore.getInstance("PKCS12");
+            ks.load(in, pw);
+            KeyManagerFactory kmf = KeyManagerFactory.getInstance(KeyManagerFactory.getDefaultAlgorithm());
+            kmf.init(ks, pw);
+            TrustManagerFactory tmf = TrustManagerFactory.getInstance(TrustManagerFactory.getDefaultAlgorithm());
+            tmf.init(ks);                                            // its CA entry
+            SSLContext ctx = SSLContext.getInstance("TLS");
+            ctx.init(kmf.getKeyManagers(), tmf.getTrustManagers(), null);
+            SSLSocket t = (SSLSocket) ctx.getSocketFactory().createSocket(s, null, true);   // server mode
+            t.setNeedClientAuth(true);
+            return t;
+        } catch (GeneralSecurityException e) {
+            throw new IOException(e);
+        }
     }
 
     public int getPort() { return server.getLocalPort(); }
