@@ -7,6 +7,7 @@ import java.nio.file.Files;
 import java.nio.file.Paths;
 
 import javax.swing.JComboBox;
+import javax.swing.JOptionPane;
 import javax.swing.JTextField;
 
 import org.junit.jupiter.api.MethodOrderer;
@@ -17,6 +18,7 @@ import org.junit.jupiter.api.TestMethodOrder;
 import com.quadefen.raidclass.Device;
 
 import grm.SearchCtlr;
+import standin.agent.RaidAgent;
 
 /** J0 start, J1 add an agent, J11 help, J12 about, J9 remove an agent (last: it drops the host). */
 @TestMethodOrder(MethodOrderer.OrderAnnotation.class)
@@ -34,15 +36,23 @@ class GremStartTest extends GremTestBase {
 
 	@Test
 	@Order(2)
-	void openOffersTheLastAgentFromTheHistory() throws Exception {
+	void openOffersTheLastAgentFromTheHistoryAndWarnsOfAPortWithoutAgent() throws Exception {
 		assertEquals("127.0.0.1:" + port + ";", new String(Files.readAllBytes(Paths.get("ipport"))));
+		RaidAgent gone = new RaidAgent(0);
+		int none = gone.start();
+		gone.stop();
 		String[] offered = new String[2];
+		String[] warned = {""};
 		answer = w -> {
-			if (w instanceof SearchCtlr) {
+			if (w instanceof SearchCtlr && offered[0] == null) {
 				offered[0] = String.valueOf(find(w, JComboBox.class).getSelectedItem());
 				offered[1] = find(w, JTextField.class).getText();
+				find(w, JTextField.class).setText(String.valueOf(none)); // three tries, the warning; its OK asks again
+				return press(w, "OK");
 			}
-			return press(w, "OK");
+			if (!(w instanceof SearchCtlr))
+				warned[0] = String.valueOf(find(w, JOptionPane.class).getMessage());
+			return pressOk(w);
 		};
 		Device before = ctlr();
 		onEdt(() -> {
@@ -51,6 +61,7 @@ class GremStartTest extends GremTestBase {
 		});
 		answer = GremTestBase::pressOk;
 		assertArrayEquals(new String[] {"127.0.0.1", "" + port}, offered);
+		assertTrue(warned[0].startsWith("Connect to agent failed"), warned[0]);
 		assertNotSame(before, ctlr());                     // the host was dropped and connected anew
 		assertEquals(before.getMyId(), ctlr().getMyId());
 		assertEquals("Ethernet", node("Device").getFirstChild().toString());
