@@ -13,18 +13,24 @@ import java.net.InetAddress;
 import java.net.ServerSocket;
 import java.net.Socket;
 import java.nio.charset.StandardCharsets;
+import java.security.GeneralSecurityException;
+import java.security.KeyStore;
 import java.util.Arrays;
 import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 import java.util.zip.CRC32;
+import javax.net.ssl.KeyManagerFactory;
+import javax.net.ssl.SSLContext;
+import javax.net.ssl.SSLSocket;
+import javax.net.ssl.TrustManagerFactory;
 
 /**
  * A stand-in for the RAID agent: it keeps one in-memory controller and speaks the agent protocol of
  * {@code com.quadefen.raidclass} on a loopback TCP port (argument or system property {@code port},
  * default 58632; 0 picks a free port) of {@code address} (default 127.0.0.1). Long operations last
- * {@code opMillis} ms (default 4000); the options {@code serial}, {@code model} and {@code files} are the Controller's.
+ * {@code opMillis} ms (default 4000); {@code tls=true} speaks TLS; the options {@code serial}, {@code model} and {@code files} are the Controller's.
  */
 public final class RaidAgent {
     static final int OK = 350, LOCKED = 344, DENIED = 346, FAILED = 2;
@@ -58,7 +64,7 @@ public final class RaidAgent {
         Thread t = new Thread(() -> {
             while (!server.isClosed()) {
                 try {
-                    Conn c = new Conn(server.accept());
+                    Conn c = new Conn(tls(server.accept()));
                     conns.add(c);
                     Thread ct = new Thread(c, "agent-conn");
                     ct.setDaemon(true);
@@ -71,6 +77,31 @@ public final class RaidAgent {
         t.setDaemon(true);
         t.start();
         return server.getLocalPort();
+    }
+
+    /**
+     * With system property {@code tls=true} the connection speaks TLS (Agent4's SSL mode), the JDK's server
+     * side: the key and certificate of agent.p12 beside this class (password "password"), signed by the CA
+     * of GRM's rootca.pem, which also signs the client's certificate (client.pem) that it asks for.
+     */
+    private static Socket tls(Socket s) throws IOException {
+        if (!Boolean.getBoolean("tls")) return s;
+        char[] pw = "password".toCharArray();
+        try (InputStream in = RaidAgent.class.getResourceAsStream("agent.p12")) {
+            KeyStore ks = KeyStore.getInstance("PKCS12");
+            ks.load(in, pw);
+            KeyManagerFactory kmf = KeyManagerFactory.getInstance(KeyManagerFactory.getDefaultAlgorithm());
+            kmf.init(ks, pw);
+            TrustManagerFactory tmf = TrustManagerFactory.getInstance(TrustManagerFactory.getDefaultAlgorithm());
+            tmf.init(ks);                                            // its CA entry
+            SSLContext ctx = SSLContext.getInstance("TLS");
+            ctx.init(kmf.getKeyManagers(), tmf.getTrustManagers(), null);
+            SSLSocket t = (SSLSocket) ctx.getSocketFactory().createSocket(s, null, true);   // server mode
+            t.setNeedClientAuth(true);
+            return t;
+        } catch (GeneralSecurityException e) {
+            throw new IOException(e);
+        }
     }
 
     public int getPort() { return server.getLocalPort(); }
