@@ -383,7 +383,9 @@ public class GrmTreeCellRenderer extends JLabel implements TreeCellRenderer
 			default: level = res.getString("Unknown");
 		}
 		String ldAssignment = (ld.getAssignment() == 0) ? "Primary" : "Secondary";
-		String s = ldAssignment + ", ID " + Integer.toHexString(id) + ", " + level
+		String ldname = ld.getName();
+		if (ldname.length() == 0) ldname = "N/A";
+		String s = "Name " + ldname + ", " + ldAssignment + ", ID " + Integer.toHexString(id) + ", " + level
 				+ ", Size : " + ld.getCapacity() + " MB, " + sts;
 		show(gif, str + " (" + s + ")", s);
 	}

@@ -4,6 +4,7 @@ import static org.junit.jupiter.api.Assertions.*;
 
 import java.util.Enumeration;
 
+import javax.swing.JLabel;
 import javax.swing.JTree;
 import javax.swing.tree.DefaultMutableTreeNode;
 import javax.swing.tree.TreePath;
@@ -239,6 +240,8 @@ class LogicalDrivePanelTest extends RaidViewTestBase {
 		click(p.okBut_ldName);
 		assertEquals("archive", shared.getName());
 		assertEquals("archive", ldPanel(shared).ldNameTxt.getText());
+		String label = edt(() -> ((JLabel) RaidView.naviTree.getCellRenderer().getTreeCellRendererComponent(RaidView.naviTree, node(shared), false, false, true, 0, false)).getText());
+		assertTrue(label.contains(" (Name archive, "), label);
 	}
 
 	@Test
