@@ -991,6 +991,8 @@ public class RaidView extends JInternalFrame {
 		refreshStructTree();
 		if (contentScrollPane.getViewport().getView() instanceof DrvSettingPanel) {
 			reInitDrvSettingPanel();
+		} else if (contentScrollPane.getViewport().getView() instanceof LdPanel) {
+			reInitLdPanel();
 		}
 	}
 

@@ -131,13 +131,11 @@ class LogicalDrivePanelTest extends RaidViewTestBase {
 		assertTrue(server.failDisk(1, 1));
 		waitFor("a degraded drive", () -> ld.getStatus() == 3);
 		click(ldPanel(ld).okBut_reb);
-		waitFor("the rebuild", () -> ld.getStatus() == 1);
-		LdPanel q = ldPanel(ld);
-		assertEquals("Cancel", q.okBut_reb.getActionCommand());
-		click(q.okBut_reb);
+		waitFor("the rebuild's progress", () -> "Cancel".equals(((LdPanel) view()).okBut_reb.getActionCommand()));
+		click(((LdPanel) view()).okBut_reb);
 		waitFor("the aborted rebuild", () -> ld.getStatus() == 3);
 		click(ldPanel(ld).okBut_reb);
-		waitFor("the rebuilt drive", () -> ld.getStatus() == 0);
+		waitFor("the rebuilt drive", () -> ld.getStatus() == 0 && !UpdateRebuildProgress.progressThread.isAlive());
 		waitFor("the global spare in the failed drive's place", () -> disk(2, 2).getStatus() == Disk.STS_ONLINE);
 		delete(ld);
 	}
@@ -153,15 +151,15 @@ class LogicalDrivePanelTest extends RaidViewTestBase {
 		});
 		click(p.okBut_exp);
 		assertEquals(2, ld.getState() & 2);
-		assertEquals("Cancel", p.okBut_exp.getActionCommand());
-		click(p.okBut_exp);
+		assertEquals("Cancel", ((LdPanel) view()).okBut_exp.getActionCommand());
+		click(((LdPanel) view()).okBut_exp);
 		waitFor("the aborted expansion", () -> ld.getState() == 0);
 		assertEquals(40000, ld.getCapacity());
 		LdPanel q = ldPanel(ld);
 		edt(() -> q.expSize.setText("5000"));
 		click(q.okBut_exp);
 		waitFor("the expansion", () -> ld.getCapacity() == 50000 && ld.getState() == 0);
-		waitFor("the panel after it", () -> "OK".equals(q.okBut_exp.getActionCommand()));
+		waitFor("the panel after it", () -> "OK".equals(((LdPanel) view()).okBut_exp.getActionCommand()));
 		assertEquals(2, ld.getPartition(false).length);
 		delete(ld);
 	}
@@ -193,15 +191,12 @@ class LogicalDrivePanelTest extends RaidViewTestBase {
 	void checkParityAndAbort() throws Exception {
 		LogicalDrive ld = createGood("RAID 1", 10000, disk(2, 0), disk(2, 1));
 		click(ldPanel(ld).okBut_parity);
-		waitFor("the parity check", () -> (ld.getState() & 1) == 1);
-		LdPanel q = ldPanel(ld);
-		assertEquals("Cancel", q.okBut_parity.getActionCommand());
-		click(q.okBut_parity);
+		waitFor("the check's progress", () -> "Cancel".equals(((LdPanel) view()).okBut_parity.getActionCommand()));
+		click(((LdPanel) view()).okBut_parity);
 		waitFor("the aborted check", () -> ld.getState() == 0 && logged(4));
 		waitFor("the panel after it", () -> !UpdateCheckParityProgress.progressThread.isAlive());
 		click(((LdPanel) view()).okBut_parity);
 		waitFor("the parity check", () -> (ld.getState() & 1) == 1);
-		ldPanel(ld);
 		waitFor("the finished check", () -> logged(134) && !UpdateCheckParityProgress.progressThread.isAlive());
 		assertEquals("OK", ((LdPanel) view()).okBut_parity.getActionCommand());
 		delete(ld);

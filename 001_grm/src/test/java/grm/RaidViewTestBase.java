@@ -31,7 +31,7 @@ abstract class RaidViewTestBase extends GrmTestBase {
 	 */
 	@BeforeAll
 	static void startGrm() throws Exception {
-		System.setProperty("opMillis", "3000");
+		System.setProperty("opMillis", "5000");
 		GrmTestBase.startGrm();
 		answer = w -> {
 			JOptionPane op = find(w, JOptionPane.class);
