@@ -1285,6 +1285,7 @@ public class GrmFrame extends JFrame implements Runnable {
 							.setCursor(new Cursor(Cursor.DEFAULT_CURSOR));
 					setCursor(new Cursor(Cursor.DEFAULT_CURSOR));
 					cnp = null;
+					ctlr = null;
 					return;
 				}
 
@@ -1319,6 +1320,7 @@ public class GrmFrame extends JFrame implements Runnable {
 							JOptionPane.WARNING_MESSAGE);
 
 					if (response == JOptionPane.CANCEL_OPTION) {
+						ctlr = null;
 						return;
 					}
 
@@ -1342,6 +1344,7 @@ public class GrmFrame extends JFrame implements Runnable {
 									JOptionPane.WARNING_MESSAGE);
 
 							if (response == JOptionPane.CANCEL_OPTION) {
+								ctlr = null;
 								return;
 							}
 
@@ -1369,6 +1372,7 @@ public class GrmFrame extends JFrame implements Runnable {
 						conTree.setCursor(new Cursor(
 								Cursor.DEFAULT_CURSOR));
 						setCursor(new Cursor(Cursor.DEFAULT_CURSOR));
+						ctlr = null;
 						return;
 					}
 
