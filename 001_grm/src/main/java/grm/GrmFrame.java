@@ -2374,7 +2374,7 @@ public class GrmFrame extends JFrame implements Runnable {
 					zone = ctlr.zone * 15;
 					mm = zone % 60;
 					hh = zone / 60;
-					tz = TimeZone.getTimeZone("GMT+" + hh + ":" + mm);
+					tz = TimeZone.getTimeZone("GMT"); // the zone is added by hand below
 					frame.timeCount = 180;
 
 					if (!System.getProperty("java.version").startsWith("1.2")) {

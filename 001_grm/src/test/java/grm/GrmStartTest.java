@@ -108,6 +108,7 @@ class GrmStartTest extends GrmTestBase {
 		other.setPassword("");
 		assertEquals(0, other.lock(other.getMethod()[0], 0, new byte[4]));
 		assertEquals(0, other.checkSetPassword(Device.DIR_SET_PASSWORD, "secret"));
+		assertEquals(0, other.setTimeZone(34)); // GMT+08:30, in 15-minute steps
 		answer = GrmStartTest::withPassword;
 		FutureTask<LockChangeNotification> otherTold = told();
 		connect(); // "locked by 127.0.0.1, force lock?" OK
@@ -122,7 +123,7 @@ class GrmStartTest extends GrmTestBase {
 	void showsTheControllersClock() throws Exception {
 		waitFor("the clock", () -> f.timeLab.getText().startsWith("Controller Time: "));
 		LocalDateTime shown = LocalDateTime.parse(f.timeLab.getText().substring(17), DateTimeFormatter.ofPattern("yyyy/MM/dd HH:mm:ss"));
-		long off = shown.toEpochSecond(ZoneOffset.ofHours(8)) - System.currentTimeMillis() / 1000; // the agent's zone: UTC+8
+		long off = shown.toEpochSecond(ZoneOffset.ofHoursMinutes(8, 30)) - System.currentTimeMillis() / 1000; // the zone set above
 		assertTrue(Math.abs(off) < 5, "clock off by " + off + " s");
 	}
 
