@@ -71,10 +71,11 @@ class GremStartTest extends GremTestBase {
 	@Order(3)
 	void helpOpensAndClosesAgain() throws Exception {
 		onEdt(() -> {
-			ef.menuItemHelp.doClick();                     // em_help/ is not in the working directory: a warning, OK
+			ef.menuItemHelp.doClick();                     // em_help/ of the working directory, 001_grm
 			return null;
 		});
 		assertTrue(ef.ewHelp2.isShowing());
+		assertTrue(ef.ewHelp2.helpPane.getPage().toString().endsWith("em_help/contents/toc.htm"));
 		assertFalse(ef.menuItemHelp.isEnabled());
 		onEdt(() -> {
 			ef.ewHelp2.dispatchEvent(new WindowEvent(ef.ewHelp2, WindowEvent.WINDOW_CLOSING));
