@@ -3,6 +3,7 @@ package grm;
 import static org.junit.jupiter.api.Assertions.*;
 
 import java.util.Enumeration;
+import java.util.List;
 
 import javax.swing.JTree;
 import javax.swing.tree.DefaultMutableTreeNode;
@@ -101,11 +102,18 @@ class LogicalDrivePanelTest extends RaidViewTestBase {
 		assertEquals(6, ld.getRaidLevel());
 		assertEquals(3, ld.getDriveCount());
 		int id = ld.getLogicalId();
+		LogicalDrive after = createGood("Non RAID", 5000, disk(2, 0));           // in the slot after it
+		waitFor("the refresh after it", () -> !ProgressPanel.progressThread.isAlive());
 		delete(ld);
 		assertFalse(lds().stream().anyMatch(o -> o.getLogicalId() == id));
 		assertTrue(view() instanceof CreateLdPanel);
 		assertNull(node(ld));
 		assertEquals(Disk.STS_USEDDRIVE, disk(1, 2).getStatus());
+		LogicalDrive freed = createGood("RAID 1", 8000, disk(1, 0), disk(1, 2)); // in the deleted one's slot
+		waitFor("the refresh after it", () -> !ProgressPanel.progressThread.isAlive());
+		assertEquals(List.of(3, 8000L, 1, 5000L), List.of(freed.getRaidLevel(), freed.getCapacity(), after.getRaidLevel(), after.getCapacity()));
+		delete(freed);
+		delete(after);
 	}
 
 	@Test

@@ -42,7 +42,7 @@ final class Controller {
     }
 
     static final class Ld {
-        int id, raid, stripe, mode, status, state;
+        int id, raid, stripe, mode, status, state, slot;
         long sectors, sizeAfter;
         String name = "";
         final List<Disk> members = new ArrayList<>();
@@ -88,7 +88,7 @@ final class Controller {
     String password = "";
     final List<Chl> chls = new ArrayList<>();
     final List<Disk> disks = new ArrayList<>();
-    final Map<Integer, Ld> lds = new LinkedHashMap<>();
+    final Map<Integer, Ld> lds = new LinkedHashMap<>();              // in slot order: the library fills its slots in list order
     final Map<Integer, Lv> lvs = new LinkedHashMap<>();
     final Map<Integer, List<long[]>> parts = new HashMap<>();      // container id -> {offset, size} in sectors
     final Map<Integer, int[]> maps = new HashMap<>();               // chl<<16|id<<8|lun -> {container id, partition}
@@ -306,7 +306,11 @@ final class Controller {
         ld.sectors = ld.sizeAfter = sectors = total;
         for (Disk d : members) { d.status = ONLINE; d.ldId = ld.id; ld.members.add(d); }
         for (Disk d : spares) { d.status = LOCAL_SPARE; d.ldId = ld.id; }
-        lds.put(ld.id, ld);
+        List<Ld> l = new ArrayList<>(lds.values());                // in slot order; the lowest free slot, as the library's getFreeNode(4)
+        while (ld.slot < l.size() && l.get(ld.slot).slot == ld.slot) ld.slot++;
+        l.add(ld.slot, ld);
+        lds.clear();
+        for (Ld k : l) lds.put(k.id, k);
         parts.put(ld.id, newParts(sectors));
         boolean online = (flag & 0x10) != 0;
         if (online) ld.state |= ST_EXPAND_OR_INIT; else ld.status = LD_CREATING;
