@@ -20,11 +20,11 @@ class VolumePanelTest extends RaidViewTestBase {
 	static LogicalDrive[] ld = new LogicalDrive[2];
 	static LogicalVolume lv;
 
-	/** two logical drives of 10000 MB (5000 MB of each drive), made through the Device as CreateLdPanel makes them */
+	/** logical drives of 10000 and 15000 MB (5000 and 7500 MB of each drive), made through the Device as CreateLdPanel makes them */
 	@BeforeAll
 	static void twoDrives() {
 		for (int i = 0; i < 2; i++)
-			ld[i] = GrmFrame.ctlr.createLogicalDrive(new Disk[] { disk(1, i), disk(2, i) }, null, 2, 5000, (short) 0x10, 0);
+			ld[i] = GrmFrame.ctlr.createLogicalDrive(new Disk[] { disk(1, i), disk(2, i) }, null, 2, 5000 + 2500 * i, (short) 0x10, 0);
 		waitFor("the drives in RAID View", () -> node(ld[0]) != null && node(ld[1]) != null && ld[1].getState() == 0);
 	}
 
@@ -76,7 +76,7 @@ class VolumePanelTest extends RaidViewTestBase {
 	void expandAfterItsDrivesGrew() throws Exception {
 		for (LogicalDrive d : ld)
 			assertEquals(0, d.expand(2500, true));
-		waitFor("the drives' expansion", () -> ld[0].getCapacity() == 15000 && ld[1].getCapacity() == 15000);
+		waitFor("the drives' expansion", () -> ld[0].getCapacity() == 15000 && ld[1].getCapacity() == 20000);
 		LvPanel p = lvPanel();
 		assertEquals("5000", p.freeSize.getText());
 		edt(() -> p.expSize.setText("5000"));

@@ -73,7 +73,7 @@ class VolumeMapTest extends AgentTestBase {
         LogicalDrive a = goodLd(d, 10000, disks(d, 1, 0, 1)), b = goodLd(d, 15000, disks(d, 2, 0, 1));
         LogicalVolume lv = d.createLogicalVolume(new LogicalDrive[] {a, b}, 0);
         assertNotNull(lv);
-        assertEquals(50000, lv.getCapacity());
+        assertEquals(40000, lv.getCapacity());                          // striped: the smaller drive's 20000 MB on each
         assertEquals(2, lv.getLogicalDriveList().size());
         assertEquals(lv.getLogicalId(), a.getLogicalVolumeId());
         assertEquals(5, d.deleteLogicalDrive(a), "a member of a volume");
@@ -86,7 +86,7 @@ class VolumeMapTest extends AgentTestBase {
         assertEquals(0, a.expand(2500, false));
         waitFor("drive expansion", () -> a.getCapacity() == 25000 && a.getState() == 0);
         assertEquals(0, lv.expand(5000));
-        assertEquals(55000, lv.getCapacity());
+        assertEquals(45000, lv.getCapacity());
         assertEquals(0, d.setLogicalVolumeOnOffLine(lv.getLogicalId(), (byte) 0));
         assertEquals(0, d.setLogicalVolumeOnOffLine(lv.getLogicalId(), (byte) 1));
 
@@ -97,7 +97,7 @@ class VolumeMapTest extends AgentTestBase {
         assertEquals(1, lvs.size());
         lv = (LogicalVolume) lvs.elementAt(0);
         assertEquals(id, lv.getLogicalId());
-        assertEquals(55000, lv.getCapacity());
+        assertEquals(45000, lv.getCapacity());
         assertEquals(0x60, lv.getWritePolicy());
         assertEquals(0, d.deleteLogicalVolume(lv));
         d = relock();

@@ -808,6 +808,13 @@ final class Passthrough {
         return min;
     }
 
+    /** An LV is striped over its drives, as LvPanel.initFreeSize takes it: the smallest one's size on each. */
+    private long striped(List<Integer> lds) {
+        long min = Long.MAX_VALUE;
+        for (int id : lds) min = Math.min(min, c.lds.get(id).sectors);
+        return min * lds.size();
+    }
+
     private byte[] getLv(Lv lv, byte[] cmd) {
         if (lv == null) return null;
         byte[] r = rsp(cmd, 28 + 4 * lv.lds.size(), 0);
@@ -833,8 +840,7 @@ final class Passthrough {
         }
         if (n == 0) {
             if (lv == null) return null;
-            long added = Bytes.get(cmd, 12, 4) << (cmd[1] == 1 ? lvIndex(lv) - 9 : 0), room = -lv.sectors;
-            for (int ld : lv.lds) room += c.lds.get(ld).sectors;
+            long added = Bytes.get(cmd, 12, 4) << (cmd[1] == 1 ? lvIndex(lv) - 9 : 0), room = striped(lv.lds) - lv.sectors;
             if (added <= 0 || added > room) return ok(cmd, -1);
             c.parts.get(lv.id).add(new long[] {lv.sectors, added});
             lv.sectors += added;
@@ -846,8 +852,8 @@ final class Passthrough {
             Ld ld = c.lds.get(Bytes.i32(cmd, 12 + 4 * i));
             if (ld == null || inLv(ld.id) || v.lds.contains(ld.id) || c.parts.get(ld.id).size() > 1 || ld.status != Controller.LD_GOOD || mappedAny(ld.id)) return null;
             v.lds.add(ld.id);
-            v.sectors += ld.sectors;
         }
+        v.sectors = striped(v.lds);
         v.id = c.nextId++;
         v.mode = cmd[10] & 0xE0;
         c.lvs.put(v.id, v);
