@@ -41,8 +41,8 @@ class ChannelPanelTest extends RaidViewTestBase {
 		ChlSettingPanel q = show(node(chl(1)));
 		for (ChlSettingPanel r : new ChlSettingPanel[] { p, q }) {
 			assertEquals("[ID  6]", r.pidModel.toString());
-			assertEquals("10.0 Mhz", r.curClkLbl.getText());
-			assertEquals("Narrow", r.curWidLbl.getText());
+			assertEquals("10.0 Mhz", r.clkCmb.getSelectedItem());
+			assertEquals("Narrow", r.widCmb.getSelectedItem());
 			assertEquals("Off", r.termCmb.getSelectedItem());
 		}
 	}

@@ -121,8 +121,8 @@ class ControllerSettingsTest extends AgentTestBase {
         assertArrayEquals(new int[] {0, 3}, host.getAllId(true));
         assertArrayEquals(new int[] {1}, host.getAllId(false));
         assertFalse(host.getTerminator());
-        assertEquals(10, drive.getClock(Channel.CURRENT));
-        assertEquals(0, drive.getWide(Channel.CURRENT));
+        assertEquals(10, drive.getClock(Channel.DEFAULT));
+        assertEquals(0, drive.getWide(Channel.DEFAULT));
         assertArrayEquals(ip, ((cfgChannel) d.getNetworkChannelList().elementAt(0)).getIp());
     }
 

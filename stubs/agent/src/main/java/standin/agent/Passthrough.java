@@ -471,8 +471,8 @@ final class Passthrough {
                 case 1: mode = mode & ~mask | value & mask; break;
                 case 4: id1 = value & 0xFFFF; if (value >>> 16 != 0) id2 = value >>> 16; break;
                 case 5: id2 = value; break;
-                case 0x0f: opt2[3] = (byte) value; break;
-                case 0x11: opt2[11] = (byte) value; break;
+                case 0x0f: opt2[2] = (byte) value; break;               // the default clock and width (ChlSettingPanel's "Def")
+                case 0x11: opt2[10] = (byte) value; break;
                 case 0x14: case 0x15: mech = value; break;
                 case 3: break;                                          // fibre loop id base: no fibre channels here
                 default: return null;
