@@ -72,8 +72,9 @@ class DrivePanelTest extends RaidViewTestBase {
 		waitFor("the panel of the copying drive", () -> "Cancel".equals(((DrvSettingPanel) view()).okBut_copy.getActionCommand()));
 		assertEquals(19, disk(2, 0).getStatus());
 		click(((DrvSettingPanel) view()).okBut_copy);
-		waitFor("the aborted copy", () -> disk(2, 0).getStatus() == Disk.STS_NEWDRIVE);
-		DrvSettingPanel r = panel(disk(2, 0));
+		waitFor("the panel after the aborted copy", () -> "OK".equals(((DrvSettingPanel) view()).okBut_copy.getActionCommand()));
+		assertEquals(Disk.STS_NEWDRIVE, disk(2, 0).getStatus());
+		DrvSettingPanel r = view();
 		pick(r.copyTree, o -> same(o, src), r::copyTree_keyPressed);
 		click(r.okBut_copy);
 		waitFor("the replaced drive", () -> disk(2, 0).getStatus() == Disk.STS_ONLINE && disk(1, 0).getStatus() == Disk.STS_USEDDRIVE);
@@ -105,9 +106,10 @@ class DrivePanelTest extends RaidViewTestBase {
 		click(p.cloneBut);
 		assertEquals(17, disk(2, 2).getStatus());
 		click(((DrvSettingPanel) view()).abort);
-		waitFor("the aborted clone", () -> disk(2, 2).getStatus() == Disk.STS_GLOBALSPARE);
+		waitFor("the panel after the aborted clone", () -> ((DrvSettingPanel) view()).cloneBut.getParent() != null);
+		assertEquals(Disk.STS_GLOBALSPARE, disk(2, 2).getStatus());
 
-		DrvSettingPanel q = panel(disk(2, 2));
+		DrvSettingPanel q = view();
 		pick(q.cloneTree, o -> same(o, disk(1, 1)), q::cloneTree_keyPressed);
 		click(q.cloneBut);
 		waitFor("the clone", () -> disk(2, 2).getStatus() == 18);
@@ -168,6 +170,6 @@ class DrivePanelTest extends RaidViewTestBase {
 		waitFor("its progress", () -> q.drvCheckPb.getValue() > 0);
 		click(q.okBut_drvScan);
 		waitFor("the aborted check", () -> disk(1, 1).getState() == 0);
-		waitFor("the panel after it", () -> "OK".equals(q.okBut_drvScan.getActionCommand()));
+		waitFor("the panel after it", () -> "OK".equals(((DrvSettingPanel) view()).okBut_drvScan.getActionCommand()));
 	}
 }

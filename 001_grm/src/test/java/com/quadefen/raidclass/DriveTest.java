@@ -54,7 +54,7 @@ class DriveTest extends AgentTestBase {
         assertEquals(ld.getLogicalId(), dst.getLogicalDriveId());
         assertEquals(0, src.refresh());
         assertEquals(Disk.STS_USEDDRIVE, src.getStatus());
-        assertTrue(hasEvent(events(d, 0), 161) && hasEvent(events(d, 0), 162));
+        assertTrue(hasEvent(events(d, 0), 161) && hasEvent(events(d, 0), 162) && hasEvent(events(d, 0), 17), "started, completed, aborted");
     }
 
     @Test
@@ -71,6 +71,7 @@ class DriveTest extends AgentTestBase {
         assertTrue(st.getIterationCount() >= 1);
         assertEquals(0, k.abortDrvMediaChecking());
         assertEquals(0, k.getState() & 1);
+        assertTrue(hasEvent(events(d, 0), 7), "the aborted check was logged");
         assertEquals(4, disk(d, 2, 0).drvMediaCheck(0, 0), "not a member drive");
     }
 

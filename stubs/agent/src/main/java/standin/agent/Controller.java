@@ -473,6 +473,7 @@ final class Controller {
         if (op == 0x81) {
             if (dst.status != ON_CLONING && dst.status != CLONED && dst.status != COPYING) return -1;
             cancel(dst.op);
+            if (dst.op != null) ldEvent(dst.op.src.ldId, 17, 0, 0, null);   // clone failed: the client reads its drives again
             dst.op = null;
             dst.status = dst.saveStatus;
             dst.ldId = dst.saveLd;
@@ -521,6 +522,7 @@ final class Controller {
             cancel(d.op);
             d.op = null;
             d.state &= ~1;
+            ldEvent(d.ldId, 7, 0, 0, null);                        // media scan failed
             return 0;
         }
         if (op < 0x11 || op > 0x1F || d.status != ONLINE || d.op != null) return -1;
