@@ -123,10 +123,12 @@ class RaidViewSettingsTest extends GrmTestBase {
 		edt(() -> {
 			choose(rv.redCmb, "Primary Controller");
 			rv.okBut_red_actionPerformed(null);
-			rv.okBut_foce_actionPerformed(null);          // confirmed; refused: there is no partner controller
+			rv.okBut_foce_actionPerformed(null);          // confirmed
 		});
 		assertEquals(1, d.getRedundantCfg());
 		assertEquals("Primary Controller", rv.redCmb.getSelectedItem().toString());
+		assertEquals(0, d.refreshRedundantCtlrStatus());   // as the controller's panel view reads it
+		assertEquals(0x3F, d.getPeripheralRedundantStatus(), "the partner failed");
 	}
 
 	@Test

@@ -77,11 +77,13 @@ class ControllerSettingsTest extends AgentTestBase {
         assertEquals(0, d.setFaultBusParameter(5, 3));
         assertEquals(5, d.getFaultBusStatus());
         assertEquals(3, d.getFaultBusPolarity());
+        assertNotEquals(0, d.forceControllerFailed(true), "no redundant mode, no partner controller");
         assertEquals(0, d.setRedundantParameter(1, -1));
-        assertEquals(1, d.getRedundantCfg());
+        assertEquals(0, d.forceControllerFailed(true));
+        assertEquals(1, d.getRedundantCfg(), "the mode stays");
         assertEquals(0, d.refreshRedundantCtlrStatus());
         assertEquals(1, d.getPeripheralRedundantCfg());
-        assertNotEquals(0, d.forceControllerFailed(true), "no partner controller");
+        assertEquals(0x3F, d.getPeripheralRedundantStatus(), "the partner failed");
     }
 
     @Test

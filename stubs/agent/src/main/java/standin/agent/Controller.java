@@ -99,6 +99,7 @@ final class Controller {
     int zone = 32;                                                  // in 15-minute steps, 32 = UTC+8
     final long bootTime = System.currentTimeMillis();
     boolean statsOn, beeping, shutDown;
+    boolean partnerFailed;                                          // the redundant partner, since a forced failover
     long statsStart, netRx, netTx;
     final Map<String, byte[]> files = new HashMap<>();
     byte[] fwImage, cfgIn;                                          // a firmware download; a configuration download

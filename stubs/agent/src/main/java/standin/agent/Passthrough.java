@@ -61,6 +61,7 @@ final class Passthrough {
             case 41: {
                 byte[] r = rsp(cmd, 28, 0);
                 r[10] = c.page(5, 2)[36];                           // current redundancy configuration
+                r[11] = (byte) (c.partnerFailed ? 0x3F : 0);        // redundancy status: 0x3F the partner failed (PanelCellRenderer1)
                 return r;
             }
             case 0x31: {
@@ -205,6 +206,10 @@ final class Passthrough {
             long old = Bytes.get(p, f[0], f[1]);
             long v = mask != 0 ? old & ~(mask & 0xFFFFFFFFL) | value & mask & 0xFFFFFFFFL : value & 0xFFFFFFFFL;
             if (!valid(p, page, sub, index, v)) return rsp(cmd, 12, -1);
+            if (page == 5 && sub == 2 && index == 2 && v >= 0xC0) {  // force failover (0xC3/0xC4): the partner fails, the mode stays
+                c.partnerFailed = true;
+                continue;
+            }
             Bytes.put(p, f[0], f[1], v);
         }
         c.pages.put(Controller.key(page, sub), p);
@@ -212,13 +217,13 @@ final class Passthrough {
         return rsp(cmd, 12, 0);
     }
 
-    /** Limits of the settings that carry them: option[max] and option[min] of the same row; a single controller. */
+    /** Limits of the settings that carry them: option[max] and option[min] of the same row; a failover only in a redundant mode. */
     private static boolean valid(byte[] p, int page, int sub, int index, long v) {
         if (page == 4 && index == 2 || page == 6 && (index == 2 || index == 3)) {
             int row = index == 2 ? 20 : 24;
             return v >= (p[row + 1] & 0xFF) && v <= (p[row] & 0xFF);
         }
-        return !(page == 5 && sub == 2 && index == 2 && v >= 0xC0);  // no partner controller to fail over to
+        return !(page == 5 && sub == 2 && index == 2 && v >= 0xC0 && p[36] == 0);   // no partner controller to fail over to
     }
 
     private byte[] valueList(byte[] cmd) {
