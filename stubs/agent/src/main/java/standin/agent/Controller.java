@@ -49,7 +49,7 @@ final class Controller {
     }
 
     static final class Ld {
-        int id, raid, stripe, mode, status, state;
+        int id, raid, stripe, mode, status, state, slot;
         long sectors, sizeAfter;
         String name = "";
         final List<Disk> members = new ArrayList<>();
@@ -95,7 +95,7 @@ final class Controller {
     String password = "";
     final List<Chl> chls = new ArrayList<>();
     final List<Disk> disks = new ArrayList<>();
-    final Map<Integer, Ld> lds = new LinkedHashMap<>();
+    final Map<Integer, Ld> lds = new LinkedHashMap<>();              // in slot order: the library fills its slots in list order
     final Map<Integer, Lv> lvs = new LinkedHashMap<>();
     final Map<Integer, List<long[]>> parts = new HashMap<>();      // container id -> {offset, size} in sectors
     final Map<Integer, int[]> maps = new HashMap<>();               // chl<<16|id<<8|lun -> {container id, partition}
@@ -106,6 +106,7 @@ final class Controller {
     int zone = 32;                                                  // in 15-minute steps, 32 = UTC+8
     final long bootTime = System.currentTimeMillis();
     boolean statsOn, beeping, shutDown;
+    boolean partnerFailed;                                          // the redundant partner, since a forced failover
     long statsStart, netRx, netTx;
     final Map<String, byte[]> files = new HashMap<>();
     byte[] fwImage, cfgIn;                                          // a firmware download; a configuration download
@@ -321,7 +322,11 @@ final class Controller {
         ld.sectors = ld.sizeAfter = sectors = total;
         for (Disk d : members) { d.status = ONLINE; d.ldId = ld.id; ld.members.add(d); }
         for (Disk d : spares) { d.status = LOCAL_SPARE; d.ldId = ld.id; }
-        lds.put(ld.id, ld);
+        List<Ld> l = new ArrayList<>(lds.values());                // in slot order; the lowest free slot, as the library's getFreeNode(4)
+        while (ld.slot < l.size() && l.get(ld.slot).slot == ld.slot) ld.slot++;
+        l.add(ld.slot, ld);
+        lds.clear();
+        for (Ld k : l) lds.put(k.id, k);
         parts.put(ld.id, newParts(sectors));
         boolean online = (flag & 0x10) != 0;
         if (online) ld.state |= ST_EXPAND_OR_INIT; else ld.status = LD_CREATING;
@@ -484,6 +489,7 @@ final class Controller {
         if (op == 0x81) {
             if (dst.status != ON_CLONING && dst.status != CLONED && dst.status != COPYING) return -1;
             cancel(dst.op);
+            if (dst.op != null) ldEvent(dst.op.src.ldId, 17, 0, 0, null);   // clone failed: the client reads its drives again
             dst.op = null;
             dst.status = dst.saveStatus;
             dst.ldId = dst.saveLd;
@@ -532,6 +538,7 @@ final class Controller {
             cancel(d.op);
             d.op = null;
             d.state &= ~1;
+            ldEvent(d.ldId, 7, 0, 0, null);                        // media scan failed
             return 0;
         }
         if (op < 0x11 || op > 0x1F || d.status != ONLINE || d.op != null) return -1;

@@ -61,6 +61,7 @@ final class Passthrough {
             case 41: {
                 byte[] r = rsp(cmd, 28, 0);
                 r[10] = c.page(5, 2)[36];                           // current redundancy configuration
+                r[11] = (byte) (c.partnerFailed ? 0x3F : 0);        // redundancy status: 0x3F the partner failed (PanelCellRenderer1)
                 return r;
             }
             case 0x31: {
@@ -205,6 +206,10 @@ final class Passthrough {
             long old = Bytes.get(p, f[0], f[1]);
             long v = mask != 0 ? old & ~(mask & 0xFFFFFFFFL) | value & mask & 0xFFFFFFFFL : value & 0xFFFFFFFFL;
             if (!valid(p, page, sub, index, v)) return rsp(cmd, 12, -1);
+            if (page == 5 && sub == 2 && index == 2 && v >= 0xC0) {  // force failover (0xC3/0xC4): the partner fails, the mode stays
+                c.partnerFailed = true;
+                continue;
+            }
             Bytes.put(p, f[0], f[1], v);
         }
         c.pages.put(Controller.key(page, sub), p);
@@ -212,13 +217,13 @@ final class Passthrough {
         return rsp(cmd, 12, 0);
     }
 
-    /** Limits of the settings that carry them: option[max] and option[min] of the same row; a single controller. */
+    /** Limits of the settings that carry them: option[max] and option[min] of the same row; a failover only in a redundant mode. */
     private static boolean valid(byte[] p, int page, int sub, int index, long v) {
         if (page == 4 && index == 2 || page == 6 && (index == 2 || index == 3)) {
             int row = index == 2 ? 20 : 24;
             return v >= (p[row + 1] & 0xFF) && v <= (p[row] & 0xFF);
         }
-        return !(page == 5 && sub == 2 && index == 2 && v >= 0xC0);  // no partner controller to fail over to
+        return !(page == 5 && sub == 2 && index == 2 && v >= 0xC0 && p[36] == 0);   // no partner controller to fail over to
     }
 
     private byte[] valueList(byte[] cmd) {
@@ -471,8 +476,8 @@ final class Passthrough {
                 case 1: mode = mode & ~mask | value & mask; break;
                 case 4: id1 = value & 0xFFFF; if (value >>> 16 != 0) id2 = value >>> 16; break;
                 case 5: id2 = value; break;
-                case 0x0f: opt2[3] = (byte) value; break;
-                case 0x11: opt2[11] = (byte) value; break;
+                case 0x0f: opt2[2] = (byte) value; break;               // the default clock and width (ChlSettingPanel's "Def")
+                case 0x11: opt2[10] = (byte) value; break;
                 case 0x14: case 0x15: mech = value; break;
                 case 3: break;                                          // fibre loop id base: no fibre channels here
                 default: return null;
@@ -808,6 +813,13 @@ final class Passthrough {
         return min;
     }
 
+    /** An LV is striped over its drives, as LvPanel.initFreeSize takes it: the smallest one's size on each. */
+    private long striped(List<Integer> lds) {
+        long min = Long.MAX_VALUE;
+        for (int id : lds) min = Math.min(min, c.lds.get(id).sectors);
+        return min * lds.size();
+    }
+
     private byte[] getLv(Lv lv, byte[] cmd) {
         if (lv == null) return null;
         byte[] r = rsp(cmd, 28 + 4 * lv.lds.size(), 0);
@@ -833,8 +845,7 @@ final class Passthrough {
         }
         if (n == 0) {
             if (lv == null) return null;
-            long added = Bytes.get(cmd, 12, 4) << (cmd[1] == 1 ? lvIndex(lv) - 9 : 0), room = -lv.sectors;
-            for (int ld : lv.lds) room += c.lds.get(ld).sectors;
+            long added = Bytes.get(cmd, 12, 4) << (cmd[1] == 1 ? lvIndex(lv) - 9 : 0), room = striped(lv.lds) - lv.sectors;
             if (added <= 0 || added > room) return ok(cmd, -1);
             c.parts.get(lv.id).add(new long[] {lv.sectors, added});
             lv.sectors += added;
@@ -846,8 +857,8 @@ final class Passthrough {
             Ld ld = c.lds.get(Bytes.i32(cmd, 12 + 4 * i));
             if (ld == null || inLv(ld.id) || v.lds.contains(ld.id) || c.parts.get(ld.id).size() > 1 || ld.status != Controller.LD_GOOD || mappedAny(ld.id)) return null;
             v.lds.add(ld.id);
-            v.sectors += ld.sectors;
         }
+        v.sectors = striped(v.lds);
         v.id = c.nextId++;
         v.mode = cmd[10] & 0xE0;
         c.lvs.put(v.id, v);
