@@ -47,6 +47,7 @@ public final class RaidAgent {
     });
     private ServerSocket server;
     private Conn holder;                     // the connection holding the controller's lock
+    private SSLContext tls;                  // null: plain TCP
 
     public RaidAgent(int port) {
         requestedPort = port;
@@ -60,6 +61,7 @@ public final class RaidAgent {
 
     /** Starts listening on loopback and returns the port. */
     public synchronized int start() throws IOException {
+        tls = tlsContext();
         server = new ServerSocket(requestedPort, 50, InetAddress.getByName(System.getProperty("address", "127.0.0.1")));
         Thread t = new Thread(() -> {
             while (!server.isClosed()) {
@@ -79,13 +81,21 @@ public final class RaidAgent {
         return server.getLocalPort();
     }
 
+    /** The connection as it speaks: TLS with the context of {@link #tlsContext()}, else plain. */
+    private Socket tls(Socket s) throws IOException {
+        if (tls == null) return s;
+        SSLSocket t = (SSLSocket) tls.getSocketFactory().createSocket(s, null, true);   // server mode
+        t.setNeedClientAuth(true);
+        return t;
+    }
+
     /**
-     * With system property {@code tls=true} the connection speaks TLS (Agent4's SSL mode), the JDK's server
+     * With system property {@code tls=true} the connections speak TLS (Agent4's SSL mode), the JDK's server
      * side: the key and certificate of agent.p12 beside this class (password "password"), signed by the CA
      * of GRM's rootca.pem, which also signs the client's certificate (client.pem) that it asks for.
      */
-    private static Socket tls(Socket s) throws IOException {
-        if (!Boolean.getBoolean("tls")) return s;
+    private static SSLContext tlsContext() throws IOException {
+        if (!Boolean.getBoolean("tls")) return null;
         char[] pw = "password".toCharArray();
         try (InputStream in = RaidAgent.class.getResourceAsStream("agent.p12")) {
             KeyStore ks = KeyStore.getInstance("PKCS12");
@@ -96,9 +106,7 @@ public final class RaidAgent {
             tmf.init(ks);                                            // its CA entry
             SSLContext ctx = SSLContext.getInstance("TLS");
             ctx.init(kmf.getKeyManagers(), tmf.getTrustManagers(), null);
-            SSLSocket t = (SSLSocket) ctx.getSocketFactory().createSocket(s, null, true);   // server mode
-            t.setNeedClientAuth(true);
-            return t;
+            return ctx;
         } catch (GeneralSecurityException e) {
             throw new IOException(e);
         }
@@ -126,7 +134,8 @@ public final class RaidAgent {
     public static void main(String[] args) throws Exception {
         int port = args.length > 0 ? Integer.parseInt(args[0]) : Integer.getInteger("port", 58632);
         RaidAgent a = new RaidAgent(port);
-        System.out.println("RAID agent stand-in listening on " + System.getProperty("address", "127.0.0.1") + ":" + a.start());
+        int at = a.start();
+        System.out.println("RAID agent stand-in listening on " + a.server.getInetAddress().getHostAddress() + ":" + at);
         // typed on standard input, "fail CHANNEL ID" pulls a drive out
         BufferedReader in = new BufferedReader(new InputStreamReader(System.in));
         for (String l; (l = in.readLine()) != null; )
