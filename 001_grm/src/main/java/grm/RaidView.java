@@ -934,18 +934,21 @@ public class RaidView extends JInternalFrame {
 
 	// ======================= refresh =======================
 
-	/** Re-creates the DrvSettingPanel in the content pane (after a drive operation). */
+	/** Re-creates the DrvSettingPanel in the content pane (after a drive operation), on the tabs it showed. */
 	public void reInitDrvSettingPanel() {
 		Component v = contentScrollPane.getViewport().getView();
 		if (!(v instanceof DrvSettingPanel)) {
 			return;
 		}
-		Object node = ((DrvSettingPanel) v).node;
+		DrvSettingPanel old = (DrvSettingPanel) v;
 		refreshStructTree();
-		setContent(new DrvSettingPanel(node, this));
+		DrvSettingPanel p = new DrvSettingPanel(old.node, this);
+		keepTab(old.DrvSettingTabbedPane, p.DrvSettingTabbedPane);
+		keepTab(old.DrvOpTabbedPane, p.DrvOpTabbedPane);
+		setContent(p);
 	}
 
-	/** Re-creates the LdPanel in the content pane (after a logical drive operation). */
+	/** Re-creates the LdPanel in the content pane (after a logical drive operation), on the tabs it showed. */
 	public void reInitLdPanel() {
 		Object node = structSelNode;
 		Component v = contentScrollPane.getViewport().getView();
@@ -956,7 +959,20 @@ public class RaidView extends JInternalFrame {
 			return;
 		}
 		structSelNode = node;
-		setContent(ldp = new LdPanel(node, this));
+		LdPanel p = new LdPanel(node, this);
+		if (v instanceof LdPanel) {
+			keepTab(((LdPanel) v).ldTabbedPane, p.ldTabbedPane);
+			keepTab(((LdPanel) v).opTabbedPane, p.opTabbedPane);
+		}
+		setContent(ldp = p);
+	}
+
+	// selects in the new panel's tabs the one of the title that the old panel showed, where it has one
+	private static void keepTab(JTabbedPane old, JTabbedPane tabs) {
+		int i = old.getSelectedIndex() < 0 ? -1 : tabs.indexOfTab(old.getTitleAt(old.getSelectedIndex()));
+		if (i >= 0) {
+			tabs.setSelectedIndex(i);
+		}
 	}
 
 	/** Refreshes the trees after the controller's configuration changed (events, operations). */

@@ -4,6 +4,7 @@ import static org.junit.jupiter.api.Assertions.*;
 
 import java.awt.event.KeyEvent;
 import java.util.Enumeration;
+import java.util.List;
 import java.util.function.Predicate;
 
 import javax.swing.JTree;
@@ -67,11 +68,14 @@ class DrivePanelTest extends RaidViewTestBase {
 	void copyAndReplaceAndAbort() throws Exception {
 		Disk src = disk(1, 0), dst = disk(2, 0);
 		DrvSettingPanel p = panel(dst);
+		open(p.DrvSettingTabbedPane, "Operation", p.DrvOpTabbedPane, "Copy & Replace");
 		pick(p.copyTree, o -> same(o, src), p::copyTree_keyPressed);
 		click(p.okBut_copy);
 		waitFor("the panel of the copying drive", () -> "Cancel".equals(((DrvSettingPanel) view()).okBut_copy.getActionCommand()));
 		assertEquals(19, disk(2, 0).getStatus());
-		click(((DrvSettingPanel) view()).okBut_copy);
+		DrvSettingPanel q = view();
+		assertEquals(List.of("Operation", "Copy & Replace"), tabs(q.DrvSettingTabbedPane, q.DrvOpTabbedPane), "the tabs shown after OK");
+		click(q.okBut_copy);
 		waitFor("the panel after the aborted copy", () -> "OK".equals(((DrvSettingPanel) view()).okBut_copy.getActionCommand()));
 		assertEquals(Disk.STS_NEWDRIVE, disk(2, 0).getStatus());
 		DrvSettingPanel r = view();

@@ -138,11 +138,17 @@ class LogicalDrivePanelTest extends RaidViewTestBase {
 
 		assertTrue(server.failDisk(1, 1));
 		waitFor("a degraded drive", () -> ld.getStatus() == 3);
-		click(ldPanel(ld).okBut_reb);
+		LdPanel q = ldPanel(ld);
+		open(q.ldTabbedPane, "Operation", q.opTabbedPane, "Rebuild");
+		click(q.okBut_reb);
 		waitFor("the rebuild's progress", () -> "Cancel".equals(((LdPanel) view()).okBut_reb.getActionCommand()));
-		click(((LdPanel) view()).okBut_reb);
-		waitFor("the aborted rebuild", () -> ld.getStatus() == 3);
-		click(ldPanel(ld).okBut_reb);
+		LdPanel r = view();
+		assertEquals(List.of("Operation", "Rebuild"), tabs(r.ldTabbedPane, r.opTabbedPane), "the tabs shown after OK");
+		click(r.okBut_reb);
+		waitFor("the aborted rebuild", () -> ld.getStatus() == 3 && "OK".equals(((LdPanel) view()).okBut_reb.getActionCommand()));
+		LdPanel s = view();
+		assertEquals(List.of("Operation", "Rebuild"), tabs(s.ldTabbedPane, s.opTabbedPane), "the tabs shown after the abort");
+		click(s.okBut_reb);
 		waitFor("the rebuilt drive", () -> ld.getStatus() == 0 && !UpdateRebuildProgress.progressThread.isAlive());
 		waitFor("the global spare in the failed drive's place", () -> disk(2, 2).getStatus() == Disk.STS_ONLINE);
 		delete(ld);
@@ -198,9 +204,13 @@ class LogicalDrivePanelTest extends RaidViewTestBase {
 	@Test
 	void checkParityAndAbort() throws Exception {
 		LogicalDrive ld = createGood("RAID 1", 10000, disk(2, 0), disk(2, 1));
-		click(ldPanel(ld).okBut_parity);
+		LdPanel p = ldPanel(ld);
+		open(p.ldTabbedPane, "Operation", p.opTabbedPane, "Parity");
+		click(p.okBut_parity);
 		waitFor("the check's progress", () -> "Cancel".equals(((LdPanel) view()).okBut_parity.getActionCommand()));
-		click(((LdPanel) view()).okBut_parity);
+		LdPanel q = view();
+		assertEquals(List.of("Operation", "Parity"), tabs(q.ldTabbedPane, q.opTabbedPane), "the tabs shown after OK");
+		click(q.okBut_parity);
 		waitFor("the aborted check", () -> ld.getState() == 0 && logged(4));
 		waitFor("the panel after it", () -> !UpdateCheckParityProgress.progressThread.isAlive());
 		click(((LdPanel) view()).okBut_parity);

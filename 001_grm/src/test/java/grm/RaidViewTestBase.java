@@ -8,6 +8,7 @@ import java.util.concurrent.CopyOnWriteArrayList;
 
 import javax.swing.AbstractButton;
 import javax.swing.JOptionPane;
+import javax.swing.JTabbedPane;
 import javax.swing.SwingUtilities;
 import javax.swing.tree.DefaultMutableTreeNode;
 
@@ -106,6 +107,19 @@ abstract class RaidViewTestBase extends GrmTestBase {
 			b.doClick();
 			return null;
 		});
+	}
+
+	/** opens the tabs of these titles, as clicks on them do (pane, title, pane, title...) */
+	static void open(Object... paneAndTitle) throws Exception {
+		edt(() -> {
+			for (int i = 0; i < paneAndTitle.length; i += 2)
+				((JTabbedPane) paneAndTitle[i]).setSelectedIndex(((JTabbedPane) paneAndTitle[i]).indexOfTab((String) paneAndTitle[i + 1]));
+		});
+	}
+
+	/** the titles of the tabs the panes show */
+	static List<String> tabs(JTabbedPane... panes) {
+		return edt(() -> java.util.Arrays.stream(panes).map(t -> t.getTitleAt(t.getSelectedIndex())).toList());
 	}
 
 	static void edt(Runnable r) throws Exception {
