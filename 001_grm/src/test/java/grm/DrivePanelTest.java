@@ -68,7 +68,8 @@ class DrivePanelTest extends RaidViewTestBase {
 	void copyAndReplaceAndAbort() throws Exception {
 		Disk src = disk(1, 0), dst = disk(2, 0);
 		DrvSettingPanel p = panel(dst);
-		open(p.DrvSettingTabbedPane, "Operation", p.DrvOpTabbedPane, "Copy & Replace");
+		open(p.DrvSettingTabbedPane, "Operation");
+		open(p.DrvOpTabbedPane, "Copy & Replace");
 		pick(p.copyTree, o -> same(o, src), p::copyTree_keyPressed);
 		click(p.okBut_copy);
 		waitFor("the panel of the copying drive", () -> "Cancel".equals(((DrvSettingPanel) view()).okBut_copy.getActionCommand()));

@@ -139,7 +139,8 @@ class LogicalDrivePanelTest extends RaidViewTestBase {
 		assertTrue(server.failDisk(1, 1));
 		waitFor("a degraded drive", () -> ld.getStatus() == 3);
 		LdPanel q = ldPanel(ld);
-		open(q.ldTabbedPane, "Operation", q.opTabbedPane, "Rebuild");
+		open(q.ldTabbedPane, "Operation");
+		open(q.opTabbedPane, "Rebuild");
 		click(q.okBut_reb);
 		waitFor("the rebuild's progress", () -> "Cancel".equals(((LdPanel) view()).okBut_reb.getActionCommand()));
 		LdPanel r = view();
@@ -205,7 +206,8 @@ class LogicalDrivePanelTest extends RaidViewTestBase {
 	void checkParityAndAbort() throws Exception {
 		LogicalDrive ld = createGood("RAID 1", 10000, disk(2, 0), disk(2, 1));
 		LdPanel p = ldPanel(ld);
-		open(p.ldTabbedPane, "Operation", p.opTabbedPane, "Parity");
+		open(p.ldTabbedPane, "Operation");
+		open(p.opTabbedPane, "Parity");
 		click(p.okBut_parity);
 		waitFor("the check's progress", () -> "Cancel".equals(((LdPanel) view()).okBut_parity.getActionCommand()));
 		LdPanel q = view();

@@ -109,12 +109,9 @@ abstract class RaidViewTestBase extends GrmTestBase {
 		});
 	}
 
-	/** opens the tabs of these titles, as clicks on them do (pane, title, pane, title...) */
-	static void open(Object... paneAndTitle) throws Exception {
-		edt(() -> {
-			for (int i = 0; i < paneAndTitle.length; i += 2)
-				((JTabbedPane) paneAndTitle[i]).setSelectedIndex(((JTabbedPane) paneAndTitle[i]).indexOfTab((String) paneAndTitle[i + 1]));
-		});
+	/** opens the tab of this title, as a click on it does */
+	static void open(JTabbedPane pane, String title) throws Exception {
+		edt(() -> pane.setSelectedIndex(pane.indexOfTab(title)));
 	}
 
 	/** the titles of the tabs the panes show */
