@@ -1929,15 +1929,14 @@ System.err.println ("Agent::getScsiDiskList-Exception Error!!");
 							for (int i = 0; i< 4; i++) {
 								rc = getAvailableValueList(4+i, device, rawData, i);
 								if (rc != 0) {
-									return rc;
+									break;
 								}
 							}
-							rc = getDiskAvailableValueList(device, rawData, 0);
-							if (rc != 0) {
-								return rc;
+							if (rc == 0) {
+								rc = getDiskAvailableValueList(device, rawData, 0);
 							}
 
-							if ((rc = getAllSafteDevices(job, device, rawData)) != 3) {
+							if (rc == 0 && (rc = getAllSafteDevices(job, device, rawData)) != 3) {
 
 								if (device.getEvent(device.getFirstOldAgentEventIndex(), 1, new Vector()) != 0) {
 									// the device does not notify events, so they are polled
@@ -1982,7 +1981,11 @@ System.err.println ("Agent::getScsiDiskList-Exception Error!!");
 		try {
 			if (rc != 0 && rc != 0) {
 				if (lockHasBeenSent) {
-					rc = sendUnlockAndWait(job, mesg, device);
+					int unLockResult = sendUnlockAndWait(job, mesg, device);
+					// keep the original error unless the unlock itself failed
+					if (unLockResult != 0 && unLockResult != 13 &&
+							unLockResult != 14)
+						rc = unLockResult;
 				}
 			}
 		} catch (InterruptedException e) {
