@@ -367,7 +367,11 @@ public class Agent2 extends Agent{
 					rc != 11 &&
 					lockHasBeenSent) {
 
-				rc = sendUnlockAndWait(jb, buffer, device);
+				int unLockResult = sendUnlockAndWait(jb, buffer, device);
+				// keep the original error unless the unlock itself failed
+				if (unLockResult != 0 && unLockResult != 13 &&
+						unLockResult != 14)
+					rc = unLockResult;
 			}
 		}
 		catch(InterruptedException e) {
