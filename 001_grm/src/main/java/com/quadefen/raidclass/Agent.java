@@ -744,7 +744,7 @@ System.err.println ("Agent::getScsiDiskList-Exception Error!!");
 
 		        // disk count is a little-endian word, followed by 4-byte (channel, id, lun, -) entries
 		        if (out != null && out.length >= 12) {
-		        	count = out[9] << 8 | out[8];
+		        	count = ((out[9] & 0xff) << 8) | (out[8] & 0xff);
 		        	int maxCount = (out.length - 12) / 4;
 		        	if (count > maxCount)
 		        		count = maxCount;

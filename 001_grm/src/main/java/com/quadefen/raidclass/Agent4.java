@@ -355,7 +355,7 @@ import java.util.Vector;
 
 			if (rsp.getStatus() >= 0) {
 				byte[] out = job.getOutput();
-				int count = ((int) out[9] << 8) | out[8];
+				int count = ((out[9] & 0xff) << 8) | (out[8] & 0xff);
 
 				// each list element is 4 bytes: channel, id, lun
 				for (int i = 0; i < count; i++) {
