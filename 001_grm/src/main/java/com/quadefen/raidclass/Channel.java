@@ -323,7 +323,7 @@ public class Channel {
           if ((getChannelType() == TYPE_FIBER) ||
               ((getChannelType() - TYPE_COMMUNICATION) == TYPE_FIBER)) {
             if ((mode.getParity() == -1) && (mode.getTerminated() == -1) && (width == -1)) {
-              if ((getMode() == MODE_DEFAULT) && (ids[CTR_PRIMARY] == null)) {
+              if ((getMode() == MODE_DEFAULT) && ((ids == null) || (ids[CTR_PRIMARY] == null))) {
                 /*
                  * it is on drive mode while ID list input is null(disk ID not changed)
                  */
@@ -332,7 +332,7 @@ public class Channel {
               else {
                 // just simple valid test...
                 int i;
-                for (i = CTR_PRIMARY; i <= CTR_SECONDARY; i++) {
+                for (i = CTR_PRIMARY; (ids != null) && (i <= CTR_SECONDARY); i++) {
                   if ((ids[i] != null)
                       && (ids[i].length > 1))
                     break;
@@ -379,7 +379,7 @@ public class Channel {
             int i, j;
             idCheck:
             for (i = CTR_PRIMARY; i <= CTR_SECONDARY; i++)
-              if (ids[i] != null) {
+              if ((ids != null) && (ids[i] != null)) {
                 for (j = 0; j < ids[i].length; j++) {
                   if (ids[i][j] < 126) {
                     temp = ids[i][j] / 16;
@@ -408,7 +408,7 @@ public class Channel {
               }
           }
         }
-        if (rc == 0) {
+        if ((rc == 0) && (ids != null)) {
           idMap = new int[1];
           int i, j, map = 0;
           for (i = CTR_PRIMARY; i <= CTR_SECONDARY; i++)
