@@ -300,8 +300,10 @@ public class Device {
 
 	private int updateLogicalDriveData(LogicalDriveEvent raidEvent) {
 		int logicalDriveId = raidEvent.getLogicalDriveId();
-		PartitionContainer pc = getPartitionContainer(logicalDriveId);
 		rawDataManager rawData = getMyRawData();
+		if (rawData.getLogicalDriveCount() != 0 && id2LogicalDrive.size() == 0)
+			getLogicalDriveList();
+		PartitionContainer pc = getPartitionContainer(logicalDriveId);
 		int cfgIndex = -1;
 		int rc = 2;
 		int code = raidEvent.getCode();
@@ -313,6 +315,7 @@ public class Device {
 				rawData.freeNode(4,
 						cfgIndex);
 				rawData.decLogicalDriveCount();
+				rc = removePartitionContainer(ld);
 				//refresh
 				agent.refreshDiskListAndWait(this, rawData);
 			} else {
@@ -336,6 +339,7 @@ public class Device {
 			} else {
 				rawData.getAndIncLogicalDriveCount();
 				ld = new LogicalDrive(logicalDriveId, cfgIndex, this);
+				putPartitionContainer(ld);
 				rc = 0;
 			}
 		} else
@@ -3138,6 +3142,7 @@ public class Device {
 									parser.run();
 									parser = null;
 									int id = cfg.getLogicalId();
+									p = null;
 									PartitionContainer container;
 									if (getMyRawData().getLogicalDriveCount() == 0
 											&& getMyRawData()
@@ -3167,6 +3172,7 @@ public class Device {
 										}
 									}
 									byte mode = cfg.getMode();
+									if (p != null) {
 									if ((mode & 2) == 0) {
 										p.ftype = 0;
 									} else {
@@ -3178,6 +3184,7 @@ public class Device {
 										p.amode = 1;
 									}
 									p.hid = cfg.getHostId();
+									}
 									while ((mode & 8) == 8) {
 										++i;
 										System.arraycopy(desc, i * 20, buffer,
@@ -3187,7 +3194,9 @@ public class Device {
 										parser2.run();
 										parser2 = null;
 										mode = cfg.getMode();
-										if ((mode & 1) == 1) {
+										if (p == null) {
+											continue;
+										} else if ((mode & 1) == 1) {
 											String gname = p
 													.getGroupNameString(cfg
 															.getIdMask());

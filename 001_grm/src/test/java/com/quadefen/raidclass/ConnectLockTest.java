@@ -117,6 +117,12 @@ class ConnectLockTest extends AgentTestBase {
         waitFor("events at the watcher", () -> grem.getEventlog().getCount() >= before + 2);
         Vector past = events(grem, 0);                                    // grem.EWPolling: the past events
         assertEquals(129, ((com.quadefen.raidclass.event.RaidEvent) past.elementAt(0)).getCode());
+        for (int id = 1; id <= 2; id++) {                                 // the watcher lists its drives after the first event, then before the next
+            int seen = grem.getEventlog().getCount();
+            assertNotNull(grm.createLogicalDrive(disks(grm, 1, id), null, 1, 1000, (short) 0, 0));
+            waitFor("events at the watcher", () -> grem.getEventlog().getCount() >= seen + 2);
+            assertEquals(id + 1, grem.getLogicalDriveList().size());
+        }
         assertEquals(0, grem.unlock());
         assertEquals(0, grm.unlock());
     }
