@@ -79,7 +79,7 @@ public class EventProcessor implements Runnable {
                         Vector iftevents=new Vector();
                         rdevice.getUncompletedEvents(iftevents);
                         Device device = rdevice.getDevice();
-                        for(; eventcount>0; eventcount--) {
+                        for(; eventcount>0; eventcount=0) {
                             int rc = device.updateRawData(iftevents, errorEvents);
                             if (rc != 0) {
                                 rdevice.addUncompletedEvent(errorEvents);
@@ -114,6 +114,8 @@ public class EventProcessor implements Runnable {
                                         (count-previousLogSize),
                                         iftevents);
                     if (rc != 0) {
+                        // The log size is kept, so a later notification refetches this range.
+                        notifiers.removeHead();
                         if (debug) {
                             System.out.println("EventProcessor::run"+
                                                "-getEvents rc("+rc+")");
