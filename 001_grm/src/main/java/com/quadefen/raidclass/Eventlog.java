@@ -103,7 +103,7 @@ public class Eventlog {
         }
         // Binary search for the event, then remove it if found.
         int low=0;
-        int high=total;
+        int high=container.size();
         int target=0;
         int rlt=-1;
         while(low<high) {
