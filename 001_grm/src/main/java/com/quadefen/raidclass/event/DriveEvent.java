@@ -68,7 +68,7 @@ public String toString() {
     des += "Select Timeout";
     break;
   case 0x02:
-    des1 += "Gross Error on the Bus";
+    des += "Gross Error on the Bus";
     break;
   case 0x03:
     des += "Unexpected Disconnect";
@@ -90,7 +90,7 @@ public String toString() {
     break;
 
   case 0x0f:
-    des1 += "Bus Reset";
+    des += "Bus Reset";
     break;
   case 0x11:
     des += "Not Ready";
