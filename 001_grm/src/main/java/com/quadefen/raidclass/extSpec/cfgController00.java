@@ -108,7 +108,7 @@ public class cfgController00 extends extSpecObject {
         baudrate = baudrate / 300;
         int i = 0;
 
-        while (baudrate != 0) {
+        while (baudrate > 1) {
             baudrate >>= 1;
             i++;
         }
