@@ -34,7 +34,7 @@ public class cmd extends extSpecObject {
 			out.writeCChar(protocolMinor);
 			out.writeCInt(opCode);
 			byte[] b = bs.toByteArray();
-			System.arraycopy(b, 0, buffer, 0, Math.min(buffer.length, b.length));
+			System.arraycopy(b, 0, buffer, offset, Math.min(buffer.length - offset, b.length));
 			b=null;bs=null;out=null;
 		} catch (IOException e) {
 			rc=1;
