@@ -80,7 +80,7 @@ public class cmdGetController extends cmd {
 		int rc=0;
 		try {
 			rule();
-			System.arraycopy(bs.toByteArray(), 0, buffer, 0, buffer.length);
+			System.arraycopy(bs.toByteArray(), 0, buffer, 0, Math.min(bs.size(), buffer.length));
 			
 			bs=null;out=null;
 		} catch (IOException e) {
@@ -101,7 +101,7 @@ public class cmdGetController extends cmd {
 				out.writeCChar(portIndex);
 				out.write(0,3);//padding
 			}
-			System.arraycopy(bs.toByteArray(), 0, buffer, 0, buffer.length);
+			System.arraycopy(bs.toByteArray(), 0, buffer, 0, Math.min(bs.size(), buffer.length));
 			
 			bs=null;out=null;
 		} catch (IOException e) {
