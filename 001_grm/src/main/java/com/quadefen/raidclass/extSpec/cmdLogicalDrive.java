@@ -408,7 +408,7 @@ public class cmdLogicalDrive extends cmd {
 				} else {
 					out.writeCLong( id );
 					
-					if( opKind == 6 ) {
+					if( opKind == 6 && payload != null ) {
 						out.write( payload );
 					} else if( opKind == 8 && id == 0) {
 						out.write( payload );
