@@ -49,6 +49,7 @@ public class cmdSetController extends cmd {
 	 */
 	public void setParametersAndDataBlock (Object indexObj,int indexObjLen,Object dataBlockObj,int dataBlockLength) {
 		specificParameter=indexObj;
+		parameterLen=indexObjLen;
 		dataBlock=dataBlockObj;
 		dataBlockLen=dataBlockLength;
 		dataIndex=0;
