@@ -217,7 +217,7 @@ public class rspCompletedStatus extends rsp
     {
         ByteArrayInputStream bis = new ByteArrayInputStream(out,offset, out.length-offset);
         InputCdataStream ics = new InputCdataStream(bis);
-        int current = state;
+        int current = state & 0x07;
         if(ldStatus == 2)
         {
             current |= 0x100;
