@@ -115,11 +115,11 @@ public class rspEvent extends rsp
 
 		Calendar cal = Calendar.getInstance();
 		// Set the time zone 
-		int mm = zone % 60;
-		int hh = zone / 60;
+		int mm = Math.abs(zone % 60);
+		int hh = Math.abs(zone / 60);
 		TimeZone tz;
 		// custom time zone ids need two-digit minutes
-		tz = TimeZone.getTimeZone(String.valueOf(String.valueOf((new StringBuffer("GMT+")
+		tz = TimeZone.getTimeZone(String.valueOf(String.valueOf((new StringBuffer(zone < 0 ? "GMT-" : "GMT+")
 						.append(hh)).append(":").append(mm < 10 ? "0" : "").append(mm))));
 		cal.setTimeZone(tz);
 		// Set the date
