@@ -225,7 +225,7 @@ public class ioMonitor implements Runnable {
 
 		runningStatus = 2;
 		runningError = 350;
-		if ((run & 0x08000000) != 0) {
+		if ((run & 0x80000000) != 0) {
 			run = run ^ 0x80000000;
 		}
 
@@ -234,7 +234,7 @@ public class ioMonitor implements Runnable {
 			runningStatus = 2;
 		}
 		else if (run != 350) {
-			if ((run & 0x08000000) != 0) {
+			if ((run & 0x80000000) != 0) {
 				run = run ^ 0x80000000;
 				if (run == 350) {
 					runningError = 999;

@@ -103,6 +103,7 @@ public class ioMonitor2 extends ioMonitor {
 		}
 		catch (IOException e) {
 			System.out.println ("ioMonitor:run-catch ioexception");
+			jobs.signal(waitJobList.SIG_SERVER_DOWN);
 		}
 		Debug.stdout("io monitor 2 is going down...");
 	}
@@ -120,12 +121,12 @@ public class ioMonitor2 extends ioMonitor {
 
 		runningStatus = 2;
 		runningError = 350;
-		if ((run & 0x08000000) != 0) {
+		if ((run & 0x80000000) != 0) {
 			run = run ^ 0x80000000;
 		}
 
 		if (run != 350) {
-			if ((run & 0x08000000) != 0) {
+			if ((run & 0x80000000) != 0) {
 				run = run ^ 0x80000000;
 				if (run == 350) {
 					runningError = 999;
