@@ -32,10 +32,16 @@ public class waitJobList {
 	//when job status state is in wexec, the thread equal to transaction is put in wait state.
 	public synchronized void append(job j) throws IOException {
 		int i=cmdWaitTime;
+		long roundStart = System.currentTimeMillis();
 		try {
 			while (j.getStatus() == 1 && signal ==0 && i>0) {
-				wait(60000); //wait one minute per round
-				i--;
+				long left = 60000L - (System.currentTimeMillis() - roundStart);
+				if (left <= 0) {
+					i--;
+					roundStart += 60000L;
+					continue;
+				}
+				wait(left); //each round lasts one minute
 			}
 
 			remove(j);
