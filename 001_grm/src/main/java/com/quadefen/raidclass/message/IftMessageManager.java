@@ -621,7 +621,7 @@ public class IftMessageManager  {
     
     ims.skip(b_len-4);
 
-    if(ims.readCLong() != crc.getValue())
+    if((ims.readCLong() & 0xFFFFFFFFL) != crc.getValue())
       res[0] = ERR_BAD_CHECKSUM;
     else {
       ims.reset();
@@ -727,7 +727,7 @@ public class IftMessageManager  {
     len-=offset;
     ims =   new  InputCdataStream(nbis);
 
-    while(len > nbis.getPosition()){
+    while(len > nbis.getDistance()){
       ims.skip(1);          //message_type
       int err = ims.readCChar();         //severity
       ims.skip(2);          //subsystm
