@@ -51,7 +51,8 @@ public class IftMessageManager2 extends IftMessageManager {
         
         oms.writeCLong(getCRC32(bs.toByteArray()));
         
-        System.arraycopy(bs.toByteArray(), 0, buffer, 0, buffer.length);
+        byte[] packet = bs.toByteArray();
+        System.arraycopy(packet, 0, buffer, 0, Math.min(packet.length, buffer.length));
         
         ips = null;
         return rc;
