@@ -28,7 +28,7 @@ public class IftMessageManager3 extends IftMessageManager2 {
         oms.write(0, 16);
         oms.writeCLong(getCRC32(bs.toByteArray()));
         
-        System.arraycopy(bs.toByteArray(), 0, buffer, 0, buffer.length);
+        System.arraycopy(bs.toByteArray(), 0, buffer, 0, Math.min(bs.size(), buffer.length));
         
         ips = null;
         return rc;
