@@ -94,7 +94,8 @@ public class IftMessageManager4 extends IftMessageManager3 {
         oms.write(0, 16);
         oms.writeCLong(getCRC32(bs.toByteArray()));
         
-        System.arraycopy(bs.toByteArray(), 0, buffer, 0, buffer.length);
+        byte[] packet = bs.toByteArray();
+        System.arraycopy(packet, 0, buffer, 0, Math.min(packet.length, buffer.length));
         
         ips = null;
         return rc;
