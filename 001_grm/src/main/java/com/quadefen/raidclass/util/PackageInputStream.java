@@ -107,7 +107,7 @@ public class PackageInputStream {
 
 			if(returned>0) {
 				totalReturned += returned;
-				if(totalReturned >= buffer.length) break;
+				if(totalReturned >= size) break;
 			} else if(returned < 0) {
 				if(debug) {
 					System.out.println("readMessage:unexpected returned value-"
