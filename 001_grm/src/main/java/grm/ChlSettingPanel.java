@@ -804,7 +804,7 @@ public class ChlSettingPanel extends BevelPanel{
         pidList.addMouseListener(pidMa=new ChlSettingPanelClosure9(this));
         sidList.removeMouseListener(sidMa);
         sidList.addMouseListener(sidMa=new ChlSettingPanelClosure10(this));
-        if((pidModel.size())>0&&(!pidModel.getElementAt(0).toString().equals("AUTO"))){
+        if((pidModel.size())>0&&(!pidModel.getElementAt(0).toString().equals(GrmApplet.messages.getString("AUTO")))){
         sidList.setEnabled(true);
         addSidBut.setEnabled(true);
         remSidBut.setEnabled(true);
@@ -821,8 +821,8 @@ public class ChlSettingPanel extends BevelPanel{
         int[] sidBase=new int[16];
         int[] idBase=new int[16];//group of each PID and SID.
         String[][] id=new String[2][];
-        if(pidModel.isEmpty()&&chlType!=3&&chlType!=4||(!pidModel.isEmpty()&&pidModel.getElementAt(0).equals("N/A"))){
-            if(modeCmb.getSelectedItem().equals("Drive")||modeCmb.getSelectedItem().equals("DRV+RCC")){
+        if(pidModel.isEmpty()&&chlType!=3&&chlType!=4||(!pidModel.isEmpty()&&pidModel.getElementAt(0).equals(GrmApplet.messages.getString("N/A")))){
+            if(modeCmb.getSelectedItem().equals(GrmApplet.messages.getString("Drive"))||modeCmb.getSelectedItem().equals("DRV+RCC")){
                 JOptionPane.showMessageDialog(this,"Drive/DRV+RCC channel should have at least one PID !","Warning",JOptionPane.WARNING_MESSAGE);
                 initChannelSettings();
                 return;
@@ -859,7 +859,7 @@ public class ChlSettingPanel extends BevelPanel{
             Enumeration eu=pidModel.elements();
             while(eu.hasMoreElements()){
                 pid[i]=(String)eu.nextElement();
-                if((pid[i].equals("N/A"))||(pid[i].equals("AUTO"))){
+                if((pid[i].equals(GrmApplet.messages.getString("N/A")))||(pid[i].equals(GrmApplet.messages.getString("AUTO")))){
                     pidBase[i]=0;
                 }else{
                     if(chlMode==0) pidBase[i] = Integer.parseInt(pid[i].substring(4))/16;
@@ -879,7 +879,7 @@ public class ChlSettingPanel extends BevelPanel{
             Enumeration en=sidModel.elements();
             while(en.hasMoreElements()){
                 sid[j]=(String)en.nextElement();
-                if((sid[j].equals("N/A"))||(sid[j].equals("AUTO"))){
+                if((sid[j].equals(GrmApplet.messages.getString("N/A")))||(sid[j].equals(GrmApplet.messages.getString("AUTO")))){
                     sidBase[j]=0;
                 }else{
                     if(chlMode==0) sidBase[j] = Integer.parseInt(sid[j].substring(4))/16;
@@ -897,7 +897,7 @@ public class ChlSettingPanel extends BevelPanel{
         if(chlType==0||chlType==64){//chl is scsi drive or host
             rc=chl.updateChannel(new ChannelMode(cMode,term,parity),id,period,width);
         }else if(chlType==2||chlType==66){//For Fibre Channel
-            if(modeCmb.getSelectedItem().equals("Host")){
+            if(modeCmb.getSelectedItem().equals(GrmApplet.messages.getString("Host"))){
                 boolean base=true;
                 for(int k=0;k<i+j;k++){
                     if(idBase[0]!=idBase[k]) base=false;
@@ -1077,7 +1077,7 @@ public class ChlSettingPanel extends BevelPanel{
     void initChipInfo(){
     }
     void initHostIdWwn(){
-        if(chlType==2 && modeCmb.getSelectedItem().toString().equals("Host")){
+        if(chlType==2 && modeCmb.getSelectedItem().toString().equals(GrmApplet.messages.getString("Host"))){
             jLabel11.setVisible(true);
             wwn.setVisible(true);
             bevelPanel3.setVisible(true);
