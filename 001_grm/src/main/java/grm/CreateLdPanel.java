@@ -568,17 +568,17 @@ public class CreateLdPanel extends BevelPanel
 		case 0:
 			break;
 		case 1:
-			rlVect.addElement(res.getString("Non RAID"));
+			rlVect.addElement("Non RAID");
 			cap = getMaxSize();
 			break;
 		case 2:
-			rlVect.addElement(res.getString("Non RAID"));
+			rlVect.addElement("Non RAID");
 			rlVect.addElement("RAID 0");
 			rlVect.addElement("RAID 1");
 			cap = getMaxSize();
 			break;
 		case 3:
-			rlVect.addElement(res.getString("Non RAID"));
+			rlVect.addElement("Non RAID");
 			rlVect.addElement("RAID 0");
 			rlVect.addElement("RAID 3");
 			rlVect.addElement("RAID 5");
@@ -630,9 +630,9 @@ public class CreateLdPanel extends BevelPanel
 	private boolean isValidStripeSize(int ssidx, int raidLvl)
 	{
 		boolean rc = true;
-		if(ssidx > 0)
+		if(ssidx >= 0)
 		{
-			rc = (((1 << sslist[raidLvl - 2][ssidx - 1]) / 2) >= (GrmFrame.ctlr.getCacheBlockSize() / 1024));
+			rc = (((1 << sslist[raidLvl - 2][ssidx]) / 2) >= (GrmFrame.ctlr.getCacheBlockSize() / 1024));
 
 		}
 		return rc;
@@ -714,7 +714,7 @@ public class CreateLdPanel extends BevelPanel
 					canBut_create_actionPerformed(e);
 					return;
 				}
-				if(raidLvl > 2)
+				if(raidLvl >= 2)
 				{
 					ssidx += ssBaseIdx[raidLvl - 2];
 				}
@@ -888,7 +888,7 @@ public class CreateLdPanel extends BevelPanel
 		{
 			Channel chl = (Channel)e1.nextElement();
 			Vector dskVect;
-			if(((chl.getMode() & 0x01) == 0))
+			if(((chl.getMode() & 0x01) == 0) && (chl.getChannelType() != 0x40))
 			{
 				if(!(dskVect = chl.getScsiDiskList()).isEmpty())
 				{

@@ -33,6 +33,11 @@ class LogicalDrivePanelTest extends RaidViewTestBase {
 
 	/** creates a logical drive through CreateLdPanel (drive size mb, 0 = the panel's) */
 	static LogicalDrive create(String level, boolean online, int mb, Disk... d) throws Exception {
+		return create(level, online, mb, -1, d);
+	}
+
+	/** the same, with the stripe size at that index of the panel's list (-1: the default) */
+	static LogicalDrive create(String level, boolean online, int mb, int stripe, Disk... d) throws Exception {
 		Thread last = ProgressPanel.progressThread;
 		waitFor("the last progress panel", () -> last == null || !last.isAlive());
 		CreateLdPanel p = show(node("Logical Drive"));
@@ -43,6 +48,8 @@ class LogicalDrivePanelTest extends RaidViewTestBase {
 			p.exeInit.setSelectedIndex(online ? 1 : 0);
 			if (mb > 0)
 				p.drvCapacity.setText(String.valueOf(mb));
+			if (stripe >= 0)
+				p.stripeCmb.setSelectedIndex(stripe);
 		});
 		java.util.Vector<LogicalDrive> before = lds();
 		click(p.okBut_create);
@@ -152,6 +159,14 @@ class LogicalDrivePanelTest extends RaidViewTestBase {
 		click(s.okBut_reb);
 		waitFor("the rebuilt drive", () -> ld.getStatus() == 0 && !UpdateRebuildProgress.progressThread.isAlive());
 		waitFor("the global spare in the failed drive's place", () -> disk(2, 2).getStatus() == Disk.STS_ONLINE);
+		delete(ld);
+	}
+
+	@Test
+	void raid0KeepsTheStripeSizeChosen() throws Exception {
+		LogicalDrive ld = create("RAID 0", true, 20000, 6, disk(2, 0), disk(2, 1));   // the last size offered
+		waitFor("the initialisation", () -> ld.getStatus() == 0 && ld.getState() == 0);
+		assertEquals(256, ld.getStripeSize());
 		delete(ld);
 	}
 
