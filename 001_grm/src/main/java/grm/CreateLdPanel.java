@@ -1005,6 +1005,7 @@ public class CreateLdPanel extends BevelPanel
 
 			if(chlset.getAllIdString(false).isEmpty())
 			{
+				ldAssign.setSelectedIndex(0);
 				ldAssign.setEnabled(false);
 				return;
 			}

@@ -507,6 +507,7 @@ public class CreateLvPanel extends BevelPanel {
 				Channel ch = (Channel)ee.nextElement();
 				ChannelSetting setting = ch.getChannelSettings();
 				if(((setting.getAllIdString(false)).isEmpty())){
+					lvAssignCmb.setSelectedIndex(0);
 					lvAssignCmb.setEnabled(false);
 					return ;
 				}
