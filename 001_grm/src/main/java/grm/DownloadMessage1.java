@@ -148,6 +148,10 @@ public class DownloadMessage1 extends JDialog implements Runnable {
 	    }
 	} catch (Exception e) {
 	    e.printStackTrace();
+	    if (Thread.currentThread() == pThread) {
+		rc = 3;
+		downloadOk = true;
+	    }
 	}
 	try {
 	    Thread.sleep(1000);
