@@ -1176,7 +1176,10 @@ public class DrvSettingPanel extends BevelPanel
         if (option != 0)
             return;
         Channel chl = (Channel)chlSel.getSelectedItem();
-        int id = getNumber(idSel.getSelectedItem().toString());
+        String idStr = idSel.getSelectedItem().toString();
+        if (idStr.startsWith("N/A"))
+            return;
+        int id = getNumber(idStr);
         int rc = chl.scanDisk(id);
         if (rc != 0)
             JOptionPane.showMessageDialog(this,
