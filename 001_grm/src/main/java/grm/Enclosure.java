@@ -634,6 +634,7 @@ public class Enclosure extends JInternalFrame {
                     reshapeHTable();
                 } else {
                     hTable.setModel(new EnclosureTableModel());
+                    reshapeHTable();
                 }
             default:
                 break;
@@ -707,7 +708,7 @@ public class Enclosure extends JInternalFrame {
                     if (isHTableSelected && !lsm.isSelectionEmpty()) {
                         int r = hTable.getSelectedRow();
                         int c = hTable.getSelectedColumn();
-                        if (cnt > cnt1 && r < row) {
+                        if (cnt > cnt1 && r + cnt < row) {
                             r = r + cnt;
                             cnt++;
                         } else
@@ -728,7 +729,7 @@ public class Enclosure extends JInternalFrame {
                     } else if (isVTableSelected && !lsm1.isSelectionEmpty()) {
                         int r = vTable.getSelectedRow();
                         int c = vTable.getSelectedColumn();
-                        if (count > count1 && c < col1) {
+                        if (count > count1 && c + count < col1) {
                             c = c + count;
                             count++;
                         } else
@@ -982,6 +983,7 @@ public class Enclosure extends JInternalFrame {
                     reshapeVTable();
                 } else {
                     vTable.setModel(new EnclosureTableModel());
+                    reshapeVTable();
                 }
             default:
                 break;
@@ -1223,7 +1225,7 @@ public class Enclosure extends JInternalFrame {
         } else if (idx == 1) {
             dtcm = (DefaultTableColumnModel) vTable.getColumnModel();
             if (!lsm1.isSelectionEmpty()) {
-                selCol = vTable.getSelectedRow();
+                selCol = vTable.getSelectedColumn();
                 if (selCol >= 0)
                     vTable.removeColumn(dtcm.getColumn(selCol));
             } else

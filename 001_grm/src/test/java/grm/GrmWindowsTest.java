@@ -237,6 +237,17 @@ class GrmWindowsTest extends GrmTestBase {
 			return null;
 		});
 		assertTrue(disk(1, 2).test(Enclosure.hTable.getValueAt(1, 2)));
+		int last = Enclosure.hTable.getRowCount() - 1;
+		onEdt(() -> { // two drives into the last row: the second has no row below it
+			Enclosure.hTable.changeSelection(last, 2, false, false);
+			Enclosure.hTable.dispatchEvent(click(Enclosure.hTable));
+			for (Predicate<Object> d : List.of(disk(1, 3), disk(2, 1))) {
+				Enclosure.allDrvTree.setSelectionPath(new TreePath(node(Enclosure.allDrvTree, d).getPath()));
+				en.addBut.doClick();
+			}
+			return null;
+		});
+		assertTrue(disk(1, 3).test(Enclosure.hTable.getValueAt(last, 2)));
 		close(en);
 		String saved = controllerFile(sn + ".h");
 		assertTrue(saved.contains("Row:1") && saved.contains("Column:2") && saved.contains("Channel:1") && saved.contains("ID:2"), saved);
