@@ -809,10 +809,10 @@ FileOutputStream out;
 				if(offset<=fileLen[0]-1)
 					out.write(dataBuf,0,bufLen);
 				else{
-					out.write(dataBuf,0,((fileLen[0]-1)-offset+bufLen));
+					out.write(dataBuf,0,(fileLen[0]-offset+bufLen));
 					out.close();
 				}
-			}while(offset<fileLen[0]-1);
+			}while(offset<=fileLen[0]-1);
 			GrmFrame.backgroundIcon = new ImageIcon((f.backImgFileNm));
 
 			for(int  i=0;i<2+2;i++)	{
@@ -831,10 +831,10 @@ FileOutputStream out;
 							if(offset<=fileLen[0]-1)
 								out.write(dataBuf,0,bufLen);
 							else{
-								out.write(dataBuf,0,((fileLen[0]-1)-offset+bufLen));
+								out.write(dataBuf,0,(fileLen[0]-offset+bufLen));
 								out.close();
 							}
-						}while(offset<fileLen[0]-1);
+						}while(offset<=fileLen[0]-1);
 						GrmFrame.SlotIconList[i][j] = new ImageIcon((f.SlotImgFileNmList[i][j]));
 					}
 				}

@@ -1,5 +1,6 @@
 package grm;
 
+import static org.junit.jupiter.api.Assertions.assertArrayEquals;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertNotNull;
@@ -11,6 +12,8 @@ import java.awt.event.ActionEvent;
 import java.awt.event.InputEvent;
 import java.awt.event.KeyEvent;
 import java.awt.event.MouseEvent;
+import java.nio.file.Files;
+import java.nio.file.Path;
 import java.util.Enumeration;
 import java.util.List;
 import java.util.Map;
@@ -334,6 +337,8 @@ class GrmWindowsTest extends GrmTestBase {
 		});
 		Enclosure2 en = GrmFrame.en2;
 		assertEquals("Stand-in Enclosure", en.jLabel3.getText());
+		for (String p : List.of("encbg.gif", "drvok.gif")) // the pictures copied whole from the controller
+			assertArrayEquals(Files.readAllBytes(Path.of("../stubs/agent/files", p)), Files.readAllBytes(Path.of(p)));
 		onEdt(() -> {
 			for (Predicate<Object> d : List.of(disk(1, 3), disk(2, 0))) { // into the slot chosen, the first, then the next
 				Enclosure2.allDrvTree.setSelectionPath(new TreePath(node(Enclosure2.allDrvTree, d).getPath()));
