@@ -144,7 +144,7 @@ public class GrmAfterConnect implements Runnable {
                 // type 33 needs a logical refresh; type 17 with code 0xc1 needs a disk refresh
                 if (evt.getType() == 33 )
                     needrefresh = 2;
-                if ( ( evt.getType() == 17) && ( evt.getCode() == 0xc1 ) )
+                if ( ( evt.getType() == 17) && ( evt.getCode() == 0xc1 ) && ( needrefresh < 2 ) )
                     needrefresh = 1;
                 evtsev = evt.getSeverity();
             }
