@@ -228,6 +228,7 @@ public class GrmInit
                           }
                           return;
                       }
+                      trytime = 0;
                   }
                   else
                     {
@@ -282,15 +283,15 @@ public class GrmInit
                       conMethod = ctlr.getMethod();
                       for(int i=0;i<Array.getLength(conMethod);i++)
                       {
-                          if(conMethod[i].toString() != "RS-232")ctlrCon[j].addElement(conMethod[i]);
+                          if(!conMethod[i].toString().equals("RS-232"))ctlrCon[j].addElement(conMethod[i]);
                       }
                       if(ctlrCon[j].size() == 0)
                       {
                           j++;
                           continue;
                       }
-                      initControllerDescriptionString(ctlr,conMethod[0]);
-                      String ip = ((Method)conMethod[0]).getIp();
+                      initControllerDescriptionString(ctlr,(Method)ctlrCon[j].elementAt(0));
+                      String ip = ((Method)ctlrCon[j].elementAt(0)).getIp();
                       for(n=0;n<j;n++)
                       {
                           if(ip.equals(iplist[n]))
