@@ -9,6 +9,7 @@ import java.net.URL;
 import java.util.Enumeration;
 import java.util.MissingResourceException;
 import java.util.ResourceBundle;
+import java.util.Vector;
 
 public class GrmResource extends ResourceBundle
 {
@@ -177,7 +178,18 @@ public class GrmResource extends ResourceBundle
     }
     public Enumeration getKeys()
     {
-        Enumeration en = getKeys();
+        Vector keys = new Vector();
+        int idx = strPool.indexOf("{ \"");
+        while(idx != -1)
+        {
+            int sep = strPool.indexOf("\", \"", idx);
+            if(sep == -1) break;
+            int endIdx = strPool.indexOf("\" },", sep);
+            if(endIdx == -1) break;
+            keys.addElement(strPool.substring(idx + 3, sep));
+            idx = strPool.indexOf("{ \"", endIdx);
+        }
+        Enumeration en = keys.elements();
         return (en);
     }
     public int myParseInt(String sVal)
