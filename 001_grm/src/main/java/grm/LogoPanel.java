@@ -27,7 +27,7 @@ public class LogoPanel  extends BevelPanel
         this.setBevelInner(0);
 
         transparentImage1.setDrawEdge(false);
-        transparentImage1.setImageName("E:\\Jbuilder3\\myprojects\\grm\\iftlogo.GIF");
+        transparentImage1.setImageURL(LogoPanel.class.getResource("gif/iftlogo.GIF"));
         this.add(transparentImage1, new XYConstraints(40, 41, 316, 187));
     }
 }

@@ -1,9 +1,10 @@
 // Stand-in for Borland JBCL's com.borland.jbcl.control.TransparentImage (not served by any registry):
-// a component that draws the image named by setImageName, with an optional edge.
+// a component that draws the image at the address given to setImageURL, with an optional edge.
 package com.borland.jbcl.control;
 
 import java.awt.Color;
 import java.awt.Graphics;
+import java.net.URL;
 import javax.swing.ImageIcon;
 import javax.swing.JComponent;
 
@@ -16,8 +17,8 @@ public class TransparentImage extends JComponent {
         repaint();
     }
 
-    public void setImageName(String name) {
-        image = new ImageIcon(name);
+    public void setImageURL(URL url) {
+        image = new ImageIcon(url);
         repaint();
     }
 
