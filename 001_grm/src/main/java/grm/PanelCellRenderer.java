@@ -169,7 +169,7 @@ public class PanelCellRenderer extends JLabel implements TableCellRenderer, Seri
 					pids.setCharAt(pid.length()-1 ,';');
 					sids.setCharAt(sid.length()-1 ,';');
 				}
-				else if ((type & 0x40) > 0){
+				else {
 					pids = new StringBuffer(pid);
 					sids = new StringBuffer(sid);
 					pids.setCharAt(pid.length()-1 ,';');

@@ -169,7 +169,7 @@ public class PanelCellRenderer1 extends JLabel
 					sids = new StringBuffer(sid);
 					pids.setCharAt(pid.length() - 1, ';');
 					sids.setCharAt(sid.length() - 1, ';');
-				} else if ((chltype & 0x40) > 0) {
+				} else {
 					pids = new StringBuffer(pid);
 					sids = new StringBuffer(sid);
 					pids.setCharAt(pid.length() - 1, ';');
