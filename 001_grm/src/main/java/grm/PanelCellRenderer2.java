@@ -232,7 +232,7 @@ public class PanelCellRenderer2 extends JLabel implements TableCellRenderer, Ser
 				sids=new StringBuffer(sid);
 				pids.setCharAt(pid.length() - 1, ';');
 				sids.setCharAt(sid.length() - 1, ';');
-			}else if((chltype & 0x0040) > 0)
+			}else
 			{
 				pids=new StringBuffer(pid);
 				sids=new StringBuffer(sid);
