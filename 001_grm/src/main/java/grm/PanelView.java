@@ -103,7 +103,9 @@ public class PanelView extends JInternalFrame implements Runnable {
             // Before create thread, ensure that the thread instance must be
             // terminated.
             ancestorRemoved = true;
-            while ((pvThread != null) && (pvThread.isAlive()))
+            while (((pvThread != null) && (pvThread.isAlive()))
+                    || ((pvThread2 != null) && (pvThread2.isAlive()))
+                    || ((pvThread3 != null) && (pvThread3.isAlive())))
                 try {
                     Thread.sleep(100);
                 } catch (Exception e) {

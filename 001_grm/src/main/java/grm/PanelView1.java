@@ -95,7 +95,9 @@ public class PanelView1 extends JInternalFrame implements Runnable {
 
             // stop the threads of a previous panel view before starting new ones
             this.ancestorRemoved = true;
-            while (pvThread != null && pvThread.isAlive()) {
+            while ((pvThread != null && pvThread.isAlive())
+                    || (pvThread2 != null && pvThread2.isAlive())
+                    || (pvThread3 != null && pvThread3.isAlive())) {
                 try {
                     Thread.sleep(100);
                 } catch (Exception e) {
@@ -521,9 +523,6 @@ public class PanelView1 extends JInternalFrame implements Runnable {
                                 }
                             }
                         }
-                        CoolingFanPanel ttt = cfp[3];
-                        cfp[3] = cfp[2];  // order in the cfp for graph table
-                        cfp[2] = ttt;
                         if (psCnt < psp.length) {
                             //not enough
                             for (; psCnt < psp.length; psCnt++) {
@@ -538,6 +537,9 @@ public class PanelView1 extends JInternalFrame implements Runnable {
                             }
 
                         }
+                        CoolingFanPanel ttt = cfp[3];
+                        cfp[3] = cfp[2];  // order in the cfp for graph table
+                        cfp[2] = ttt;
                         break;
                     }
                     if (k == Array.getLength(lu)) {
