@@ -341,12 +341,13 @@ if (protocol != null && host != null && file != null) {
    
             byte[]   byteBuf;
             String   str;
-            int  length=in.available();
+            int  length=0, n;
+            byteBuf=new byte[LANGUAGE_NAME_LENTH];
+            while (length<LANGUAGE_NAME_LENTH && (n=in.read(byteBuf, length, LANGUAGE_NAME_LENTH-length))>0)
+               length+=n;
             System.out.print("\nSelectLanguage.scanStrFiles(): IFTBundle_"+i+" length="+length );
             if(length>=LANGUAGE_NAME_LENTH)
             {
-               byteBuf=new byte[LANGUAGE_NAME_LENTH];
-               in.read(byteBuf, 0, LANGUAGE_NAME_LENTH);
                in.close();
                str=new String(byteBuf);
                int endIndex=str.indexOf(":", 0);
