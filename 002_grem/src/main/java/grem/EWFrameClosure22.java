@@ -3,6 +3,7 @@ package grem;
 import com.quadefen.raidclass.Device;
 
 import java.lang.reflect.Array;
+import java.util.Arrays;
 
 import javax.swing.event.TreeSelectionEvent;
 import javax.swing.event.TreeSelectionListener;
@@ -26,15 +27,17 @@ class EWFrameClosure22
             {
                 // Multiple selection: collect controller ids, drop non-controller nodes
                 frame.selVect = new int[len];
+                int n = 0;
                 for(int i = 0; i < len; i++)
                 {
                     Object obj = ((DefaultMutableTreeNode)frame.selPaths[i].getLastPathComponent()).getUserObject();
                     if(obj instanceof Device)
-                        frame.selVect[i] = ((Device)obj).getMyId();
+                        frame.selVect[n++] = ((Device)obj).getMyId();
                     else
                         frame.ctlrTree.getSelectionModel().removeSelectionPath(frame.selPaths[i]);
                 }
 
+                frame.selVect = Arrays.copyOf(frame.selVect, n);
                 frame.selLength = Array.getLength(frame.selVect);
                 if(frame.selLength > 1)
                 {
