@@ -183,13 +183,13 @@ public class EWHost {
         j++;
         continue;
       }
-      initControllerDescriptionString(ctlr, conMethod[0]);
-      ip = conMethod[0].getIp();
+      initControllerDescriptionString(ctlr, (Method) ctlrCon[j].elementAt(0));
+      ip = ((Method) ctlrCon[j].elementAt(0)).getIp();
       for (n = 0; n < j; n++) {
         if (ip.equals(iplist[n])) {
           ctlrConHash[n].put(ctlr, ctlrCon[j]);
           ctlr.hashCode();
-          ec[index].addCtlr(ctlr);
+          ec[getHostIndex(ip)].addCtlr(ctlr);
           break;
         }
       }
@@ -274,8 +274,7 @@ public class EWHost {
         hostHash[i]=null;
         port[i]=0;
         if(agent[i]!=null){
-          while((rc=agent[i].disconnect())!=0){
-          }
+          rc=agent[i].disconnect();
         }
         agent[i]=null;
         ef.ctlrHash.remove("IP : " + ipToDel);
