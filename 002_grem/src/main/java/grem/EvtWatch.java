@@ -106,6 +106,7 @@ public class EvtWatch extends Applet
             System.out.println ("Language Number: " + langNo );
         if (langNo == -2){
           myExit();
+          return;
         }
             langType = sl.getLangType();
             messages = new GrmResource(langNo, protocol , host, file);
