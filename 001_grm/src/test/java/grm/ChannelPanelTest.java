@@ -8,7 +8,7 @@ import org.junit.jupiter.api.Test;
 
 import com.quadefen.raidclass.Channel;
 
-/** Job 40 through ChlSettingPanel. */
+/** Setting a channel's parameters (mode, IDs, clock, width, termination) through ChlSettingPanel. */
 class ChannelPanelTest extends RaidViewTestBase {
 	static Channel chl(int id) {
 		for (Object o : GrmFrame.ctlr.getScsiChannelList())

@@ -11,7 +11,7 @@ import org.junit.jupiter.api.Test;
 import com.quadefen.raidclass.Agent4;
 import com.quadefen.raidclass.Device;
 
-/** Job 5 after a lock that failed: Exit ends GRM as after a disconnect. */
+/** File > Exit after a lock that failed: it ends GRM as after a disconnect. */
 class GrmExitTest extends GrmTestBase {
 
 	@Test

@@ -14,7 +14,7 @@ import com.quadefen.raidclass.Device;
 import com.quadefen.raidclass.Disk;
 import com.quadefen.raidclass.LogicalDrive;
 
-/** Job 41: the host LUN map of a host channel's ID node in RAID View. */
+/** The host LUN map of a host channel's ID node in RAID View. */
 class LunMapTest extends GrmTestBase {
 
 	@Test
