@@ -308,7 +308,7 @@ public class PanelView1 extends JInternalFrame implements Runnable {
 
         Object tmpchlVect = new Object();
         for ( Enumeration  e = chlVect.elements(); e.hasMoreElements() && (i<4); i++) {
-            tmpchlVect =(Object)e.nextElement();
+            tmpchlVect =e.nextElement();
 
             if (i==0){
                 chp1[0] = new ChannelPanel( tmpchlVect, GrmFrame.ctlr,2);
@@ -335,7 +335,7 @@ public class PanelView1 extends JInternalFrame implements Runnable {
              int j = 0;
 	   Vector lanVect = GrmFrame.ctlr.getNetworkChannelList();
 	   for ( Enumeration  e = lanVect.elements(); e.hasMoreElements() && (j<2); j++) {
-	            lap[j] = new LanPanel((Object)e.nextElement(),GrmFrame.ctlr, j+1);
+	            lap[j] = new LanPanel(e.nextElement(),GrmFrame.ctlr, j+1);
             }
             if(j<2) {
                 for(;j<2; j++) {
@@ -346,7 +346,7 @@ public class PanelView1 extends JInternalFrame implements Runnable {
             int j = 1;
             Vector lanVect = GrmFrame.ctlr.getNetworkChannelList();
             for ( Enumeration  e = lanVect.elements(); e.hasMoreElements() &&(j>=0); j--) {
-                lap[j] = new LanPanel((Object)e.nextElement(),GrmFrame.ctlr, j+1);
+                lap[j] = new LanPanel(e.nextElement(),GrmFrame.ctlr, j+1);
             }
             if(j>=0) {
                 for(;j>=0; j--) {

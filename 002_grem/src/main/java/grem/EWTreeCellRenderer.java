@@ -1049,7 +1049,7 @@ public class EWTreeCellRenderer extends JLabel implements TreeCellRenderer
                     setToolTipText(ssen.getDeviceString() + " (" + temp + " C)");
                     break;
                 case 8:
-                    int flag = ((SAFTETemperatureOutOfRange) (Object) sdev).getSignalBitMap();
+                    int flag = ((SAFTETemperatureOutOfRange) sdev).getSignalBitMap();
                     if (sdev.getStatus() == 0)
                     {
                         String sts = res.getString("Temperature normal");
@@ -1451,7 +1451,7 @@ public class EWTreeCellRenderer extends JLabel implements TreeCellRenderer
                     break;
                 case 8:
                 {
-                    int bitMap = ((SAFTETemperatureOutOfRange) (Object) sdev).getSignalBitMap();
+                    int bitMap = ((SAFTETemperatureOutOfRange) sdev).getSignalBitMap();
                     if (sdev.getStatus() == 0)
                     {
                         sts = res.getString("Temperature normal");
@@ -1609,7 +1609,7 @@ public class EWTreeCellRenderer extends JLabel implements TreeCellRenderer
             {
                 String ss = "";
                 Device ctlr = (Device) ((DefaultMutableTreeNode) ((DefaultMutableTreeNode) value).getParent().getParent().getParent()).getUserObject();
-                LogicalDrive logDrv = (LogicalDrive) (Object) ctlr.getPartitionContainer(ldid);
+                LogicalDrive logDrv = (LogicalDrive) ctlr.getPartitionContainer(ldid);
                 Hashtable hh = ef.eh.getCtlrLdColorHash(ctlr.getMyId());
 
                 if (logDrv != null) color = (String) hh.get(logDrv);
