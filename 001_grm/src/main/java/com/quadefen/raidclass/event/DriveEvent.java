@@ -42,7 +42,6 @@ public int getSector() {
 
 public String toString() {
   String des = null;
-  String des1 = null;
   int channelindex = device.getChannelIndexById(getChannel(), true, 0);
   cfgChannel cfg = (cfgChannel) device.getMyRawData().getRawData(2, channelindex);
   byte type = cfg.getChannelType();
@@ -59,7 +58,6 @@ public String toString() {
         concat(" ID=").concat(Integer.toString(scsiId)).
         concat(" LUN=").concat(Integer.toString(scsiLun)).
         concat(",");
-    des1 = super.toString().concat("CHL="). concat(Integer.toString(channel)).concat(",");
   }
 
   switch (code) {
