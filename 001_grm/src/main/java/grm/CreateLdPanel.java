@@ -1066,11 +1066,11 @@ public class CreateLdPanel extends BevelPanel
 				{
 					if(sslist[lev][i] == ssDefVal[lev])
 					{
-						stripeVect.addElement(String.valueOf(String.valueOf((1 << sslist[lev][i]) / 2)).concat(" KB (Default)"));
+						stripeVect.addElement(String.valueOf((1 << sslist[lev][i]) / 2).concat(" KB (Default)"));
 						selectitemno = i;
 					}
 					else
-						stripeVect.addElement(String.valueOf(String.valueOf((1 << sslist[lev][i]) / 2)).concat(" KB"));
+						stripeVect.addElement(String.valueOf((1 << sslist[lev][i]) / 2).concat(" KB"));
 				}
 				this.stripeCmb.setModel(new JComboBox(stripeVect).getModel());
 				this.stripeCmb.setSelectedIndex(selectitemno);

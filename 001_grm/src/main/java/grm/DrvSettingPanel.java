@@ -1254,14 +1254,14 @@ public class DrvSettingPanel extends BevelPanel
             serialVal.setText("");
             resvSpaceVal.setText("");
             if (dsk.getSlot() > 0)
-                slotTxt.setText(String.valueOf(String.valueOf((new StringBuffer(
-                        String.valueOf(dsk.getSlot()))).append(""))));
+                slotTxt.setText(String.valueOf((new StringBuffer(
+                        String.valueOf(dsk.getSlot()))).append("")));
             else
                 slotTxt.setText("N/A");
-            chlLbl.setText(String.valueOf(String.valueOf((new StringBuffer(String.valueOf(dsk
-                    .getChannel().getPhysicalChannelId()))).append(""))));
-            idLbl.setText(String.valueOf(String.valueOf((new StringBuffer(
-                    String.valueOf(dsk.getScsiId()))).append(""))));
+            chlLbl.setText(String.valueOf((new StringBuffer(String.valueOf(dsk
+                    .getChannel().getPhysicalChannelId()))).append("")));
+            idLbl.setText(String.valueOf((new StringBuffer(
+                    String.valueOf(dsk.getScsiId()))).append("")));
             if (dsk.getType() == 3)
             {
                 jPanel42.remove(bevelPanel14);
@@ -1270,8 +1270,8 @@ public class DrvSettingPanel extends BevelPanel
                 jPanel42.repaint();
             }
             if (size > 0)
-                capLbl.setText(String.valueOf(String.valueOf((new StringBuffer(String
-                        .valueOf(dsk.getSize()))).append(" MB"))));
+                capLbl.setText(String.valueOf((new StringBuffer(String
+                        .valueOf(dsk.getSize()))).append(" MB")));
             else
                 capLbl.setText(res.getString("N/A"));
             switch (status)
@@ -1344,22 +1344,22 @@ public class DrvSettingPanel extends BevelPanel
                     statusLbl.setText(res.getString("Unknown"));
                     break;
             }
-            xferLbl.setText(String.valueOf(String.valueOf((new StringBuffer(
+            xferLbl.setText(String.valueOf((new StringBuffer(
                     String.valueOf(dsk.getXferRateString())))
-                    .append(String.valueOf(String.valueOf(res.getString("/Sec.")))))));
+                    .append(String.valueOf(res.getString("/Sec.")))));
             if (ldid == 0)
                 ldLbl.setText(res.getString("None"));
             else
                 ldLbl.setText(Integer.toHexString(ldid));
             venderLbl.setText(dsk.getModelString());
             serialVal.setText(String
-                    .valueOf(String.valueOf((new StringBuffer(String.valueOf(String.valueOf(dsk.getFwString())))
+                    .valueOf(String.valueOf((new StringBuffer(String.valueOf(dsk.getFwString()))
                             .append("/").append(dsk.getSerialNumString())))));
             int rs = dsk.getDrvResvSpace();
             if (rs >= 16)
-                resvSpaceVal.setText(String.valueOf(String.valueOf((new StringBuffer(String.valueOf(String.valueOf(rs / 16 + 1)))).append(" MB"))));
+                resvSpaceVal.setText(String.valueOf((new StringBuffer(String.valueOf(rs / 16 + 1))).append(" MB")));
             else
-                resvSpaceVal.setText(String.valueOf(String.valueOf(rs * 64)).concat(" KB"));
+                resvSpaceVal.setText(String.valueOf(rs * 64).concat(" KB"));
             if (status == 3 || status == 9)
             {
                 jPanel43.setVisible(true);
@@ -1478,9 +1478,9 @@ public class DrvSettingPanel extends BevelPanel
             if (rc != 0)
             {
                 JOptionPane.showMessageDialog(this,
-                        (new StringBuffer(String.valueOf(String.valueOf((new StringBuffer(String.valueOf(res
+                        (new StringBuffer(String.valueOf((new StringBuffer(String.valueOf(res
                                 .getString("Copy and Replace failed ! (rc ="))))
-                                .append(rc).append(")"))))).toString(), res.getString("Warning"), 2);
+                                .append(rc).append(")")))).toString(), res.getString("Warning"), 2);
                 return;
             }
         } else
@@ -1491,9 +1491,9 @@ public class DrvSettingPanel extends BevelPanel
             int rc = dsk.abortCloning();
             if (rc != 0)
                 JOptionPane.showMessageDialog(this,
-                        (new StringBuffer(String.valueOf(String.valueOf((new StringBuffer(String.valueOf(res
+                        (new StringBuffer(String.valueOf((new StringBuffer(String.valueOf(res
                                 .getString("Abort copying failed ! (rc = "))))
-                                .append(rc).append(")"))))).toString(), res.getString("Warning"), 2);
+                                .append(rc).append(")")))).toString(), res.getString("Warning"), 2);
         }
     }
 
@@ -1516,9 +1516,9 @@ public class DrvSettingPanel extends BevelPanel
         if (rc != 0)
         {
             JOptionPane.showMessageDialog(this,
-                    (new StringBuffer(String.valueOf(String.valueOf((new StringBuffer(String.valueOf(res
+                    (new StringBuffer(String.valueOf((new StringBuffer(String.valueOf(res
                             .getString("Clone failed ! (rc = "))))
-                            .append(rc).append(")"))))).toString(), res.getString("Warning"), 2);
+                            .append(rc).append(")")))).toString(), res.getString("Warning"), 2);
             initClonePane();
             initDriveInfo();
         } else
@@ -1545,9 +1545,9 @@ public class DrvSettingPanel extends BevelPanel
         if (rc != 0)
         {
             JOptionPane.showMessageDialog(this,
-                    (new StringBuffer(String.valueOf(String.valueOf((new StringBuffer(String.valueOf(res
+                    (new StringBuffer(String.valueOf((new StringBuffer(String.valueOf(res
                             .getString("Clone failed ! (rc = "))))
-                            .append(rc).append(")"))))).toString(), res.getString("Warning"), 2);
+                            .append(rc).append(")")))).toString(), res.getString("Warning"), 2);
             return;
         } else
         {
@@ -1575,9 +1575,9 @@ public class DrvSettingPanel extends BevelPanel
                 if (rc != 0)
                 {
                     JOptionPane.showMessageDialog(this,
-                            (new StringBuffer(String.valueOf(String.valueOf((new StringBuffer(String.valueOf(res
+                            (new StringBuffer(String.valueOf((new StringBuffer(String.valueOf(res
                                     .getString("Add local spare drive failed ! (rc = "))))
-                                    .append(rc).append(")"))))).toString(),
+                                    .append(rc).append(")")))).toString(),
                             res.getString("Warning"), 2);
                     return;
                 }
@@ -1650,9 +1650,9 @@ public class DrvSettingPanel extends BevelPanel
                 if (rc != 0)
                 {
                     JOptionPane.showMessageDialog(this,
-                            (new StringBuffer(String.valueOf(String.valueOf((new StringBuffer(String.valueOf(res
+                            (new StringBuffer(String.valueOf((new StringBuffer(String.valueOf(res
                                     .getString("Delete spare drive failed ! (rc = "))))
-                                    .append(rc).append(")"))))).toString(), res
+                                    .append(rc).append(")")))).toString(), res
                                     .getString("Warning"), 2);
                     return;
                 }
@@ -1668,9 +1668,9 @@ public class DrvSettingPanel extends BevelPanel
             if (rc != 0)
             {
                 JOptionPane.showMessageDialog(this,
-                        (new StringBuffer(String.valueOf(String.valueOf((new StringBuffer(String.valueOf(res
+                        (new StringBuffer(String.valueOf((new StringBuffer(String.valueOf(res
                                 .getString("Replace the cloned drive failed ! (rc = "))))
-                                .append(rc).append(")"))))).toString(), res
+                                .append(rc).append(")")))).toString(), res
                                 .getString("Warning"), 2);
                 return;
             } else
@@ -1782,9 +1782,9 @@ public class DrvSettingPanel extends BevelPanel
         int rc = dsk.abortCloning();
         if (rc != 0)
             JOptionPane.showMessageDialog(this,
-                    (new StringBuffer(String.valueOf(String.valueOf((new StringBuffer(String.valueOf(res
+                    (new StringBuffer(String.valueOf((new StringBuffer(String.valueOf(res
                             .getString("Abort cloning failed ! (rc = "))))
-                            .append(rc).append(")"))))).toString(), res.getString("Warning"), 2);
+                            .append(rc).append(")")))).toString(), res.getString("Warning"), 2);
     }
 
     void delBut_clone_actionPerformed(ActionEvent e)
@@ -1796,9 +1796,9 @@ public class DrvSettingPanel extends BevelPanel
         if (rc != 0)
         {
             JOptionPane.showMessageDialog(this,
-                    (new StringBuffer(String.valueOf(String.valueOf((new StringBuffer(String.valueOf(res
+                    (new StringBuffer(String.valueOf((new StringBuffer(String.valueOf(res
                             .getString("Delete cloned drive failed ! (rc = "))))
-                            .append(rc).append(")"))))).toString(), res.getString("Warning"), 2);
+                            .append(rc).append(")")))).toString(), res.getString("Warning"), 2);
             return;
         } else
         {
@@ -1831,8 +1831,8 @@ public class DrvSettingPanel extends BevelPanel
                         int slot = dsk1.getSlot();
                         String slotstr = "N/A";
                         if (slot != 0)
-                            slotstr = String.valueOf(String.valueOf((new StringBuffer(String.valueOf(slot)))
-                                    .append("")));
+                            slotstr = String.valueOf((new StringBuffer(String.valueOf(slot)))
+                                    .append(""));
                         target_copy.setText((new StringBuffer(String.valueOf((new StringBuffer(String
                                 .valueOf(selNode.toString()))).append("(").append("Slot: ").append(slotstr).append(", CHL: ").append(chl)
                                 .append(", ID: ").append(id).append(")")))).toString());
@@ -1840,7 +1840,7 @@ public class DrvSettingPanel extends BevelPanel
                     {
                         JOptionPane.showMessageDialog(rv, String
                                 .valueOf(String.valueOf((new StringBuffer(
-                                        String.valueOf(String.valueOf(res.getString("The source drive must be an on-line drive, and it's")))))
+                                        String.valueOf(res.getString("The source drive must be an on-line drive, and it's"))))
                                         .append(" \n").append(res.getString("capacity must be less than or equal to the destination drive.")))), res.getString("Warning"), 2);
                         target_copy.setText("");
                     }
@@ -1878,8 +1878,8 @@ public class DrvSettingPanel extends BevelPanel
                         int slot = dsk1.getSlot();
                         String slotstr = "N/A";
                         if (slot != 0)
-                            slotstr = String.valueOf(String.valueOf((new StringBuffer(String.valueOf(slot)))
-                                    .append("")));
+                            slotstr = String.valueOf((new StringBuffer(String.valueOf(slot)))
+                                    .append(""));
                         target_clone.setText((new StringBuffer(String.valueOf((new StringBuffer(String
                                 .valueOf(selNode.toString()))).append("(").append("Slot: ").append(slotstr).append(", CHL: ").append(chl)
                                 .append(", ID: ").append(id).append(")")))).toString());
@@ -1887,7 +1887,7 @@ public class DrvSettingPanel extends BevelPanel
                     {
                         JOptionPane.showMessageDialog(rv, String
                                 .valueOf(String.valueOf((new StringBuffer(
-                                        String.valueOf(String.valueOf(res.getString("The source drive must be an on-line drive, and it's")))))
+                                        String.valueOf(res.getString("The source drive must be an on-line drive, and it's"))))
                                         .append(" \n").append(res.getString("capacity must be less or equal to the destination drive.")))), res.getString("Warning"), 2);
                         target_clone.setText("");
                     }
@@ -2010,9 +2010,9 @@ public class DrvSettingPanel extends BevelPanel
                     dsPriorityCmb.getSelectedIndex() * 3);
             if (rc != 0)
                 JOptionPane.showMessageDialog(this,
-                        (new StringBuffer(String.valueOf(String.valueOf((new StringBuffer(
+                        (new StringBuffer(String.valueOf((new StringBuffer(
                                 "Drive media check failed ! (rc =")).append(rc)
-                                .append(")"))))).toString(), res
+                                .append(")")))).toString(), res
                                 .getString("Warning"), JOptionPane.WARNING_MESSAGE);
             else
                 rv.updateData();
@@ -2025,9 +2025,9 @@ public class DrvSettingPanel extends BevelPanel
             int rc = dsk.abortDrvMediaChecking();
             if (rc != 0)
                 JOptionPane.showMessageDialog(this,
-                        (new StringBuffer(String.valueOf(String.valueOf((new StringBuffer(
+                        (new StringBuffer(String.valueOf((new StringBuffer(
                                 "Abort drive media checking failed ! (rc = "))
-                                .append(rc).append(")"))))).toString(), res
+                                .append(rc).append(")")))).toString(), res
                                 .getString("Warning"), JOptionPane.WARNING_MESSAGE);
             else
                 rv.updateData();
@@ -2071,10 +2071,10 @@ public class DrvSettingPanel extends BevelPanel
                     .showMessageDialog(
                             this,
                             (new StringBuffer(
-                                    String.valueOf(String.valueOf((new StringBuffer(
+                                    String.valueOf((new StringBuffer(
                                             String.valueOf(String
                                                     .valueOf(res.getString("Create failed ! (rc = "))))
-                                            .append(rc).append(")"))))))
+                                            .append(rc).append(")")))))
                             .toString(), res.getString("Warning"),
                             JOptionPane.WARNING_MESSAGE);
             return;
@@ -2110,8 +2110,8 @@ public class DrvSettingPanel extends BevelPanel
             if ((i + baseIndex) == defaultIndex)
             {
                 size = values[i]; // MB
-                sizeS = new String(String.valueOf(String.valueOf(
-                        new StringBuffer("Default ").append(size).append("MB"))));
+                sizeS = new String(String.valueOf(
+                        new StringBuffer("Default ").append(size).append("MB")));
             } else
             {
                 size = values[i] * 64; // KB

@@ -598,10 +598,10 @@ public class LvPanel extends BevelPanel {
             }
             else {
                 JOptionPane.showMessageDialog(this,
-                        String.valueOf(String.valueOf(new StringBuffer(String.
+                        String.valueOf(new StringBuffer(String.
                         valueOf(String.valueOf(res.getString(
                         "Delete logical volume failed ! (rc = ")))).append(rc).
-                        append(")"))), res.getString("Warning"),
+                        append(")")), res.getString("Warning"),
                         JOptionPane.WARNING_MESSAGE);
             }
         }
@@ -888,10 +888,10 @@ public class LvPanel extends BevelPanel {
                 lv.setAssignment(flag);
         if (rc != 0) {
             JOptionPane.showMessageDialog(this,
-                    String.valueOf(String.valueOf(new StringBuffer(String.
+                    String.valueOf(new StringBuffer(String.
                     valueOf(String.valueOf(res.getString(
                     "Change LV assignment failed ! (rc = ")))).append(rc).
-                    append(")"))), res.getString("Warning"),
+                    append(")")), res.getString("Warning"),
                     JOptionPane.WARNING_MESSAGE);
         }
         if (lv.getAssignment() == 0) {
@@ -941,9 +941,9 @@ public class LvPanel extends BevelPanel {
     }
 
     void initLvGb() {
-        lvGb.setLabel(String.valueOf(String.valueOf(node.toString())).
-                      concat(String.valueOf(String.valueOf(res.getString(
-                " Partition Table")))));
+        lvGb.setLabel(String.valueOf(node.toString()).
+                      concat(String.valueOf(res.getString(
+                " Partition Table"))));
     }
 
     void initWritePolicyCmb() {

@@ -207,10 +207,10 @@ public class PanelCellRenderer2 extends JLabel implements TableCellRenderer, Ser
 					
 			if( chltype == 0 ) {
 				for(int i = 0;i<16;i++) {
-					if(pidVect.contains("ID ".concat(String.valueOf(String.valueOf(i))) ))
-						pid=String.valueOf(new StringBuffer(String.valueOf(String.valueOf(pid))).append(i ).append(","));
-					else if(sidVect.contains("ID ".concat(String.valueOf(String.valueOf(i))) ))
-						sid=String.valueOf(new StringBuffer(String.valueOf(String.valueOf(sid))).append(i ).append(","));
+					if(pidVect.contains("ID ".concat(String.valueOf(i)) ))
+						pid=String.valueOf(new StringBuffer(String.valueOf(pid)).append(i ).append(","));
+					else if(sidVect.contains("ID ".concat(String.valueOf(i)) ))
+						sid=String.valueOf(new StringBuffer(String.valueOf(sid)).append(i ).append(","));
 				}
 				pids=new StringBuffer(pid);
 				sids=new StringBuffer(sid);
@@ -219,10 +219,10 @@ public class PanelCellRenderer2 extends JLabel implements TableCellRenderer, Ser
 			}
 			else if( chltype == 2 ) {
 				for(int i = 0;i<126;i++) {
-					if(pidVect.contains("ID ".concat(String.valueOf(String.valueOf(i))) ))
-						pid=String.valueOf(new StringBuffer(String.valueOf(String.valueOf(pid))).append(i ).append(","));
-					else if(sidVect.contains("ID ".concat(String.valueOf(String.valueOf(i))) ))
-						sid=String.valueOf(new StringBuffer(String.valueOf(String.valueOf(sid))).append(i ).append(","));
+					if(pidVect.contains("ID ".concat(String.valueOf(i)) ))
+						pid=String.valueOf(new StringBuffer(String.valueOf(pid)).append(i ).append(","));
+					else if(sidVect.contains("ID ".concat(String.valueOf(i)) ))
+						sid=String.valueOf(new StringBuffer(String.valueOf(sid)).append(i ).append(","));
 				}
 				if(pidVect.contains("AUTO")) 
 					pid += "AUTO" ;
@@ -248,18 +248,18 @@ public class PanelCellRenderer2 extends JLabel implements TableCellRenderer, Ser
 					if(ctlr.getControllerSlot()!=0 && (type==1 || type==2))
 						setToolTipText("Controller is redundanted");
 					if(ctlr.getControllerSlot()==0 && (type==1 || type==2))
-						setToolTipText(String.valueOf(new StringBuffer(String.valueOf(String.valueOf(controllerinfo(ctlr)))).append(chlMode).append("; ").append(pids.toString()).append(" ").append(sids.toString()).append("Speed : ").append(speed)));
+						setToolTipText(String.valueOf(new StringBuffer(String.valueOf(controllerinfo(ctlr))).append(chlMode).append("; ").append(pids.toString()).append(" ").append(sids.toString()).append("Speed : ").append(speed)));
 					if(ctlr.getControllerSlot()!=1 && (type==5 || type==6))
 						setToolTipText("Controller is redundanted");
 					if(ctlr.getControllerSlot()==1 && (type==5 || type==6))
-						setToolTipText(String.valueOf(new StringBuffer(String.valueOf(String.valueOf(controllerinfo(ctlr)))).append(chlMode).append("; ").append(pids.toString()).append(" ").append(sids.toString()).append("Speed : ").append(speed)));
+						setToolTipText(String.valueOf(new StringBuffer(String.valueOf(controllerinfo(ctlr))).append(chlMode).append("; ").append(pids.toString()).append(" ").append(sids.toString()).append("Speed : ").append(speed)));
 				}
 				else if( type==1 || type==2 || type==5 || type==6 )
-					setToolTipText(String.valueOf(new StringBuffer(String.valueOf(String.valueOf(controllerinfo(ctlr)))).append(chlMode).append("; ").append(pids.toString()).append(" ").append(sids.toString()).append("Speed : ").append(speed)));
+					setToolTipText(String.valueOf(new StringBuffer(String.valueOf(controllerinfo(ctlr))).append(chlMode).append("; ").append(pids.toString()).append(" ").append(sids.toString()).append("Speed : ").append(speed)));
 			}
 			else if(ctlr.getControllerSlot()==0){
 				if( type==1 || type==2 )
-					setToolTipText(String.valueOf(new StringBuffer(String.valueOf(String.valueOf(controllerinfo(ctlr)))).append(chlMode).append("; ").append(pids.toString()).append(" ").append(sids.toString()).append("Speed : ").append(speed)));
+					setToolTipText(String.valueOf(new StringBuffer(String.valueOf(controllerinfo(ctlr))).append(chlMode).append("; ").append(pids.toString()).append(" ").append(sids.toString()).append("Speed : ").append(speed)));
 				if( type==5 || type==6 ) {
 					if(ctlr.getPeripheralRedundantStatus() == 0x01) 	//scanning
 						setToolTipText("Redudant is scanning");	
@@ -269,7 +269,7 @@ public class PanelCellRenderer2 extends JLabel implements TableCellRenderer, Ser
 			}
 			else{
 				if( type==5 || type==6 )
-					setToolTipText(String.valueOf(new StringBuffer(String.valueOf(String.valueOf(controllerinfo(ctlr)))).append(chlMode).append("; ").append(pids.toString()).append(" ").append(sids.toString()).append("Speed : ").append(speed)));								
+					setToolTipText(String.valueOf(new StringBuffer(String.valueOf(controllerinfo(ctlr))).append(chlMode).append("; ").append(pids.toString()).append(" ").append(sids.toString()).append("Speed : ").append(speed)));								
 				if( type==1 || type==2 ) {
 					if(ctlr.getPeripheralRedundantStatus() == 0x01) 	//scanning
 						setToolTipText("Redudant is scanning");	
@@ -278,7 +278,7 @@ public class PanelCellRenderer2 extends JLabel implements TableCellRenderer, Ser
 				}
 			}
 			if( type==3 || type==4 ) {
-				setToolTipText(String.valueOf(new StringBuffer(String.valueOf(String.valueOf(chlMode))).append("; ").append(pids.toString()).append(" ").append(sids.toString()).append("Speed : ").append(speed)));
+				setToolTipText(String.valueOf(new StringBuffer(String.valueOf(chlMode)).append("; ").append(pids.toString()).append(" ").append(sids.toString()).append("Speed : ").append(speed)));
 			}
 
 			int clk = chlset.getClock(3);
@@ -287,9 +287,9 @@ public class PanelCellRenderer2 extends JLabel implements TableCellRenderer, Ser
 				
 				if ( (clk == 32) || (clk == 16) ) 
 				{ 
-					setIcon(new ImageIcon(GrmTreeCellRenderer.class.getResource(String.valueOf(String.valueOf(new StringBuffer("6800/ok-").append(modeltype).append("-con-r3.gif"))))));
+					setIcon(new ImageIcon(GrmTreeCellRenderer.class.getResource(String.valueOf(new StringBuffer("6800/ok-").append(modeltype).append("-con-r3.gif")))));
 				} else{
-					setIcon(new ImageIcon(GrmTreeCellRenderer.class.getResource(String.valueOf(String.valueOf(new StringBuffer("6800/empty-").append(modeltype).append("-con-r3.gif"))))));
+					setIcon(new ImageIcon(GrmTreeCellRenderer.class.getResource(String.valueOf(new StringBuffer("6800/empty-").append(modeltype).append("-con-r3.gif")))));
 				}
 			}
 			
@@ -298,9 +298,9 @@ public class PanelCellRenderer2 extends JLabel implements TableCellRenderer, Ser
 				
 				if ( (clk == 32) || (clk == 16) )
 				{ 
-					setIcon(new ImageIcon(GrmTreeCellRenderer.class.getResource(String.valueOf(String.valueOf(new StringBuffer("6800/ok-").append(modeltype).append("-con-r3.gif"))))));
+					setIcon(new ImageIcon(GrmTreeCellRenderer.class.getResource(String.valueOf(new StringBuffer("6800/ok-").append(modeltype).append("-con-r3.gif")))));
 				} else{
-					setIcon(new ImageIcon(GrmTreeCellRenderer.class.getResource(String.valueOf(String.valueOf(new StringBuffer("6800/empty-").append(modeltype).append("-con-r3.gif"))))));
+					setIcon(new ImageIcon(GrmTreeCellRenderer.class.getResource(String.valueOf(new StringBuffer("6800/empty-").append(modeltype).append("-con-r3.gif")))));
 				}
 			}
 			
@@ -309,16 +309,16 @@ public class PanelCellRenderer2 extends JLabel implements TableCellRenderer, Ser
 				if( type == 1 || type == 5 )
 				{
 					if ( (clk == 32) || (clk == 16) )
-						setIcon(new ImageIcon(GrmTreeCellRenderer.class.getResource(String.valueOf(String.valueOf(new StringBuffer("6800/ok-").append(modeltype).append("-con-r5.gif")))))); 
+						setIcon(new ImageIcon(GrmTreeCellRenderer.class.getResource(String.valueOf(new StringBuffer("6800/ok-").append(modeltype).append("-con-r5.gif"))))); 
 					else
-						setIcon(new ImageIcon(GrmTreeCellRenderer.class.getResource(String.valueOf(String.valueOf(new StringBuffer("6800/empty-").append(modeltype).append("-con-r5.gif"))))));
+						setIcon(new ImageIcon(GrmTreeCellRenderer.class.getResource(String.valueOf(new StringBuffer("6800/empty-").append(modeltype).append("-con-r5.gif")))));
 				}
 				if( type == 2 || type == 6 )
 				{
 					if ( (clk == 32) || (clk == 16) )
-						setIcon(new ImageIcon(GrmTreeCellRenderer.class.getResource(String.valueOf(String.valueOf(new StringBuffer("6800/ok-").append(modeltype).append("-con-r4.gif")))))); 
+						setIcon(new ImageIcon(GrmTreeCellRenderer.class.getResource(String.valueOf(new StringBuffer("6800/ok-").append(modeltype).append("-con-r4.gif"))))); 
 					else
-						setIcon(new ImageIcon(GrmTreeCellRenderer.class.getResource(String.valueOf(String.valueOf(new StringBuffer("6800/empty-").append(modeltype).append("-con-r4.gif"))))));
+						setIcon(new ImageIcon(GrmTreeCellRenderer.class.getResource(String.valueOf(new StringBuffer("6800/empty-").append(modeltype).append("-con-r4.gif")))));
 				}		
 			}
 			else if ((ctlr.getPeripheralRedundantStatus() & 0x3f) != 0x3f && ctlr.getPeripheralRedundantStatus() != 0x01) 
@@ -326,90 +326,90 @@ public class PanelCellRenderer2 extends JLabel implements TableCellRenderer, Ser
 				if(ctlr.getControllerSlot()==0){
 					if( type == 1 ) {
 						if ( (clk == 32) || (clk == 16) )
-							setIcon(new ImageIcon(GrmTreeCellRenderer.class.getResource(String.valueOf(String.valueOf(new StringBuffer("6800/ok-").append(modeltype).append("-con-r5.gif"))))));  
+							setIcon(new ImageIcon(GrmTreeCellRenderer.class.getResource(String.valueOf(new StringBuffer("6800/ok-").append(modeltype).append("-con-r5.gif")))));  
 						else
-							setIcon(new ImageIcon(GrmTreeCellRenderer.class.getResource(String.valueOf(String.valueOf(new StringBuffer("6800/empty-").append(modeltype).append("-con-r5.gif"))))));
+							setIcon(new ImageIcon(GrmTreeCellRenderer.class.getResource(String.valueOf(new StringBuffer("6800/empty-").append(modeltype).append("-con-r5.gif")))));
 					}
 					if( type == 2 ) {
 						if ( (clk == 32) || (clk == 16) )
-							setIcon(new ImageIcon(GrmTreeCellRenderer.class.getResource(String.valueOf(String.valueOf(new StringBuffer("6800/ok-").append(modeltype).append("-con-r4.gif")))))); 
+							setIcon(new ImageIcon(GrmTreeCellRenderer.class.getResource(String.valueOf(new StringBuffer("6800/ok-").append(modeltype).append("-con-r4.gif"))))); 
 						else
-							setIcon(new ImageIcon(GrmTreeCellRenderer.class.getResource(String.valueOf(String.valueOf(new StringBuffer("6800/empty-").append(modeltype).append("-con-r4.gif"))))));
+							setIcon(new ImageIcon(GrmTreeCellRenderer.class.getResource(String.valueOf(new StringBuffer("6800/empty-").append(modeltype).append("-con-r4.gif")))));
 					}
 					if( type == 5 )
-						setIcon(new ImageIcon(GrmTreeCellRenderer.class.getResource(String.valueOf(String.valueOf(new StringBuffer("6800/empty-").append(modeltype).append("-con-r5.gif"))))));
+						setIcon(new ImageIcon(GrmTreeCellRenderer.class.getResource(String.valueOf(new StringBuffer("6800/empty-").append(modeltype).append("-con-r5.gif")))));
 					if( type == 6 )
-						setIcon(new ImageIcon(GrmTreeCellRenderer.class.getResource(String.valueOf(String.valueOf(new StringBuffer("6800/empty-").append(modeltype).append("-con-r4.gif"))))));
+						setIcon(new ImageIcon(GrmTreeCellRenderer.class.getResource(String.valueOf(new StringBuffer("6800/empty-").append(modeltype).append("-con-r4.gif")))));
 				}
 				else{
 					if( type == 5 ) {
 						if ( (clk == 32) || (clk == 16) )
-							setIcon(new ImageIcon(GrmTreeCellRenderer.class.getResource(String.valueOf(String.valueOf(new StringBuffer("6800/ok-").append(modeltype).append("-con-r5.gif"))))));  
+							setIcon(new ImageIcon(GrmTreeCellRenderer.class.getResource(String.valueOf(new StringBuffer("6800/ok-").append(modeltype).append("-con-r5.gif")))));  
 						else
-							setIcon(new ImageIcon(GrmTreeCellRenderer.class.getResource(String.valueOf(String.valueOf(new StringBuffer("6800/empty-").append(modeltype).append("-con-r5.gif"))))));
+							setIcon(new ImageIcon(GrmTreeCellRenderer.class.getResource(String.valueOf(new StringBuffer("6800/empty-").append(modeltype).append("-con-r5.gif")))));
 					}
 					if( type == 6 ) {
 						if ( (clk == 32) || (clk == 16) )
-							setIcon(new ImageIcon(GrmTreeCellRenderer.class.getResource(String.valueOf(String.valueOf(new StringBuffer("6800/ok-").append(modeltype).append("-con-r4.gif")))))); 
+							setIcon(new ImageIcon(GrmTreeCellRenderer.class.getResource(String.valueOf(new StringBuffer("6800/ok-").append(modeltype).append("-con-r4.gif"))))); 
 						else
-							setIcon(new ImageIcon(GrmTreeCellRenderer.class.getResource(String.valueOf(String.valueOf(new StringBuffer("6800/empty-").append(modeltype).append("-con-r4.gif"))))));
+							setIcon(new ImageIcon(GrmTreeCellRenderer.class.getResource(String.valueOf(new StringBuffer("6800/empty-").append(modeltype).append("-con-r4.gif")))));
 					}
 					if( type == 1 )
-						setIcon(new ImageIcon(GrmTreeCellRenderer.class.getResource(String.valueOf(String.valueOf(new StringBuffer("6800/empty-").append(modeltype).append("-con-r5.gif"))))));
+						setIcon(new ImageIcon(GrmTreeCellRenderer.class.getResource(String.valueOf(new StringBuffer("6800/empty-").append(modeltype).append("-con-r5.gif")))));
 					if( type == 2 )
-						setIcon(new ImageIcon(GrmTreeCellRenderer.class.getResource(String.valueOf(String.valueOf(new StringBuffer("6800/empty-").append(modeltype).append("-con-r4.gif"))))));
+						setIcon(new ImageIcon(GrmTreeCellRenderer.class.getResource(String.valueOf(new StringBuffer("6800/empty-").append(modeltype).append("-con-r4.gif")))));
 				}
 			}
 			else if(ctlr.getControllerSlot()==0){  // controller is scanning or fully redundant, slot 0
 				if( type == 1 ) {
 					if ( (clk == 32) || (clk == 16) )
-						setIcon(new ImageIcon(GrmTreeCellRenderer.class.getResource(String.valueOf(String.valueOf(new StringBuffer("6800/ok-").append(modeltype).append("-con-r5.gif"))))));  
+						setIcon(new ImageIcon(GrmTreeCellRenderer.class.getResource(String.valueOf(new StringBuffer("6800/ok-").append(modeltype).append("-con-r5.gif")))));  
 					else
-						setIcon(new ImageIcon(GrmTreeCellRenderer.class.getResource(String.valueOf(String.valueOf(new StringBuffer("6800/empty-").append(modeltype).append("-con-r5.gif"))))));
+						setIcon(new ImageIcon(GrmTreeCellRenderer.class.getResource(String.valueOf(new StringBuffer("6800/empty-").append(modeltype).append("-con-r5.gif")))));
 				}
 				if( type == 2 ) {
 					if ( (clk == 32) || (clk == 16) )
-						setIcon(new ImageIcon(GrmTreeCellRenderer.class.getResource(String.valueOf(String.valueOf(new StringBuffer("6800/ok-").append(modeltype).append("-con-r4.gif")))))); 
+						setIcon(new ImageIcon(GrmTreeCellRenderer.class.getResource(String.valueOf(new StringBuffer("6800/ok-").append(modeltype).append("-con-r4.gif"))))); 
 					else
-						setIcon(new ImageIcon(GrmTreeCellRenderer.class.getResource(String.valueOf(String.valueOf(new StringBuffer("6800/empty-").append(modeltype).append("-con-r4.gif"))))));
+						setIcon(new ImageIcon(GrmTreeCellRenderer.class.getResource(String.valueOf(new StringBuffer("6800/empty-").append(modeltype).append("-con-r4.gif")))));
 				}
 				if( type == 5 ) {
 					if( ctlr.getPeripheralRedundantStatus()==0x01) 	//scanning
-						setIcon(new ImageIcon(GrmTreeCellRenderer.class.getResource(String.valueOf(String.valueOf(new StringBuffer("6800/empty-").append(modeltype).append("-con-r5.gif"))))));
+						setIcon(new ImageIcon(GrmTreeCellRenderer.class.getResource(String.valueOf(new StringBuffer("6800/empty-").append(modeltype).append("-con-r5.gif")))));
 					else
-						setIcon(new ImageIcon(GrmTreeCellRenderer.class.getResource(String.valueOf(String.valueOf(new StringBuffer("6800/bad-").append(modeltype).append("-con-r5.gif"))))));
+						setIcon(new ImageIcon(GrmTreeCellRenderer.class.getResource(String.valueOf(new StringBuffer("6800/bad-").append(modeltype).append("-con-r5.gif")))));
 				}
 				if( type == 6 ) {
 					if( ctlr.getPeripheralRedundantStatus()==0x01) 	//scanning
-						setIcon(new ImageIcon(GrmTreeCellRenderer.class.getResource(String.valueOf(String.valueOf(new StringBuffer("6800/empty-").append(modeltype).append("-con-r4.gif"))))));
+						setIcon(new ImageIcon(GrmTreeCellRenderer.class.getResource(String.valueOf(new StringBuffer("6800/empty-").append(modeltype).append("-con-r4.gif")))));
 					else
-						setIcon(new ImageIcon(GrmTreeCellRenderer.class.getResource(String.valueOf(String.valueOf(new StringBuffer("6800/bad-").append(modeltype).append("-con-r4.gif"))))));
+						setIcon(new ImageIcon(GrmTreeCellRenderer.class.getResource(String.valueOf(new StringBuffer("6800/bad-").append(modeltype).append("-con-r4.gif")))));
 				}
 			}
 			else {  // controller is scanning or fully redundant, other slot
 				if( type == 5 ) {
 					if ( (clk == 32) || (clk == 16) )
-						setIcon(new ImageIcon(GrmTreeCellRenderer.class.getResource(String.valueOf(String.valueOf(new StringBuffer("6800/ok-").append(modeltype).append("-con-r5.gif"))))));  
+						setIcon(new ImageIcon(GrmTreeCellRenderer.class.getResource(String.valueOf(new StringBuffer("6800/ok-").append(modeltype).append("-con-r5.gif")))));  
 					else
-						setIcon(new ImageIcon(GrmTreeCellRenderer.class.getResource(String.valueOf(String.valueOf(new StringBuffer("6800/empty-").append(modeltype).append("-con-r5.gif"))))));
+						setIcon(new ImageIcon(GrmTreeCellRenderer.class.getResource(String.valueOf(new StringBuffer("6800/empty-").append(modeltype).append("-con-r5.gif")))));
 				}
 				if( type == 6 ) {
 					if ( (clk == 32) || (clk == 16) )
-						setIcon(new ImageIcon(GrmTreeCellRenderer.class.getResource(String.valueOf(String.valueOf(new StringBuffer("6800/ok-").append(modeltype).append("-con-r4.gif")))))); 
+						setIcon(new ImageIcon(GrmTreeCellRenderer.class.getResource(String.valueOf(new StringBuffer("6800/ok-").append(modeltype).append("-con-r4.gif"))))); 
 					else
-						setIcon(new ImageIcon(GrmTreeCellRenderer.class.getResource(String.valueOf(String.valueOf(new StringBuffer("6800/empty-").append(modeltype).append("-con-r4.gif"))))));
+						setIcon(new ImageIcon(GrmTreeCellRenderer.class.getResource(String.valueOf(new StringBuffer("6800/empty-").append(modeltype).append("-con-r4.gif")))));
 				}
 				if( type == 1 ) {
 					if( ctlr.getPeripheralRedundantStatus()==0x01) 	//scanning
-						setIcon(new ImageIcon(GrmTreeCellRenderer.class.getResource(String.valueOf(String.valueOf(new StringBuffer("6800/empty-").append(modeltype).append("-con-r5.gif"))))));
+						setIcon(new ImageIcon(GrmTreeCellRenderer.class.getResource(String.valueOf(new StringBuffer("6800/empty-").append(modeltype).append("-con-r5.gif")))));
 					else
-						setIcon(new ImageIcon(GrmTreeCellRenderer.class.getResource(String.valueOf(String.valueOf(new StringBuffer("6800/bad-").append(modeltype).append("-con-r5.gif"))))));
+						setIcon(new ImageIcon(GrmTreeCellRenderer.class.getResource(String.valueOf(new StringBuffer("6800/bad-").append(modeltype).append("-con-r5.gif")))));
 				}
 				if( type == 2 ) {
 					if( ctlr.getPeripheralRedundantStatus()==0x01) 	//scanning
-						setIcon(new ImageIcon(GrmTreeCellRenderer.class.getResource(String.valueOf(String.valueOf(new StringBuffer("6800/empty-").append(modeltype).append("-con-r4.gif"))))));
+						setIcon(new ImageIcon(GrmTreeCellRenderer.class.getResource(String.valueOf(new StringBuffer("6800/empty-").append(modeltype).append("-con-r4.gif")))));
 					else
-						setIcon(new ImageIcon(GrmTreeCellRenderer.class.getResource(String.valueOf(String.valueOf(new StringBuffer("6800/bad-").append(modeltype).append("-con-r4.gif"))))));
+						setIcon(new ImageIcon(GrmTreeCellRenderer.class.getResource(String.valueOf(new StringBuffer("6800/bad-").append(modeltype).append("-con-r4.gif")))));
 				}
 			} //end if	
 		}	
@@ -497,19 +497,19 @@ public class PanelCellRenderer2 extends JLabel implements TableCellRenderer, Ser
 				if(ctlr.getPeripheralRedundantStatus()!=0){	// controller is redundanted
 					if(((ctlr.getControllerSlot()==0)&&(type ==1))||((ctlr.getControllerSlot()!=0)&&(type ==2))) //controller in slot 0 is primary  
 					{
-						setIcon(new ImageIcon(GrmTreeCellRenderer.class.getResource(String.valueOf(String.valueOf(new StringBuffer("6800/state").append(iconstr).append(".gif"))))));
-						setToolTipText(String.valueOf(new StringBuffer(String.valueOf(String.valueOf(controllerinfo(ctlr)))).append(String.valueOf(String.valueOf(sts)))));   
+						setIcon(new ImageIcon(GrmTreeCellRenderer.class.getResource(String.valueOf(new StringBuffer("6800/state").append(iconstr).append(".gif")))));
+						setToolTipText(String.valueOf(new StringBuffer(String.valueOf(controllerinfo(ctlr))).append(String.valueOf(sts))));   
 					}								
 					if(((ctlr.getControllerSlot()!=0)&&(type ==1))||((ctlr.getControllerSlot()==0)&&(type ==2)))                           
 					{
-						setIcon(new ImageIcon(GrmTreeCellRenderer.class.getResource(String.valueOf(String.valueOf(new StringBuffer("6800/empty-").append(modeltype).append("-con-r2.gif"))))) );
+						setIcon(new ImageIcon(GrmTreeCellRenderer.class.getResource(String.valueOf(new StringBuffer("6800/empty-").append(modeltype).append("-con-r2.gif")))) );
 						setToolTipText("Controller is redundanted");   
 					}
 				}
 				else if(((ctlr.getControllerSlot()==0)&&(type ==1))||((ctlr.getControllerSlot()!=0)&&(type ==2)))
 				{
-					setIcon(new ImageIcon(GrmTreeCellRenderer.class.getResource(String.valueOf(String.valueOf(new StringBuffer("6800/state").append(iconstr).append(".gif"))))));
-					setToolTipText(String.valueOf(new StringBuffer(String.valueOf(String.valueOf(controllerinfo(ctlr)))).append(String.valueOf(String.valueOf(sts)))));    						
+					setIcon(new ImageIcon(GrmTreeCellRenderer.class.getResource(String.valueOf(new StringBuffer("6800/state").append(iconstr).append(".gif")))));
+					setToolTipText(String.valueOf(new StringBuffer(String.valueOf(controllerinfo(ctlr))).append(String.valueOf(sts))));    						
 				}
 			}
 			else { // scanning or fully redundant
@@ -518,17 +518,17 @@ public class PanelCellRenderer2 extends JLabel implements TableCellRenderer, Ser
 					if( ctlr.getPeripheralRedundantStatus()==0x01) 	//scanning
 					{
 						setToolTipText("Redudant is scanning");
-						setIcon(new ImageIcon(GrmTreeCellRenderer.class.getResource(String.valueOf(String.valueOf(new StringBuffer("6800/empty-").append(modeltype).append("-con-r2.gif"))))));
+						setIcon(new ImageIcon(GrmTreeCellRenderer.class.getResource(String.valueOf(new StringBuffer("6800/empty-").append(modeltype).append("-con-r2.gif")))));
 					}	
 					else{	                                
 						setToolTipText("Controller had failed");	
-						setIcon(new ImageIcon(GrmTreeCellRenderer.class.getResource(String.valueOf(String.valueOf(new StringBuffer("6800/bad-").append(modeltype).append("-con-r2.gif"))))));
+						setIcon(new ImageIcon(GrmTreeCellRenderer.class.getResource(String.valueOf(new StringBuffer("6800/bad-").append(modeltype).append("-con-r2.gif")))));
 					}
 				}
 				if(((ctlr.getControllerSlot()==0)&&(type ==1))||((ctlr.getControllerSlot()!=0)&&(type ==2)))
 				{
-					setIcon(new ImageIcon(GrmTreeCellRenderer.class.getResource(String.valueOf(String.valueOf(new StringBuffer("6800/state").append(iconstr).append(".gif"))))));  
-					setToolTipText(String.valueOf(new StringBuffer(String.valueOf(String.valueOf(controllerinfo(ctlr)))).append(String.valueOf(String.valueOf(sts)))));    
+					setIcon(new ImageIcon(GrmTreeCellRenderer.class.getResource(String.valueOf(new StringBuffer("6800/state").append(iconstr).append(".gif")))));  
+					setToolTipText(String.valueOf(new StringBuffer(String.valueOf(controllerinfo(ctlr))).append(String.valueOf(sts))));    
 
 				}
 			}
@@ -546,26 +546,26 @@ public class PanelCellRenderer2 extends JLabel implements TableCellRenderer, Ser
 			if ( cfgchl != null ) {
 		
 				addr = cfgchl.getIp();
-				ipaddr = String.valueOf(new StringBuffer(String.valueOf(String.valueOf(addr[0] & 0xff))).append(".").append(addr[1] & 0xff).append(".").append(addr[2] & 0xff).append(".").append(addr[3] & 0xff));
+				ipaddr = String.valueOf(new StringBuffer(String.valueOf(addr[0] & 0xff)).append(".").append(addr[1] & 0xff).append(".").append(addr[2] & 0xff).append(".").append(addr[3] & 0xff));
 				
 				addr = cfgchl.getMask();
-				netmask = String.valueOf(new StringBuffer(String.valueOf(String.valueOf(addr[0] & 0xff))).append(".").append(addr[1] & 0xff).append(".").append(addr[2] & 0xff).append(".").append(addr[3] & 0xff));
+				netmask = String.valueOf(new StringBuffer(String.valueOf(addr[0] & 0xff)).append(".").append(addr[1] & 0xff).append(".").append(addr[2] & 0xff).append(".").append(addr[3] & 0xff));
 				
 				addr = cfgchl.getGateway();
-				gateway = String.valueOf(new StringBuffer(String.valueOf(String.valueOf(addr[0] & 0xff))).append(".").append(addr[1] & 0xff).append(".").append(addr[2] & 0xff).append(".").append(addr[3] & 0xff));
+				gateway = String.valueOf(new StringBuffer(String.valueOf(addr[0] & 0xff)).append(".").append(addr[1] & 0xff).append(".").append(addr[2] & 0xff).append(".").append(addr[3] & 0xff));
 				
 				if( (ctlr.getPeripheralRedundantStatus() & 0x3f)  != 0x3f && ctlr.getPeripheralRedundantStatus() != 1	){
 					if(ctlr.getPeripheralRedundantStatus()!=0){				
 						if( (ctlr.getControllerSlot()==0)&&(type ==1)||((ctlr.getControllerSlot()!=0)&&(type ==2))) 
-							setToolTipText(String.valueOf(new StringBuffer(String.valueOf(String.valueOf(controllerinfo(ctlr)))).append("IP: ").append(ipaddr).append("; ").append("Mask: ").append(netmask).append("; ").append("Gateway: ").append(gateway)));   
+							setToolTipText(String.valueOf(new StringBuffer(String.valueOf(controllerinfo(ctlr))).append("IP: ").append(ipaddr).append("; ").append("Mask: ").append(netmask).append("; ").append("Gateway: ").append(gateway)));   
 						else
 							setToolTipText("Controller is redundanted");			
 					}
 					else
-						setToolTipText(String.valueOf(new StringBuffer(String.valueOf(String.valueOf(controllerinfo(ctlr)))).append("IP: ").append(ipaddr).append("; ").append("Mask: ").append(netmask).append("; ").append("Gateway: ").append(gateway)));
+						setToolTipText(String.valueOf(new StringBuffer(String.valueOf(controllerinfo(ctlr))).append("IP: ").append(ipaddr).append("; ").append("Mask: ").append(netmask).append("; ").append("Gateway: ").append(gateway)));
 				}
 				else if( (ctlr.getControllerSlot()==0)&&(type ==1)||((ctlr.getControllerSlot()!=0)&&(type ==2)))
-					setToolTipText(String.valueOf(new StringBuffer(String.valueOf(String.valueOf(controllerinfo(ctlr)))).append("IP: ").append(ipaddr).append("; ").append("Mask: ").append(netmask).append("; ").append("Gateway: ").append(gateway)));
+					setToolTipText(String.valueOf(new StringBuffer(String.valueOf(controllerinfo(ctlr))).append("IP: ").append(ipaddr).append("; ").append("Mask: ").append(netmask).append("; ").append("Gateway: ").append(gateway)));
 				else if( ctlr.getPeripheralRedundantStatus()==0x01) 	//scanning
 					setToolTipText("Redudant is scanning");	
 				else
@@ -575,47 +575,47 @@ public class PanelCellRenderer2 extends JLabel implements TableCellRenderer, Ser
 					if(ctlr.getPeripheralRedundantStatus()!=0){				
 						if( ((ctlr.getControllerSlot()==0)&&(type ==1))||((ctlr.getControllerSlot()!=0)&&(type ==2))) 
 						{							
-							setIcon(new ImageIcon(GrmTreeCellRenderer.class.getResource(String.valueOf(String.valueOf(new StringBuffer("6800/ok-").append(modeltype).append("-con-r1.gif"))))));						
+							setIcon(new ImageIcon(GrmTreeCellRenderer.class.getResource(String.valueOf(new StringBuffer("6800/ok-").append(modeltype).append("-con-r1.gif")))));						
 						}
 						else                
 						{
-							setIcon(new ImageIcon(GrmTreeCellRenderer.class.getResource(String.valueOf(String.valueOf(new StringBuffer("6800/empty-").append(modeltype).append("-con-r1.gif"))))));
+							setIcon(new ImageIcon(GrmTreeCellRenderer.class.getResource(String.valueOf(new StringBuffer("6800/empty-").append(modeltype).append("-con-r1.gif")))));
 						}
 					}
 					else
 					{
-						setIcon(new ImageIcon(GrmTreeCellRenderer.class.getResource(String.valueOf(String.valueOf(new StringBuffer("6800/ok-").append(modeltype).append("-con-r1.gif"))))));
+						setIcon(new ImageIcon(GrmTreeCellRenderer.class.getResource(String.valueOf(new StringBuffer("6800/ok-").append(modeltype).append("-con-r1.gif")))));
 					}
 				}
 				else if((ctlr.getControllerSlot()==0)&&(type ==1)||((ctlr.getControllerSlot()!=0)&&(type ==2)))
 				{
-					setIcon(new ImageIcon(GrmTreeCellRenderer.class.getResource(String.valueOf(String.valueOf(new StringBuffer("6800/ok-").append(modeltype).append("-con-r1.gif"))))));
+					setIcon(new ImageIcon(GrmTreeCellRenderer.class.getResource(String.valueOf(new StringBuffer("6800/ok-").append(modeltype).append("-con-r1.gif")))));
 				}
 				else if( ctlr.getPeripheralRedundantStatus()==0x01) 	//scanning
 				{						
-					setIcon(new ImageIcon(GrmTreeCellRenderer.class.getResource(String.valueOf(String.valueOf(new StringBuffer("6800/empty-").append(modeltype).append("-con-r1.gif"))))));	
+					setIcon(new ImageIcon(GrmTreeCellRenderer.class.getResource(String.valueOf(new StringBuffer("6800/empty-").append(modeltype).append("-con-r1.gif")))));	
 				}	
 				else	//failed
 				{						
-					setIcon(new ImageIcon(GrmTreeCellRenderer.class.getResource(String.valueOf(String.valueOf(new StringBuffer("6800/bad-").append(modeltype).append("-con-r1.gif"))))));						
+					setIcon(new ImageIcon(GrmTreeCellRenderer.class.getResource(String.valueOf(new StringBuffer("6800/bad-").append(modeltype).append("-con-r1.gif")))));						
 				}
 			}
 			else {	// no network channel
 				if( ctlr.getPeripheralRedundantStatus()==0x01) 	//scanning
 				{
 					setToolTipText("Redudant is scanning");	
-					setIcon(new ImageIcon(GrmTreeCellRenderer.class.getResource(String.valueOf(String.valueOf(new StringBuffer("6800/empty-").append(modeltype).append("-con-r1.gif"))))));	
+					setIcon(new ImageIcon(GrmTreeCellRenderer.class.getResource(String.valueOf(new StringBuffer("6800/empty-").append(modeltype).append("-con-r1.gif")))));	
 					return;
 				}
 				if( (ctlr.getPeripheralRedundantStatus() & 0x30) == 0x30 ) 	//failed
 				{
 					setToolTipText("Controller had failed");	
-					setIcon(new ImageIcon(GrmTreeCellRenderer.class.getResource(String.valueOf(String.valueOf(new StringBuffer("6800/bad-").append(modeltype).append("-con-r1.gif"))))));						
+					setIcon(new ImageIcon(GrmTreeCellRenderer.class.getResource(String.valueOf(new StringBuffer("6800/bad-").append(modeltype).append("-con-r1.gif")))));						
 				}
 				else
 				{
 					setToolTipText("Controller is redundanted");
-					setIcon(new ImageIcon(GrmTreeCellRenderer.class.getResource(String.valueOf(String.valueOf(new StringBuffer("6800/ok-").append(modeltype).append("-con-r1.gif"))))));    					
+					setIcon(new ImageIcon(GrmTreeCellRenderer.class.getResource(String.valueOf(new StringBuffer("6800/ok-").append(modeltype).append("-con-r1.gif")))));    					
 				}
 			}  	//end if    
 									 
@@ -751,7 +751,7 @@ public class PanelCellRenderer2 extends JLabel implements TableCellRenderer, Ser
 		}
 		else if (value instanceof DummyControllerPanel ){    
 			setToolTipText("This is dummy controller panel");                              	
-			setIcon(new ImageIcon(GrmTreeCellRenderer.class.getResource(String.valueOf(String.valueOf(new StringBuffer("6800/empty-").append(modeltype).append("-con-r").append(Integer.toString(((DummyControllerPanel)value).getType())).append(".gif"))))) );
+			setIcon(new ImageIcon(GrmTreeCellRenderer.class.getResource(String.valueOf(new StringBuffer("6800/empty-").append(modeltype).append("-con-r").append(Integer.toString(((DummyControllerPanel)value).getType())).append(".gif")))) );
 		}   
 		else if( value instanceof DummyLeftPanel ){
 			setToolTipText("This is dummy left panel");

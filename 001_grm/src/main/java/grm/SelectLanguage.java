@@ -333,9 +333,9 @@ public class SelectLanguage extends JFrame {
          try
          {
 if (protocol != null && host != null && file != null) {
-            inputURL = new URL(protocol, host, String.valueOf(String.valueOf((new StringBuffer(String.valueOf(String.valueOf(file)))).append("IFTBundle_").append(i).append(".str"))));
+            inputURL = new URL(protocol, host, String.valueOf((new StringBuffer(String.valueOf(file))).append("IFTBundle_").append(i).append(".str")));
 } else {
-            inputURL = new URL("file", "localhost", String.valueOf(String.valueOf((new StringBuffer("IFTBundle_")).append(i).append(".str"))));
+            inputURL = new URL("file", "localhost", String.valueOf((new StringBuffer("IFTBundle_")).append(i).append(".str")));
 }
             InputStream in=inputURL.openStream();
    

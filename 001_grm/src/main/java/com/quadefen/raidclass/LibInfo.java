@@ -3,7 +3,7 @@ package com.quadefen.raidclass;
 public class LibInfo {
     static String ver = "1.21K";
     public static String getVersion() {
-        return "Raidclass Version ".concat(String.valueOf(String.valueOf(ver)));
+        return "Raidclass Version ".concat(String.valueOf(ver));
     }    
 
     public static void main(String[] arg) {

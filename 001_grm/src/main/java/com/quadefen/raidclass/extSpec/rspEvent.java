@@ -119,8 +119,8 @@ public class rspEvent extends rsp
 		int hh = Math.abs(zone / 60);
 		TimeZone tz;
 		// custom time zone ids need two-digit minutes
-		tz = TimeZone.getTimeZone(String.valueOf(String.valueOf((new StringBuffer(zone < 0 ? "GMT-" : "GMT+")
-						.append(hh)).append(":").append(mm < 10 ? "0" : "").append(mm))));
+		tz = TimeZone.getTimeZone(String.valueOf((new StringBuffer(zone < 0 ? "GMT-" : "GMT+")
+						.append(hh)).append(":").append(mm < 10 ? "0" : "").append(mm)));
 		cal.setTimeZone(tz);
 		// Set the date
 		cal.setTime(new Date(time*1000));
@@ -320,8 +320,8 @@ public class rspEvent extends rsp
 
 					raidEvent = getNewTypeEvent( type, code, ims );
 					if( raidEvent == null ) {
-						System.err.println(String.valueOf(String.valueOf((new StringBuffer(
-										"IftMessageManager::parsingGetEvent -bad event Type(")).append(type).append(")"))));
+						System.err.println(String.valueOf((new StringBuffer(
+										"IftMessageManager::parsingGetEvent -bad event Type(")).append(type).append(")")));
 						return;
 					}
 				}
