@@ -678,14 +678,14 @@ public class GrmFrame extends JFrame implements Runnable {
 		menuFileConnect.setText("Controller");
 		menuFileConnect.setActionCommand("Connect");
 		menuFileConnect
-				.addActionListener(new GrmFrameClosure(this));
+				.addActionListener(new GrmFrame_menuFileConnect_actionAdapter(this));
 		menuFileDisconnect.setEnabled(false);
 		menuFileDisconnect.setMnemonic('D');
 		menuFileDisconnect.setText("Disconnect");
-		menuFileDisconnect.addActionListener(new GrmFrameClosure2(this));
+		menuFileDisconnect.addActionListener(new GrmFrame_menuFileDisconnect_actionAdapter(this));
 		menuFileExit.setMnemonic('E');
 		menuFileExit.setText("Exit");
-		menuFileExit.addActionListener(new GrmFrameClosure3(this));
+		menuFileExit.addActionListener(new GrmFrame_fileExit_actionAdapter(this));
 
 		menuHelp.setMargin(new Insets(2, 2, 2, 10));
 		menuHelp.setMnemonic('H');
@@ -694,61 +694,61 @@ public class GrmFrame extends JFrame implements Runnable {
 		menuHelpContents.setEnabled(true);
 		menuHelpContents.setMnemonic('C');
 		menuHelpContents.setText("Contents");
-		menuHelpContents.addActionListener(new GrmFrameClosure4(this));
+		menuHelpContents.addActionListener(new GrmFrame_menuHelpContents_actionAdapter(this));
 		menuHelpAbout.setMnemonic('A');
 
 		menuHelpAbout.setText("About...");
-		menuHelpAbout.addActionListener(new GrmFrameClosure5(this));
+		menuHelpAbout.addActionListener(new GrmFrame_helpAbout_actionAdapter(this));
 		menuOpen.setMargin(new Insets(2, 2, 2, 10));
 		menuOpen.setMnemonic('O');
 		menuOpen.setText("Open");
-		menuOpen.addMenuListener(new GrmFrameClosure6(this));
+		menuOpen.addMenuListener(new GrmFrame_menuOpen_menuAdapter(this));
 
 		menuOpenEnclosure.setMnemonic('E');
 		menuOpenEnclosure.setText("Enclosure");
-		menuOpenEnclosure.addActionListener(new GrmFrameClosure7(this));
+		menuOpenEnclosure.addActionListener(new GrmFrame_menuOpenEnclosure_actionAdapter(this));
 
 		menuOpenEnclosure2.setMnemonic('E');
 		menuOpenEnclosure2.setText("Enclosure");
 		menuOpenRaidView.setMnemonic('R');
 		menuOpenRaidView.setText("RAID View");
-		menuOpenRaidView.addActionListener(new GrmFrameClosure8(this));
+		menuOpenRaidView.addActionListener(new GrmFrame_menuOpenRaidView_actionAdapter(this));
 		menuOpenStatistics.setMnemonic('S');
 		menuOpenStatistics.setText("Statistics");
 		menuOpenStatisticsCache.setMnemonic('C');
 		menuOpenStatisticsCache.setText("Cache Hits");
-		menuOpenStatisticsCache.addActionListener(new GrmFrameClosure9(this));
+		menuOpenStatisticsCache.addActionListener(new GrmFrame_menuOpenStatisticsCache_actionAdapter(this));
 		menuOpenStatisticsRw.setMnemonic('D');
 		menuOpenStatisticsRw.setText("Disk R/W");
-		menuOpenStatisticsRw.addActionListener(new GrmFrameClosure10(this));
+		menuOpenStatisticsRw.addActionListener(new GrmFrame_menuOpenStatisticsRw_actionAdapter(this));
 		menuView.setMargin(new Insets(2, 2, 2, 10));
 		menuView.setMnemonic('V');
 		menuView.setText("View");
 		menuTileInSequence.setEnabled(false);
 		menuTileInSequence.setMnemonic('S');
 		menuTileInSequence.setText("Tile In-Sequence");
-		menuTileInSequence.addActionListener(new GrmFrameClosure11(this));
+		menuTileInSequence.addActionListener(new GrmFrame_menuTileInSequence_actionAdapter(this));
 		menuTileInWindow.setMnemonic('W');
 		menuTileInWindow.setText("Tile In-Window");
-		menuTileInWindow.addActionListener(new GrmFrameClosure12(this));
+		menuTileInWindow.addActionListener(new GrmFrame_menuTileInWindow_actionAdapter(this));
 		butConnect.setIcon(new ImageIcon(GrmFrame.class
 				.getResource("gif/net09a-Nb.gif")));
 		butConnect.setActionCommand("Connect");
 		butDisconnect.setIcon(new ImageIcon(GrmFrame.class
 				.getResource("gif/net09b-Nb.gif")));
-		butEvtlog.addActionListener(new GrmFrameClosure13(this));
-		butStatistics.addActionListener(new GrmFrameClosure14(this));
+		butEvtlog.addActionListener(new GrmFrame_butEvtlog_actionAdapter(this));
+		butStatistics.addActionListener(new GrmFrame_butStatistics_actionAdapter(this));
 		mnuCacheHit.setMnemonic('C');
 		mnuCacheHit.setText("Cache Hits");
-		mnuCacheHit.addActionListener(new GrmFrameClosure15(this));
+		mnuCacheHit.addActionListener(new GrmFrame_mnuCacheHit_actionAdapter(this));
 		mnuDiskRw.setMnemonic('D');
 		mnuDiskRw.setText("Disk R/W");
-		mnuDiskRw.addActionListener(new GrmFrameClosure16(this));
+		mnuDiskRw.addActionListener(new GrmFrame_mnuDiskRw_actionAdapter(this));
 		butStatistics.removeMouseListener(ma1);
-		butStatistics.addMouseListener(ma1 = new GrmFrameClosure17(this));
+		butStatistics.addMouseListener(ma1 = new GrmFrame_butStatistics_mouseAdapter(this));
 		menuFileAgent.setMnemonic('A');
 		menuFileAgent.setText("Agent");
-		menuFileAgent.addActionListener(new GrmFrameClosure18(this));
+		menuFileAgent.addActionListener(new GrmFrame_menuFileAgent_actionAdapter(this));
 		jPanel1.setPreferredSize(new Dimension(38, 30));
 		jPanel1.setLayout(borderLayout3);
 		heart.setIconTextGap(0);
@@ -761,7 +761,7 @@ public class GrmFrame extends JFrame implements Runnable {
 		statusPanel.setBevelInner(2);
 		statusPanel.setBevelOuter(2);
 		flowLayout1.setVgap(2);
-		butStatistics.addKeyListener(new GrmFrameClosure19(this));
+		butStatistics.addKeyListener(new GrmFrame_butStatistics_keyAdapter(this));
 
 		staPopupMenu.setInvoker(butStatistics);
 		tooBarPanel.setMargins(new Insets(2, 0, 0, 0));
@@ -777,12 +777,12 @@ public class GrmFrame extends JFrame implements Runnable {
 
 		menuOpenPanelView.setMnemonic('P');
 		menuOpenPanelView.setText("Panel View");
-		menuOpenPanelView.addActionListener(new GrmFrameClosure20(this));
+		menuOpenPanelView.addActionListener(new GrmFrame_menuOpenPanelView_actionAdapter(this));
 		menuOpenEventlog.setMnemonic('L');
 		menuOpenEventlog.setText("Event Log");
-		menuOpenEventlog.addActionListener(new GrmFrameClosure21(this));
+		menuOpenEventlog.addActionListener(new GrmFrame_menuOpenEventlog_actionAdapter(this));
 
-		butPanelView.addActionListener(new GrmFrameClosure22(this));
+		butPanelView.addActionListener(new GrmFrame_butPanelView_actionAdapter(this));
 
 		menuFile.add(menuFileConnect);
 		menuFile.add(menuFileAgent);
@@ -814,13 +814,13 @@ public class GrmFrame extends JFrame implements Runnable {
 		butStatistics.setPreferredSize(new Dimension(25, 25));
 		butStatistics.setMargin(new Insets(0, 0, 0, 0));
 		butStatistics.setMaximumSize(new Dimension(25, 25));
-		butConnect.addActionListener(new GrmFrameClosure23(this));
+		butConnect.addActionListener(new GrmFrame_butConnect_actionAdapter(this));
 		butConnect.setMinimumSize(new Dimension(25, 25));
 		butConnect.setToolTipText(res.getString("Connect"));
 		butConnect.setPreferredSize(new Dimension(25, 25));
 		butConnect.setMargin(new Insets(0, 0, 0, 0));
 		butConnect.setMaximumSize(new Dimension(25, 25));
-		butEvtFlag.addActionListener(new GrmFrameClosure24(this));
+		butEvtFlag.addActionListener(new GrmFrame_butEvtFlag_actionAdapter(this));
 		butEvtFlag.setMinimumSize(new Dimension(25, 25));
 		butEvtFlag.setToolTipText(res.getString("Event Flag"));
 		butEvtFlag.setIcon(new ImageIcon(GrmFrame.class
@@ -830,7 +830,7 @@ public class GrmFrame extends JFrame implements Runnable {
 		butEvtFlag.setMargin(new Insets(0, 0, 0, 0));
 		butEvtFlag.setMaximumSize(new Dimension(25, 25));
 		butEvtFlag.setVisible(false);
-		butDisconnect.addActionListener(new GrmFrameClosure25(this));
+		butDisconnect.addActionListener(new GrmFrame_butDisconnect_actionAdapter(this));
 		butDisconnect.setMinimumSize(new Dimension(25, 25));
 		butDisconnect.setToolTipText(res.getString("Disconnect"));
 		butDisconnect.setPreferredSize(new Dimension(25, 25));
@@ -844,7 +844,7 @@ public class GrmFrame extends JFrame implements Runnable {
 		butEvtlog.setPreferredSize(new Dimension(25, 25));
 		butEvtlog.setMargin(new Insets(0, 0, 0, 0));
 		butEvtlog.setMaximumSize(new Dimension(25, 25));
-		butRaidView.addActionListener(new GrmFrameClosure26(this));
+		butRaidView.addActionListener(new GrmFrame_butRaidView_actionAdapter(this));
 		butRaidView.setIcon(new ImageIcon(GrmFrame.class
 				.getResource("gif/Ldrive.gif")));
 		butRaidView.setMinimumSize(new Dimension(25, 25));
@@ -862,7 +862,7 @@ public class GrmFrame extends JFrame implements Runnable {
 		butPanelView.setMargin(new Insets(0, 0, 0, 0));
 		butPanelView.setMaximumSize(new Dimension(25, 25));
 		butEnclosure.removeMouseListener(ma3);
-		butEnclosure.addMouseListener(ma3 = new GrmFrameClosure27(this));
+		butEnclosure.addMouseListener(ma3 = new GrmFrame_butEnclosure_mouseAdapter(this));
 		encPopupMenu.setInvoker(butEnclosure);
 		butEnclosure.setText("");
 		butEnclosure.setIcon(new ImageIcon(GrmFrame.class
@@ -872,7 +872,7 @@ public class GrmFrame extends JFrame implements Runnable {
 		butEnclosure.setPreferredSize(new Dimension(25, 25));
 		butEnclosure.setMargin(new Insets(0, 0, 0, 0));
 		butEnclosure.setMaximumSize(new Dimension(25, 25));
-		butTile.addActionListener(new GrmFrameClosure28(this));
+		butTile.addActionListener(new GrmFrame_butTile_actionAdapter(this));
 		butTile.setIcon(new ImageIcon(GrmFrame.class
 				.getResource("gif/Tile.gif")));
 		butTile.setText("");
@@ -901,12 +901,12 @@ public class GrmFrame extends JFrame implements Runnable {
 		conTree.setVisibleRowCount(100);
 		conTree.setToolTipText("");
 		treeSelectionModel
-				.addTreeSelectionListener(new GrmFrameClosure29(this));
+				.addTreeSelectionListener(new GrmFrame_conTree_treeSelectionAdapter(this));
 		conTree.removeKeyListener(ka1);
-		conTree.addKeyListener(ka1 = new GrmFrameClosure30(this));
+		conTree.addKeyListener(ka1 = new GrmFrame_conTree_keyAdapter(this));
 		conTree.setSelectionModel(treeSelectionModel);
 		conTree.removeMouseListener(ma2);
-		conTree.addMouseListener(ma2 = new GrmFrameClosure31(this));
+		conTree.addMouseListener(ma2 = new GrmFrame_conTree_mouseAdapter(this));
 		desktop.setAutoscrolls(true);
 		desktop.setMaximumSize(new Dimension(100, 100));
 		desktop.setBorder(softBevel);
@@ -2193,7 +2193,7 @@ public class GrmFrame extends JFrame implements Runnable {
 
 				JMenuItem jMenuItem1 = new JMenuItem(title);
 				jMenuItem1
-						.addActionListener(new GrmFrameClosure32(this));
+						.addActionListener(new GrmFrame_jMenuItem1_encPopupMenu_actionAdapter(this));
 				encPopupMenu.add(jMenuItem1);
 			}
 
@@ -2269,7 +2269,7 @@ public class GrmFrame extends JFrame implements Runnable {
 				String title = config.substring(str_ptr, end_ptr);
 
 				JMenuItem jMenuItem1 = new JMenuItem(title);
-				jMenuItem1.addActionListener(new GrmFrameClosure33(this));
+				jMenuItem1.addActionListener(new GrmFrame_jMenuItem1_menuOpenEnclosure2_actionAdapter(this));
 				menuOpenEnclosure2.add(jMenuItem1);
 			}
 

@@ -1,0 +1,15 @@
+package grm;
+
+import java.awt.event.ActionEvent;
+import java.awt.event.ActionListener;
+
+class GrmFrame_jMenuItem1_encPopupMenu_actionAdapter implements ActionListener {
+  private final GrmFrame owner;
+
+  GrmFrame_jMenuItem1_encPopupMenu_actionAdapter(GrmFrame owner) {
+    this.owner = owner;
+  }
+  public void actionPerformed(ActionEvent e) {
+    owner.jMenuItem1_actionPerformed(e);
+  }
+}
