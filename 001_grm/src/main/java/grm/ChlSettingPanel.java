@@ -258,7 +258,7 @@ public class ChlSettingPanel extends BevelPanel{
         jPanel7.setBorder(BorderFactory.createRaisedBevelBorder());
         jPanel7.setPreferredSize(new Dimension(560, 400));
         this.setBevelInner(BevelBorder.RAISED);
-        this.addAncestorListener(new ChlSettingPanelClosure(this));
+        this.addAncestorListener(new ChlSettingPanel_this_ancestorAdapter(this));
         jPanel8.setBackground(new Color(220, 255, 255));
         jPanel8.setPreferredSize(new Dimension(40, 40));
         jPanel9.setBackground(new Color(220, 255, 255));
@@ -271,22 +271,22 @@ public class ChlSettingPanel extends BevelPanel{
         chlsetTitle.setText("Channel Settings");
         remPidBut.setMnemonic('R');
         remPidBut.setText("<< Remove");
-        remPidBut.addActionListener(new ChlSettingPanelClosure2(this));
+        remPidBut.addActionListener(new ChlSettingPanel_remPidBut_actionAdapter(this));
         addPidBut.setMnemonic('A');
         addPidBut.setText("Add >>");
-        addPidBut.addActionListener(new ChlSettingPanelClosure3(this));
+        addPidBut.addActionListener(new ChlSettingPanel_addPidBut_actionAdapter(this));
         remSidBut.setMnemonic('E');
         remSidBut.setText("<< Remove");
-        remSidBut.addActionListener(new ChlSettingPanelClosure4(this));
+        remSidBut.addActionListener(new ChlSettingPanel_remSidBut_actionAdapter(this));
         addSidBut.setMnemonic('D');
         addSidBut.setText("Add >>");
-        addSidBut.addActionListener(new ChlSettingPanelClosure5(this));
+        addSidBut.addActionListener(new ChlSettingPanel_addSidBut_actionAdapter(this));
         canBut_chl.setMnemonic('C');
         canBut_chl.setText("Cancel");
-        canBut_chl.addActionListener(new ChlSettingPanelClosure6(this));
+        canBut_chl.addActionListener(new ChlSettingPanel_canBut_chl_actionAdapter(this));
         okBut_chl.setMnemonic('O');
         okBut_chl.setText("OK");
-        okBut_chl.addActionListener(new ChlSettingPanelClosure7(this));
+        okBut_chl.addActionListener(new ChlSettingPanel_okBut_chl_actionAdapter(this));
         bevelPanel1.setBevelInner(BevelBorder.RAISED);
         jPanel10.setLayout(borderLayout9);
         jLabel5.setText("Cur Xfer Width :");
@@ -799,11 +799,11 @@ public class ChlSettingPanel extends BevelPanel{
 
         //set mouse event for the list
         idList.removeMouseListener(idMa);
-        idList.addMouseListener(idMa=new ChlSettingPanelClosure8(this));
+        idList.addMouseListener(idMa=new ChlSettingPanel_idList_mouseAdapter(this));
         pidList.removeMouseListener(pidMa);
-        pidList.addMouseListener(pidMa=new ChlSettingPanelClosure9(this));
+        pidList.addMouseListener(pidMa=new ChlSettingPanel_pidList_mouseAdapter(this));
         sidList.removeMouseListener(sidMa);
-        sidList.addMouseListener(sidMa=new ChlSettingPanelClosure10(this));
+        sidList.addMouseListener(sidMa=new ChlSettingPanel_sidList_mouseAdapter(this));
         if((pidModel.size())>0&&(!pidModel.getElementAt(0).toString().equals(GrmApplet.messages.getString("AUTO")))){
         sidList.setEnabled(true);
         addSidBut.setEnabled(true);

@@ -3,14 +3,14 @@ package grm;
 import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
 
-class ChlSettingPanelClosure7 implements ActionListener {
+class ChlSettingPanel_addPidBut_actionAdapter implements ActionListener {
     private final ChlSettingPanel owner;
 
-    ChlSettingPanelClosure7(ChlSettingPanel owner) {
+    ChlSettingPanel_addPidBut_actionAdapter(ChlSettingPanel owner) {
         this.owner = owner;
     }
 
     public void actionPerformed(ActionEvent e) {
-        owner.okBut_chl_actionPerformed(e);
+        owner.addPidBut_actionPerformed(e);
     }
 }

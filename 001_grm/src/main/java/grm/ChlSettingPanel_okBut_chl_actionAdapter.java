@@ -3,14 +3,14 @@ package grm;
 import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
 
-class ChlSettingPanelClosure4 implements ActionListener {
+class ChlSettingPanel_okBut_chl_actionAdapter implements ActionListener {
     private final ChlSettingPanel owner;
 
-    ChlSettingPanelClosure4(ChlSettingPanel owner) {
+    ChlSettingPanel_okBut_chl_actionAdapter(ChlSettingPanel owner) {
         this.owner = owner;
     }
 
     public void actionPerformed(ActionEvent e) {
-        owner.remSidBut_actionPerformed(e);
+        owner.okBut_chl_actionPerformed(e);
     }
 }

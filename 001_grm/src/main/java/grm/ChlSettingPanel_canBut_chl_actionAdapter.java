@@ -3,14 +3,14 @@ package grm;
 import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
 
-class ChlSettingPanelClosure5 implements ActionListener {
+class ChlSettingPanel_canBut_chl_actionAdapter implements ActionListener {
     private final ChlSettingPanel owner;
 
-    ChlSettingPanelClosure5(ChlSettingPanel owner) {
+    ChlSettingPanel_canBut_chl_actionAdapter(ChlSettingPanel owner) {
         this.owner = owner;
     }
 
     public void actionPerformed(ActionEvent e) {
-        owner.addSidBut_actionPerformed(e);
+        owner.canBut_chl_actionPerformed(e);
     }
 }

@@ -4,10 +4,10 @@ import java.awt.event.ActionEvent;
 import java.awt.event.MouseAdapter;
 import java.awt.event.MouseEvent;
 
-class ChlSettingPanelClosure9 extends MouseAdapter {
+class ChlSettingPanel_pidList_mouseAdapter extends MouseAdapter {
     private final ChlSettingPanel owner;
 
-    ChlSettingPanelClosure9(ChlSettingPanel owner) {
+    ChlSettingPanel_pidList_mouseAdapter(ChlSettingPanel owner) {
         this.owner = owner;
     }
 

@@ -3,14 +3,14 @@ package grm;
 import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
 
-class ChlSettingPanelClosure2 implements ActionListener {
+class ChlSettingPanel_addSidBut_actionAdapter implements ActionListener {
     private final ChlSettingPanel owner;
 
-    ChlSettingPanelClosure2(ChlSettingPanel owner) {
+    ChlSettingPanel_addSidBut_actionAdapter(ChlSettingPanel owner) {
         this.owner = owner;
     }
 
     public void actionPerformed(ActionEvent e) {
-        owner.remPidBut_actionPerformed(e);
+        owner.addSidBut_actionPerformed(e);
     }
 }

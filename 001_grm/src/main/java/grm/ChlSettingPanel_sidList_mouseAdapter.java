@@ -4,10 +4,10 @@ import java.awt.event.ActionEvent;
 import java.awt.event.MouseAdapter;
 import java.awt.event.MouseEvent;
 
-class ChlSettingPanelClosure10 extends MouseAdapter {
+class ChlSettingPanel_sidList_mouseAdapter extends MouseAdapter {
     private final ChlSettingPanel owner;
 
-    ChlSettingPanelClosure10(ChlSettingPanel owner) {
+    ChlSettingPanel_sidList_mouseAdapter(ChlSettingPanel owner) {
         this.owner = owner;
     }
 

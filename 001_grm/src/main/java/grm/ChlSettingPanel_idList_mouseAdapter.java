@@ -4,10 +4,10 @@ import java.awt.event.ActionEvent;
 import java.awt.event.MouseAdapter;
 import java.awt.event.MouseEvent;
 
-class ChlSettingPanelClosure8 extends MouseAdapter {
+class ChlSettingPanel_idList_mouseAdapter extends MouseAdapter {
     private final ChlSettingPanel owner;
 
-    ChlSettingPanelClosure8(ChlSettingPanel owner) {
+    ChlSettingPanel_idList_mouseAdapter(ChlSettingPanel owner) {
         this.owner = owner;
     }
 

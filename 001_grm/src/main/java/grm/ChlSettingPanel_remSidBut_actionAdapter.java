@@ -3,14 +3,14 @@ package grm;
 import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
 
-class ChlSettingPanelClosure6 implements ActionListener {
+class ChlSettingPanel_remSidBut_actionAdapter implements ActionListener {
     private final ChlSettingPanel owner;
 
-    ChlSettingPanelClosure6(ChlSettingPanel owner) {
+    ChlSettingPanel_remSidBut_actionAdapter(ChlSettingPanel owner) {
         this.owner = owner;
     }
 
     public void actionPerformed(ActionEvent e) {
-        owner.canBut_chl_actionPerformed(e);
+        owner.remSidBut_actionPerformed(e);
     }
 }

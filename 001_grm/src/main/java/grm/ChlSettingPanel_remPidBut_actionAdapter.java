@@ -3,14 +3,14 @@ package grm;
 import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
 
-class ChlSettingPanelClosure3 implements ActionListener {
+class ChlSettingPanel_remPidBut_actionAdapter implements ActionListener {
     private final ChlSettingPanel owner;
 
-    ChlSettingPanelClosure3(ChlSettingPanel owner) {
+    ChlSettingPanel_remPidBut_actionAdapter(ChlSettingPanel owner) {
         this.owner = owner;
     }
 
     public void actionPerformed(ActionEvent e) {
-        owner.addPidBut_actionPerformed(e);
+        owner.remPidBut_actionPerformed(e);
     }
 }

@@ -3,10 +3,10 @@ package grm;
 import javax.swing.event.AncestorEvent;
 import javax.swing.event.AncestorListener;
 
-class ChlSettingPanelClosure implements AncestorListener {
+class ChlSettingPanel_this_ancestorAdapter implements AncestorListener {
     private final ChlSettingPanel owner;
 
-    ChlSettingPanelClosure(ChlSettingPanel owner) {
+    ChlSettingPanel_this_ancestorAdapter(ChlSettingPanel owner) {
         this.owner = owner;
     }
 
