@@ -141,11 +141,11 @@ public class CreateLdPanel extends BevelPanel
 		okBut_create.setToolTipText(res.getString("Start to create logical drive."));
 		okBut_create.setMnemonic('O');
 		okBut_create.setText("OK");
-		okBut_create.addActionListener(new CreateLdPanelClosure(this));
+		okBut_create.addActionListener(new CreateLdPanel_okBut_create_actionAdapter(this));
 		canBut_create.setToolTipText(res.getString("Reset create logical drive parameters selection."));
 		canBut_create.setMnemonic('C');
 		canBut_create.setText("Cancel");
-		canBut_create.addActionListener(new CreateLdPanelClosure2(this));
+		canBut_create.addActionListener(new CreateLdPanel_canBut_create_actionAdapter(this));
 		groupBox4.setFont(new java.awt.Font("Dialog", 1, 12));
 		groupBox4.setForeground(new Color(0, 0, 128));
 		groupBox4.setLabel("RAID Parameters");
@@ -157,14 +157,14 @@ public class CreateLdPanel extends BevelPanel
 		drvCapacity.setText("0");
 		drvCapacity.setHorizontalAlignment(SwingConstants.RIGHT);
 		drvCapacity.removeKeyListener(ka1);
-		drvCapacity.addKeyListener(ka1 = new CreateLdPanelClosure3(this));
+		drvCapacity.addKeyListener(ka1 = new CreateLdPanel_drvCapacity_keyAdapter(this));
 		bevelPanel1.setLayout(borderLayout3);
 		initSelList();
 		selList.setBackground(new Color(255, 255, 255));
 		selList.getSelectionModel().setSelectionMode(DefaultListSelectionModel.MULTIPLE_INTERVAL_SELECTION);
 		initAvaDrvTree();
 		avaDrvTree.setBackground(new Color(255, 255, 255));
-		avaDrvTree.addKeyListener(new CreateLdPanelClosure4(this));
+		avaDrvTree.addKeyListener(new CreateLdPanel_avaDrvTree_keyAdapter(this));
 		bevelPanel4.setLayout(flowLayout1);
 		bevelPanel7.setLayout(borderLayout6);
 		bevelPanel5.setLayout(borderLayout5);
@@ -179,7 +179,7 @@ public class CreateLdPanel extends BevelPanel
 		bevelPanel9.setBevelInner(0);
 		bevelPanel9.setMargins(new Insets(2, 2, 2, 2));
 		raidLevel.setPreferredSize(new Dimension(124, 24));
-		raidLevel.addActionListener(new CreateLdPanelClosure5(this));
+		raidLevel.addActionListener(new CreateLdPanel_raidLevel_actionAdapter(this));
 		bevelPanel4.setBevelInner(0);
 		flowLayout1.setHgap(10);
 		jPanel1.setBackground(new Color(220, 255, 255));
@@ -193,7 +193,7 @@ public class CreateLdPanel extends BevelPanel
 		jLabel3.setHorizontalAlignment(SwingConstants.RIGHT);
 		jLabel3.setText("Drive Size (MB) :   ");
 		this.setBevelInner(0);
-		this.addAncestorListener(new CreateLdPanelClosure6(this));
+		this.addAncestorListener(new CreateLdPanel_this_ancestorAdapter(this));
 		jPanel5.setLayout(borderLayout4);
 		jPanel5.setBorder(BorderFactory.createRaisedBevelBorder());
 		jPanel5.setPreferredSize(new Dimension(540, 410));
@@ -215,26 +215,26 @@ public class CreateLdPanel extends BevelPanel
 		addBut_create.setActionCommand(res.getString("Add"));
 		addBut_create.setMnemonic('A');
 		addBut_create.setText(" Add >> ");
-		addBut_create.addActionListener(new CreateLdPanelClosure7(this));
+		addBut_create.addActionListener(new CreateLdPanel_addBut_create_actionAdapter(this));
 		addAllBut.setNextFocusableComponent(selList);
 		addAllBut.setToolTipText(res.getString("Add all drives from Available list to Selected list."));
 		addAllBut.setActionCommand(res.getString("Add All"));
 		addAllBut.setMargin(new Insets(2, 9, 2, 9));
 		addAllBut.setMnemonic('D');
 		addAllBut.setText("Add All >>");
-		addAllBut.addActionListener(new CreateLdPanelClosure8(this));
+		addAllBut.addActionListener(new CreateLdPanel_addAllBut_actionAdapter(this));
 		remBut_create.setToolTipText(res.getString("Remove drives from Selected list to Available list."));
 		remBut_create.setActionCommand(res.getString("Remove"));
 		remBut_create.setMargin(new Insets(2, 5, 2, 5));
 		remBut_create.setMnemonic('R');
 		remBut_create.setText("<< Remove");
-		remBut_create.addActionListener(new CreateLdPanelClosure9(this));
+		remBut_create.addActionListener(new CreateLdPanel_remBut_create_actionAdapter(this));
 		remAllBut.setToolTipText(res.getString("Remove all drives from Selected list to Available list."));
 		remAllBut.setActionCommand("Rem All");
 		remAllBut.setMargin(new Insets(2, 6, 2, 6));
 		remAllBut.setMnemonic('E');
 		remAllBut.setText("<< Rem All");
-		remAllBut.addActionListener(new CreateLdPanelClosure10(this));
+		remAllBut.addActionListener(new CreateLdPanel_remAllBut_actionAdapter(this));
 		jPanel9.setPreferredSize(new Dimension(480, 151));
 		bevelPanel1.setBevelInner(0);
 		bevelPanel3.setLayout(flowLayout3);
@@ -338,7 +338,7 @@ public class CreateLdPanel extends BevelPanel
 		ToolTipManager.sharedInstance().registerComponent(avaDrvTree);
 		avaDrvTree.setSelectionRow(0);
 		avaDrvTree.removeMouseListener(ma1);
-		avaDrvTree.addMouseListener(ma1 = new CreateLdPanelClosure11(this));
+		avaDrvTree.addMouseListener(ma1 = new CreateLdPanel_avaDrvTree_mouseAdapter(this));
 	}
 
 	private Hashtable getAvaDrvHash()
@@ -453,7 +453,7 @@ public class CreateLdPanel extends BevelPanel
 		model.clear();
 		selList.setCellRenderer(new GrmListCellRenderer());
 		selList.removeMouseListener(ma2);
-		selList.addMouseListener(ma2 = new CreateLdPanelClosure12(this));
+		selList.addMouseListener(ma2 = new CreateLdPanel_selList_mouseAdapter(this));
 	}
 
 	void addBut_create_actionPerformed(ActionEvent e)

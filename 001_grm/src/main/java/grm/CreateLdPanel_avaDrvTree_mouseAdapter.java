@@ -4,9 +4,9 @@ import java.awt.event.ActionEvent;
 import java.awt.event.MouseAdapter;
 import java.awt.event.MouseEvent;
 
-class CreateLdPanelClosure11 extends MouseAdapter {
+class CreateLdPanel_avaDrvTree_mouseAdapter extends MouseAdapter {
     private final CreateLdPanel owner;
-    CreateLdPanelClosure11(CreateLdPanel owner) { this.owner = owner; }
+    CreateLdPanel_avaDrvTree_mouseAdapter(CreateLdPanel owner) { this.owner = owner; }
 
     public void mouseClicked(MouseEvent evt)
     {

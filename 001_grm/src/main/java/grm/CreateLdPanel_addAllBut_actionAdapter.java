@@ -3,9 +3,9 @@ package grm;
 import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
 
-class CreateLdPanelClosure8 implements ActionListener {
+class CreateLdPanel_addAllBut_actionAdapter implements ActionListener {
     private final CreateLdPanel owner;
-    CreateLdPanelClosure8(CreateLdPanel owner) { this.owner = owner; }
+    CreateLdPanel_addAllBut_actionAdapter(CreateLdPanel owner) { this.owner = owner; }
 
 	public void actionPerformed(ActionEvent e)
 	{

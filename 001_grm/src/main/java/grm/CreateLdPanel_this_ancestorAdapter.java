@@ -3,9 +3,9 @@ package grm;
 import javax.swing.event.AncestorEvent;
 import javax.swing.event.AncestorListener;
 
-class CreateLdPanelClosure6 implements AncestorListener {
+class CreateLdPanel_this_ancestorAdapter implements AncestorListener {
    private final CreateLdPanel owner;
-   CreateLdPanelClosure6(CreateLdPanel owner) { this.owner = owner; }
+   CreateLdPanel_this_ancestorAdapter(CreateLdPanel owner) { this.owner = owner; }
    public void ancestorAdded(AncestorEvent e){ }
    public void ancestorMoved(AncestorEvent e){ }
 	public void ancestorRemoved(AncestorEvent e)

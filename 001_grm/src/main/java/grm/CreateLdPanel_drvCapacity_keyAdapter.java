@@ -3,9 +3,9 @@ package grm;
 import java.awt.event.KeyAdapter;
 import java.awt.event.KeyEvent;
 
-class CreateLdPanelClosure3 extends KeyAdapter {
+class CreateLdPanel_drvCapacity_keyAdapter extends KeyAdapter {
     private final CreateLdPanel owner;
-    CreateLdPanelClosure3(CreateLdPanel owner) { this.owner = owner; }
+    CreateLdPanel_drvCapacity_keyAdapter(CreateLdPanel owner) { this.owner = owner; }
 	public void keyPressed(KeyEvent e)
 	{
 		owner.drvCapacity_keyPressed(e);

@@ -3,9 +3,9 @@ package grm;
 import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
 
-class CreateLdPanelClosure10 implements ActionListener {
+class CreateLdPanel_remAllBut_actionAdapter implements ActionListener {
     private final CreateLdPanel owner;
-    CreateLdPanelClosure10(CreateLdPanel owner) { this.owner = owner; }
+    CreateLdPanel_remAllBut_actionAdapter(CreateLdPanel owner) { this.owner = owner; }
 
 	public void actionPerformed(ActionEvent e)
 	{

@@ -3,9 +3,9 @@ package grm;
 import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
 
-class CreateLdPanelClosure7 implements ActionListener {
+class CreateLdPanel_addBut_create_actionAdapter implements ActionListener {
     private final CreateLdPanel owner;
-    CreateLdPanelClosure7(CreateLdPanel owner) { this.owner = owner; }
+    CreateLdPanel_addBut_create_actionAdapter(CreateLdPanel owner) { this.owner = owner; }
 
 	public void actionPerformed(ActionEvent e)
 	{

@@ -3,9 +3,9 @@ package grm;
 import java.awt.event.KeyAdapter;
 import java.awt.event.KeyEvent;
 
-class CreateLdPanelClosure4 extends KeyAdapter {
+class CreateLdPanel_avaDrvTree_keyAdapter extends KeyAdapter {
     private final CreateLdPanel owner;
-    CreateLdPanelClosure4(CreateLdPanel owner) { this.owner = owner; }
+    CreateLdPanel_avaDrvTree_keyAdapter(CreateLdPanel owner) { this.owner = owner; }
 
 	public void keyPressed(KeyEvent e)
 	{

@@ -3,9 +3,9 @@ package grm;
 import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
 
-class CreateLdPanelClosure2 implements ActionListener {
+class CreateLdPanel_canBut_create_actionAdapter implements ActionListener {
     private final CreateLdPanel owner;
-    CreateLdPanelClosure2(CreateLdPanel owner) { this.owner = owner; }
+    CreateLdPanel_canBut_create_actionAdapter(CreateLdPanel owner) { this.owner = owner; }
 
 	public void actionPerformed(ActionEvent e)
 	{

@@ -3,9 +3,9 @@ package grm;
 import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
 
-class CreateLdPanelClosure9 implements ActionListener {
+class CreateLdPanel_remBut_create_actionAdapter implements ActionListener {
     private final CreateLdPanel owner;
-    CreateLdPanelClosure9(CreateLdPanel owner) { this.owner = owner; }
+    CreateLdPanel_remBut_create_actionAdapter(CreateLdPanel owner) { this.owner = owner; }
 
 	public void actionPerformed(ActionEvent e)
 	{

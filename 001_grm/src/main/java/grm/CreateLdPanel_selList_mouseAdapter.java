@@ -4,9 +4,9 @@ import java.awt.event.ActionEvent;
 import java.awt.event.MouseAdapter;
 import java.awt.event.MouseEvent;
 
-class CreateLdPanelClosure12 extends MouseAdapter {
+class CreateLdPanel_selList_mouseAdapter extends MouseAdapter {
     private final CreateLdPanel owner;
-    CreateLdPanelClosure12(CreateLdPanel owner) { this.owner = owner; }
+    CreateLdPanel_selList_mouseAdapter(CreateLdPanel owner) { this.owner = owner; }
 
     public void mouseClicked(MouseEvent evt)
     {
