@@ -360,7 +360,7 @@ public class CreateLvPanel extends BevelPanel {
 		}
 		avaLdList.setCellRenderer(new GrmListCellRenderer());
 		avaLdList.removeMouseListener(ma1);  //remove 1st before add ,or will be add many times
-		avaLdList.addMouseListener(ma1 = new CreateLvPanelClosure6(this));
+		avaLdList.addMouseListener(ma1 = new CreateLvPanel_avaLdList_mouseAdapter(this));
 	}
 	
 	void addBut_createLv_actionPerformed(ActionEvent e) {
@@ -467,7 +467,7 @@ public class CreateLvPanel extends BevelPanel {
 	private void initSelList(){
 		selList.setCellRenderer(new GrmListCellRenderer());
 		selList.removeMouseListener(ma2);
-		selList.addMouseListener(ma2 = new CreateLvPanelClosure7(this));
+		selList.addMouseListener(ma2 = new CreateLvPanel_selList_mouseAdapter(this));
 		
 	}
 	private void initNaviStructPane(){

@@ -5,11 +5,11 @@ import java.awt.event.MouseAdapter;
 import java.awt.event.MouseEvent;
 
 // Double-click on the available list adds the selected entry
-class CreateLvPanelClosure6 extends MouseAdapter
+class CreateLvPanel_avaLdList_mouseAdapter extends MouseAdapter
 {
     private final CreateLvPanel adaptee;
 
-    CreateLvPanelClosure6(CreateLvPanel adaptee)
+    CreateLvPanel_avaLdList_mouseAdapter(CreateLvPanel adaptee)
     {
 	this.adaptee = adaptee;
     }

@@ -5,11 +5,11 @@ import java.awt.event.MouseAdapter;
 import java.awt.event.MouseEvent;
 
 // Double-click on the selected list removes the selected entry
-class CreateLvPanelClosure7 extends MouseAdapter
+class CreateLvPanel_selList_mouseAdapter extends MouseAdapter
 {
     private final CreateLvPanel adaptee;
 
-    CreateLvPanelClosure7(CreateLvPanel adaptee)
+    CreateLvPanel_selList_mouseAdapter(CreateLvPanel adaptee)
     {
 	this.adaptee = adaptee;
     }
