@@ -286,7 +286,7 @@ public class DrvSettingPanel extends BevelPanel
         okBut_copy.setActionCommand("OK");
         okBut_copy.setMnemonic('O');
         okBut_copy.setText("OK");
-        okBut_copy.addActionListener(new DrvSettingPanelClosure(this));
+        okBut_copy.addActionListener(new DrvSettingPanel_okBut_copy_actionAdapter(this));
         bevelPanel8.setLayout(flowLayout2);
         bevelPanel8.setBevelInner(0);
         flowLayout2.setHgap(10);
@@ -312,11 +312,11 @@ public class DrvSettingPanel extends BevelPanel
         replaceBut.setToolTipText("Start to clone and then replace with this source drive");
         replaceBut.setMnemonic('R');
         replaceBut.setText("Replace");
-        replaceBut.addActionListener(new DrvSettingPanelClosure2(this));
+        replaceBut.addActionListener(new DrvSettingPanel_replaceBut_actionAdapter(this));
         cloneBut.setToolTipText("Start to perpetual clone the target drive");
         cloneBut.setMnemonic('C');
         cloneBut.setText("Clone");
-        cloneBut.addActionListener(new DrvSettingPanelClosure3(this));
+        cloneBut.addActionListener(new DrvSettingPanel_cloneBut_actionAdapter(this));
         bevelPanel10.setLayout(flowLayout4);
         bevelPanel10.setBevelInner(0);
         cloneBp1.setLayout(flowLayout5);
@@ -415,7 +415,7 @@ public class DrvSettingPanel extends BevelPanel
         okBut_scan.setToolTipText("Start to scan SCSI drive.");
         okBut_scan.setMnemonic('O');
         okBut_scan.setText("OK");
-        okBut_scan.addActionListener(new DrvSettingPanelClosure4(this));
+        okBut_scan.addActionListener(new DrvSettingPanel_okBut_scan_actionAdapter(this));
         bevelPanel20.setLayout(flowLayout24);
         flowLayout24.setHgap(10);
         bevelPanel20.setBevelInner(0);
@@ -440,10 +440,10 @@ public class DrvSettingPanel extends BevelPanel
         if (GrmApplet.langType == 'w')
             groupBox4.setFont(new Font("Dialog", 1, 12));
         groupBox4.setForeground(new Color(0, 0, 128));
-        chlSel.addItemListener(new DrvSettingPanelClosure5(this));
+        chlSel.addItemListener(new DrvSettingPanel_chlSel_itemAdapter(this));
         setBackground(new Color(220, 255, 255));
         setBevelInner(0);
-        addAncestorListener(new DrvSettingPanelClosure6(this));
+        addAncestorListener(new DrvSettingPanel_this_ancestorAdapter(this));
         drvAddSparePanel.setLayout(borderLayout11);
         if (GrmApplet.langType == 'w')
             groupBox5.setFont(new Font("Dialog", 1, 12));
@@ -453,7 +453,7 @@ public class DrvSettingPanel extends BevelPanel
         globalBut.setText("Global");
         globalBut.setToolTipText("Create global spare drive.");
         globalBut.setActionCommand("Global");
-        globalBut.addActionListener(new DrvSettingPanelClosure7(this));
+        globalBut.addActionListener(new DrvSettingPanel_globalBut_actionAdapter(this));
         bevelPanel1.setLayout(flowLayout28);
         bevelPanel2.setLayout(borderLayout12);
         bevelPanel2.setBevelInner(0);
@@ -461,7 +461,7 @@ public class DrvSettingPanel extends BevelPanel
         localBut.setToolTipText("Create local spare drive for  the target LD.");
         localBut.setMnemonic('L');
         localBut.setText("Local");
-        localBut.addActionListener(new DrvSettingPanelClosure8(this));
+        localBut.addActionListener(new DrvSettingPanel_localBut_actionAdapter(this));
         flowLayout28.setHgap(10);
         bevelPanel25.setLayout(flowLayout35);
         jLabel9.setPreferredSize(new Dimension(120, 17));
@@ -480,7 +480,7 @@ public class DrvSettingPanel extends BevelPanel
         delBut.setToolTipText("Delete spare setting of this drive.");
         delBut.setMnemonic('D');
         delBut.setText("Delete Spare");
-        delBut.addActionListener(new DrvSettingPanelClosure9(this));
+        delBut.addActionListener(new DrvSettingPanel_delBut_actionAdapter(this));
         if (GrmApplet.langType == 'w')
             jLabel11.setFont(new Font("SansSerif", 1, 14));
         else
@@ -501,14 +501,14 @@ public class DrvSettingPanel extends BevelPanel
         abort.setMnemonic('A');
         abort.setText("Abort");
         abort.setToolTipText("Abort cloning");
-        abort.addActionListener(new DrvSettingPanelClosure10(this));
+        abort.addActionListener(new DrvSettingPanel_abort_actionAdapter(this));
         verticalFlowLayout3.setAlignment(FlowLayout.CENTER);
         clonePgs.setHorizontalAlignment(SwingConstants.CENTER);
         clonePgs.setText("0 % Completed");
         delBut_clone.setToolTipText("Delete clone drive");
         delBut_clone.setMnemonic('D');
         delBut_clone.setText("Delete");
-        delBut_clone.addActionListener(new DrvSettingPanelClosure11(this));
+        delBut_clone.addActionListener(new DrvSettingPanel_delBut_clone_actionAdapter(this));
         flowLayout3.setAlignment(FlowLayout.LEFT);
         flowLayout6.setAlignment(FlowLayout.LEFT);
         jPanel4.setBackground(new Color(220, 255, 255));
@@ -629,7 +629,7 @@ public class DrvSettingPanel extends BevelPanel
         jPanel15.setLayout(flowLayout40);
         okBut_drvScan.setMnemonic('O');
         okBut_drvScan.setText("OK");
-        okBut_drvScan.addActionListener(new DrvSettingPanelClosure12(this));
+        okBut_drvScan.addActionListener(new DrvSettingPanel_okBut_drvScan_actionAdapter(this));
         bevelPanel3.setLayout(flowLayout41);
         jLabel2.setPreferredSize(new Dimension(120, 17));
         jLabel2.setText("Operation Mode :");
@@ -657,7 +657,7 @@ public class DrvSettingPanel extends BevelPanel
         okBut_resSpace.setActionCommand("OK");
         okBut_resSpace.setMnemonic('O');
         okBut_resSpace.setText("OK");
-        okBut_resSpace.addActionListener(new DrvSettingPanelClosure13(this));
+        okBut_resSpace.addActionListener(new DrvSettingPanel_okBut_resSpace_actionAdapter(this));
         bevelPanel9.setLayout(flowLayout43);
         bevelPanel9.setBevelInner(0);
         bevelPanel11.setLayout(flowLayout44);
@@ -988,9 +988,9 @@ public class DrvSettingPanel extends BevelPanel
         ToolTipManager.sharedInstance().registerComponent(copyTree);
         copyTree.setSelectionRow(0);
         copyTree.removeKeyListener(ka1);
-        copyTree.addKeyListener(ka1 = new DrvSettingPanelClosure14(this));
+        copyTree.addKeyListener(ka1 = new DrvSettingPanel_copyTree_keyAdapter(this));
         copyTree.removeMouseListener(ma1);
-        copyTree.addMouseListener(ma1 = new DrvSettingPanelClosure15(this));
+        copyTree.addMouseListener(ma1 = new DrvSettingPanel_copyTree_mouseAdapter(this));
     }
 
     boolean isSrcDrvBeingCopying(Disk drv)
@@ -1049,9 +1049,9 @@ public class DrvSettingPanel extends BevelPanel
         ToolTipManager.sharedInstance().registerComponent(cloneTree);
         cloneTree.setSelectionRow(0);
         cloneTree.removeKeyListener(ka2);
-        cloneTree.addKeyListener(ka2 = new DrvSettingPanelClosure16(this));
+        cloneTree.addKeyListener(ka2 = new DrvSettingPanel_cloneTree_keyAdapter(this));
         cloneTree.removeMouseListener(ma2);
-        cloneTree.addMouseListener(ma2 = new DrvSettingPanelClosure17(this));
+        cloneTree.addMouseListener(ma2 = new DrvSettingPanel_cloneTree_mouseAdapter(this));
     }
 
     void initAllDrvTree()
@@ -1611,9 +1611,9 @@ public class DrvSettingPanel extends BevelPanel
         ToolTipManager.sharedInstance().registerComponent(avaLdTree);
         avaLdTree.setSelectionRow(0);
         avaLdTree.removeKeyListener(ka3);
-        avaLdTree.addKeyListener(ka3 = new DrvSettingPanelClosure18(this));
+        avaLdTree.addKeyListener(ka3 = new DrvSettingPanel_avaLdTree_keyAdapter(this));
         avaLdTree.removeMouseListener(ma3);
-        avaLdTree.addMouseListener(ma3 = new DrvSettingPanelClosure19(this));
+        avaLdTree.addMouseListener(ma3 = new DrvSettingPanel_avaLdTree_mouseAdapter(this));
     }
 
     private Hashtable getAvaLdsHash()

@@ -3,14 +3,14 @@ package grm;
 import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
 
-class DrvSettingPanelClosure4 implements ActionListener {
+class DrvSettingPanel_globalBut_actionAdapter implements ActionListener {
     private final DrvSettingPanel panel;
 
-    DrvSettingPanelClosure4(DrvSettingPanel this_) {
+    DrvSettingPanel_globalBut_actionAdapter(DrvSettingPanel this_) {
         this.panel = this_;
     }
 
     public void actionPerformed(ActionEvent e) {
-        this.panel.okBut_scan_actionPerformed(e);
+        this.panel.globalBut_actionPerformed(e);
     }
 }

@@ -3,14 +3,14 @@ package grm;
 import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
 
-class DrvSettingPanelClosure7 implements ActionListener {
+class DrvSettingPanel_delBut_actionAdapter implements ActionListener {
     private final DrvSettingPanel panel;
 
-    DrvSettingPanelClosure7(DrvSettingPanel this_) {
+    DrvSettingPanel_delBut_actionAdapter(DrvSettingPanel this_) {
         this.panel = this_;
     }
 
     public void actionPerformed(ActionEvent e) {
-        this.panel.globalBut_actionPerformed(e);
+        this.panel.delBut_actionPerformed(e);
     }
 }

@@ -3,10 +3,10 @@ package grm;
 import java.awt.event.MouseAdapter;
 import java.awt.event.MouseEvent;
 
-class DrvSettingPanelClosure19 extends MouseAdapter {
+class DrvSettingPanel_avaLdTree_mouseAdapter extends MouseAdapter {
     private final DrvSettingPanel panel;
 
-    DrvSettingPanelClosure19(DrvSettingPanel this_) {
+    DrvSettingPanel_avaLdTree_mouseAdapter(DrvSettingPanel this_) {
         this.panel = this_;
     }
 

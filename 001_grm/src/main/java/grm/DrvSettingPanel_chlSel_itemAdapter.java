@@ -3,10 +3,10 @@ package grm;
 import java.awt.event.ItemEvent;
 import java.awt.event.ItemListener;
 
-class DrvSettingPanelClosure5 implements ItemListener {
+class DrvSettingPanel_chlSel_itemAdapter implements ItemListener {
     private final DrvSettingPanel panel;
 
-    DrvSettingPanelClosure5(DrvSettingPanel this_) {
+    DrvSettingPanel_chlSel_itemAdapter(DrvSettingPanel this_) {
         this.panel = this_;
     }
 

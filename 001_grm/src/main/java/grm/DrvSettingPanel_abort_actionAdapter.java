@@ -3,14 +3,14 @@ package grm;
 import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
 
-class DrvSettingPanelClosure implements ActionListener {
+class DrvSettingPanel_abort_actionAdapter implements ActionListener {
     private final DrvSettingPanel panel;
 
-    DrvSettingPanelClosure(DrvSettingPanel this_) {
+    DrvSettingPanel_abort_actionAdapter(DrvSettingPanel this_) {
         this.panel = this_;
     }
 
     public void actionPerformed(ActionEvent e) {
-        this.panel.okBut_copy_actionPerformed(e);
+        this.panel.abort_actionPerformed(e);
     }
 }

@@ -3,10 +3,10 @@ package grm;
 import java.awt.event.KeyAdapter;
 import java.awt.event.KeyEvent;
 
-class DrvSettingPanelClosure16 extends KeyAdapter {
+class DrvSettingPanel_cloneTree_keyAdapter extends KeyAdapter {
     private final DrvSettingPanel panel;
 
-    DrvSettingPanelClosure16(DrvSettingPanel this_) {
+    DrvSettingPanel_cloneTree_keyAdapter(DrvSettingPanel this_) {
         this.panel = this_;
     }
 

@@ -3,14 +3,14 @@ package grm;
 import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
 
-class DrvSettingPanelClosure10 implements ActionListener {
+class DrvSettingPanel_okBut_scan_actionAdapter implements ActionListener {
     private final DrvSettingPanel panel;
 
-    DrvSettingPanelClosure10(DrvSettingPanel this_) {
+    DrvSettingPanel_okBut_scan_actionAdapter(DrvSettingPanel this_) {
         this.panel = this_;
     }
 
     public void actionPerformed(ActionEvent e) {
-        this.panel.abort_actionPerformed(e);
+        this.panel.okBut_scan_actionPerformed(e);
     }
 }

@@ -3,14 +3,14 @@ package grm;
 import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
 
-class DrvSettingPanelClosure9 implements ActionListener {
+class DrvSettingPanel_okBut_resSpace_actionAdapter implements ActionListener {
     private final DrvSettingPanel panel;
 
-    DrvSettingPanelClosure9(DrvSettingPanel this_) {
+    DrvSettingPanel_okBut_resSpace_actionAdapter(DrvSettingPanel this_) {
         this.panel = this_;
     }
 
     public void actionPerformed(ActionEvent e) {
-        this.panel.delBut_actionPerformed(e);
+        this.panel.okBut_resSpace_actionPerformed(e);
     }
 }

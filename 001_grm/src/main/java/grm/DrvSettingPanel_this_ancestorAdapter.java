@@ -3,10 +3,10 @@ package grm;
 import javax.swing.event.AncestorEvent;
 import javax.swing.event.AncestorListener;
 
-class DrvSettingPanelClosure6 implements AncestorListener {
+class DrvSettingPanel_this_ancestorAdapter implements AncestorListener {
     private final DrvSettingPanel panel;
 
-    DrvSettingPanelClosure6(DrvSettingPanel this_) {
+    DrvSettingPanel_this_ancestorAdapter(DrvSettingPanel this_) {
         this.panel = this_;
     }
 

@@ -3,10 +3,10 @@ package grm;
 import java.awt.event.KeyAdapter;
 import java.awt.event.KeyEvent;
 
-class DrvSettingPanelClosure18 extends KeyAdapter {
+class DrvSettingPanel_avaLdTree_keyAdapter extends KeyAdapter {
     private final DrvSettingPanel panel;
 
-    DrvSettingPanelClosure18(DrvSettingPanel this_) {
+    DrvSettingPanel_avaLdTree_keyAdapter(DrvSettingPanel this_) {
         this.panel = this_;
     }
 

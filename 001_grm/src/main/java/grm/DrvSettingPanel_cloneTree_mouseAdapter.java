@@ -9,10 +9,10 @@ import java.awt.event.MouseEvent;
 import javax.swing.JOptionPane;
 import javax.swing.tree.DefaultMutableTreeNode;
 
-class DrvSettingPanelClosure17 extends MouseAdapter {
+class DrvSettingPanel_cloneTree_mouseAdapter extends MouseAdapter {
     private final DrvSettingPanel panel;
 
-    DrvSettingPanelClosure17(DrvSettingPanel this_) {
+    DrvSettingPanel_cloneTree_mouseAdapter(DrvSettingPanel this_) {
         this.panel = this_;
     }
 

@@ -3,14 +3,14 @@ package grm;
 import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
 
-class DrvSettingPanelClosure11 implements ActionListener {
+class DrvSettingPanel_okBut_drvScan_actionAdapter implements ActionListener {
     private final DrvSettingPanel panel;
 
-    DrvSettingPanelClosure11(DrvSettingPanel this_) {
+    DrvSettingPanel_okBut_drvScan_actionAdapter(DrvSettingPanel this_) {
         this.panel = this_;
     }
 
     public void actionPerformed(ActionEvent e) {
-        this.panel.delBut_clone_actionPerformed(e);
+        this.panel.okBut_drvScan_actionPerformed(e);
     }
 }

@@ -3,14 +3,14 @@ package grm;
 import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
 
-class DrvSettingPanelClosure2 implements ActionListener {
+class DrvSettingPanel_okBut_copy_actionAdapter implements ActionListener {
     private final DrvSettingPanel panel;
 
-    DrvSettingPanelClosure2(DrvSettingPanel this_) {
+    DrvSettingPanel_okBut_copy_actionAdapter(DrvSettingPanel this_) {
         this.panel = this_;
     }
 
     public void actionPerformed(ActionEvent e) {
-        this.panel.replaceBut_actionPerformed(e);
+        this.panel.okBut_copy_actionPerformed(e);
     }
 }

@@ -3,14 +3,14 @@ package grm;
 import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
 
-class DrvSettingPanelClosure8 implements ActionListener {
+class DrvSettingPanel_replaceBut_actionAdapter implements ActionListener {
     private final DrvSettingPanel panel;
 
-    DrvSettingPanelClosure8(DrvSettingPanel this_) {
+    DrvSettingPanel_replaceBut_actionAdapter(DrvSettingPanel this_) {
         this.panel = this_;
     }
 
     public void actionPerformed(ActionEvent e) {
-        this.panel.localBut_actionPerformed(e);
+        this.panel.replaceBut_actionPerformed(e);
     }
 }

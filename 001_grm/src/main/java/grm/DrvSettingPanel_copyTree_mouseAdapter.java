@@ -9,10 +9,10 @@ import java.awt.event.MouseEvent;
 import javax.swing.JOptionPane;
 import javax.swing.tree.DefaultMutableTreeNode;
 
-class DrvSettingPanelClosure15 extends MouseAdapter {
+class DrvSettingPanel_copyTree_mouseAdapter extends MouseAdapter {
     private final DrvSettingPanel panel;
 
-    DrvSettingPanelClosure15(DrvSettingPanel this_) {
+    DrvSettingPanel_copyTree_mouseAdapter(DrvSettingPanel this_) {
         this.panel = this_;
     }
 

@@ -3,14 +3,14 @@ package grm;
 import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
 
-class DrvSettingPanelClosure12 implements ActionListener {
+class DrvSettingPanel_localBut_actionAdapter implements ActionListener {
     private final DrvSettingPanel panel;
 
-    DrvSettingPanelClosure12(DrvSettingPanel this_) {
+    DrvSettingPanel_localBut_actionAdapter(DrvSettingPanel this_) {
         this.panel = this_;
     }
 
     public void actionPerformed(ActionEvent e) {
-        this.panel.okBut_drvScan_actionPerformed(e);
+        this.panel.localBut_actionPerformed(e);
     }
 }

@@ -3,10 +3,10 @@ package grm;
 import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
 
-class DrvSettingPanelClosure3 implements ActionListener {
+class DrvSettingPanel_cloneBut_actionAdapter implements ActionListener {
     private final DrvSettingPanel panel;
 
-    DrvSettingPanelClosure3(DrvSettingPanel this_) {
+    DrvSettingPanel_cloneBut_actionAdapter(DrvSettingPanel this_) {
         this.panel = this_;
     }
 

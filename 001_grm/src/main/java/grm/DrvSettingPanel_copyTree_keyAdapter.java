@@ -3,10 +3,10 @@ package grm;
 import java.awt.event.KeyAdapter;
 import java.awt.event.KeyEvent;
 
-class DrvSettingPanelClosure14 extends KeyAdapter {
+class DrvSettingPanel_copyTree_keyAdapter extends KeyAdapter {
     private final DrvSettingPanel panel;
 
-    DrvSettingPanelClosure14(DrvSettingPanel this_) {
+    DrvSettingPanel_copyTree_keyAdapter(DrvSettingPanel this_) {
         this.panel = this_;
     }
 

@@ -3,14 +3,14 @@ package grm;
 import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
 
-class DrvSettingPanelClosure13 implements ActionListener {
+class DrvSettingPanel_delBut_clone_actionAdapter implements ActionListener {
     private final DrvSettingPanel panel;
 
-    DrvSettingPanelClosure13(DrvSettingPanel this_) {
+    DrvSettingPanel_delBut_clone_actionAdapter(DrvSettingPanel this_) {
         this.panel = this_;
     }
 
     public void actionPerformed(ActionEvent e) {
-        this.panel.okBut_resSpace_actionPerformed(e);
+        this.panel.delBut_clone_actionPerformed(e);
     }
 }
