@@ -229,9 +229,9 @@ public class Enclosure extends JInternalFrame {
         this.setIconifiable(true);
         this.setEnabled(true);
         this.setSize(new Dimension(632, 475));
-        this.addAncestorListener(new EnclosureClosure(this));
+        this.addAncestorListener(new Enclosure_this_ancestorAdapter(this));
         this.getContentPane().setLayout(borderLayout1);
-        this.addInternalFrameListener(new EnclosureClosure2(this));
+        this.addInternalFrameListener(new Enclosure_this_internalFrameAdapter(this));
         this.setVisible(true);
         addBut.setToolTipText("Choose a target drive to add to the Enclosure.");
         addBut.setActionCommand("Add");
@@ -244,7 +244,7 @@ public class Enclosure extends JInternalFrame {
         bevelPanel1.setLayout(borderLayout2);
         addBut.setMnemonic('A');
         addBut.setText("Add >>");
-        addBut.addActionListener(new EnclosureClosure3(this));
+        addBut.addActionListener(new Enclosure_addBut_actionAdapter(this));
         bevelPanel3.setLayout(flowLayout1);
         bevelPanel2.setLayout(borderLayout3);
         remBut.setToolTipText(
@@ -252,7 +252,7 @@ public class Enclosure extends JInternalFrame {
         remBut.setActionCommand("Remove");
         remBut.setMnemonic('R');
         remBut.setText("<< Remove");
-        remBut.addActionListener(new EnclosureClosure4(this));
+        remBut.addActionListener(new Enclosure_remBut_actionAdapter(this));
         bevelPanel5.setLayout(flowLayout2);
         bevelPanel4.setLayout(borderLayout4);
         hPanel.setLayout(borderLayout5);
@@ -266,13 +266,13 @@ public class Enclosure extends JInternalFrame {
         bevelPanel8.setLayout(flowLayout4);
         hCreateBut.setMnemonic('C');
         hCreateBut.setText("Create");
-        hCreateBut.addActionListener(new EnclosureClosure5(this));
+        hCreateBut.addActionListener(new Enclosure_hCreateBut_actionAdapter(this));
         hDeleteBut.setMnemonic('D');
         hDeleteBut.setText(res.getString("Delete"));
         hDeleteBut.removeMouseListener(ma1);
-        hDeleteBut.addMouseListener(ma1 = new EnclosureClosure6(this));
+        hDeleteBut.addMouseListener(ma1 = new Enclosure_hDeleteBut_mouseAdapter(this));
 
-        hDeleteBut.addActionListener(new EnclosureClosure7(this));
+        hDeleteBut.addActionListener(new Enclosure_hDeleteBut_actionAdapter(this));
         groupBox1.setLayout(borderLayout6);
         vPanel.setLayout(borderLayout7);
         bevelPanel11.setLayout(flowLayout5);
@@ -285,12 +285,12 @@ public class Enclosure extends JInternalFrame {
         bevelPanel10.setLayout(flowLayout6);
         vCreateBut.setMnemonic('C');
         vCreateBut.setText(res.getString("Create"));
-        vCreateBut.addActionListener(new EnclosureClosure8(this));
+        vCreateBut.addActionListener(new Enclosure_vCreateBut_actionAdapter(this));
         vDeleteBut.setMnemonic('D');
         vDeleteBut.setText(res.getString("Delete"));
         vDeleteBut.removeMouseListener(ma2);
-        vDeleteBut.addMouseListener(ma2 = new EnclosureClosure9(this));
-        vDeleteBut.addActionListener(new EnclosureClosure10(this));
+        vDeleteBut.addMouseListener(ma2 = new Enclosure_vDeleteBut_mouseAdapter(this));
+        vDeleteBut.addActionListener(new Enclosure_vDeleteBut_actionAdapter(this));
         groupBox2.setLayout(borderLayout8);
         bevelPanel9.setBevelInner(0);
         bevelPanel8.setBevelInner(0);
@@ -300,27 +300,27 @@ public class Enclosure extends JInternalFrame {
         hTableScrollPane.setPreferredSize(new Dimension(50, 100));
         hInsertBut.setMnemonic('I');
         hInsertBut.setText(res.getString("Insert"));
-        hInsertBut.addActionListener(new EnclosureClosure11(this));
+        hInsertBut.addActionListener(new Enclosure_hInsertBut_actionAdapter(this));
         hInsertBut.removeMouseListener(ma3);
-        hInsertBut.addMouseListener(ma3 = new EnclosureClosure12(this));
+        hInsertBut.addMouseListener(ma3 = new Enclosure_hInsertBut_mouseAdapter(this));
 
         vInsertBut.setMnemonic('I');
         vInsertBut.setText(res.getString("Insert"));
-        vInsertBut.addActionListener(new EnclosureClosure13(this));
+        vInsertBut.addActionListener(new Enclosure_vInsertBut_actionAdapter(this));
         vInsertBut.removeMouseListener(ma4);
-        vInsertBut.addMouseListener(ma4 = new EnclosureClosure14(this));
+        vInsertBut.addMouseListener(ma4 = new Enclosure_vInsertBut_mouseAdapter(this));
         mnuDelRow.setMnemonic('R');
         mnuDelRow.setText(res.getString("Row"));
-        mnuDelRow.addActionListener(new EnclosureClosure15(this));
+        mnuDelRow.addActionListener(new Enclosure_mnuDelRow_actionAdapter(this));
         mnuDelCol.setMnemonic('C');
         mnuDelCol.setText(res.getString("Column"));
-        mnuDelCol.addActionListener(new EnclosureClosure16(this));
+        mnuDelCol.addActionListener(new Enclosure_mnuDelCol_actionAdapter(this));
         mnuAddRow.setMnemonic('R');
         mnuAddRow.setText(res.getString("Row"));
-        mnuAddRow.addActionListener(new EnclosureClosure17(this));
+        mnuAddRow.addActionListener(new Enclosure_mnuAddRow_actionAdapter(this));
         mnuAddCol.setMnemonic('C');
         mnuAddCol.setText(res.getString("Column"));
-        mnuAddCol.addActionListener(new EnclosureClosure18(this));
+        mnuAddCol.addActionListener(new Enclosure_mnuAddCol_actionAdapter(this));
         jPanel2.setBackground(new Color(220, 255, 255));
         jPanel2.setPreferredSize(new Dimension(20, 20));
         jPanel3.setBackground(new Color(220, 255, 255));
@@ -334,13 +334,13 @@ public class Enclosure extends JInternalFrame {
         hTable.setNextFocusableComponent(vTable);
         hTable.setIntercellSpacing(new Dimension(1, 1));
         hTable.removeKeyListener(ka2);
-        hTable.addKeyListener(ka2 = new EnclosureClosure19(this));
+        hTable.addKeyListener(ka2 = new Enclosure_hTable_keyAdapter(this));
         hEditBut.setToolTipText(res.getString("Go to View Mode"));
-        hEditBut.addActionListener(new EnclosureClosure20(this));
+        hEditBut.addActionListener(new Enclosure_hEditBut_actionAdapter(this));
         vEditBut.setMnemonic('V');
         vEditBut.setText("View1");
         vEditBut.setActionCommand("View");
-        vEditBut.addActionListener(new EnclosureClosure21(this));
+        vEditBut.addActionListener(new Enclosure_vEditBut_actionAdapter(this));
         bevelPanel6.setLayout(borderLayout9);
         bevelPanel7.setBevelInner(0);
         bevelPanel7.setLayout(flowLayout7);
@@ -356,13 +356,13 @@ public class Enclosure extends JInternalFrame {
         editBut.setMnemonic('E');
         editBut.setText("Edit");
         editBut.setToolTipText("Go to Edit Mode");
-        editBut.addActionListener(new EnclosureClosure22(this));
+        editBut.addActionListener(new Enclosure_editBut_actionAdapter(this));
         bevelPanel13.setLayout(borderLayout10);
         jScrollPane3.setPreferredSize(new Dimension(0, 0));
         jScrollPane4.setPreferredSize(new Dimension(0, 0));
         vTable.setNextFocusableComponent(hTable);
         vTable.removeKeyListener(ka3);
-        vTable.addKeyListener(ka3 = new EnclosureClosure23(this));
+        vTable.addKeyListener(ka3 = new Enclosure_vTable_keyAdapter(this));
         if (GrmApplet.langType == 'w')
             modeTitle.setFont(new java.awt.Font("Dialog", 1, 15));
         else
@@ -382,7 +382,7 @@ public class Enclosure extends JInternalFrame {
         jPanel4.setBackground(new Color(220, 255, 255));
         initAllDrvTree();
         allDrvTree.removeKeyListener(ka1);
-        allDrvTree.addKeyListener(ka1 = new EnclosureClosure24(this));
+        allDrvTree.addKeyListener(ka1 = new Enclosure_allDrvTree_keyAdapter(this));
         initHTable();
         hTable.removeMouseListener(gma);
         hTable.addMouseListener(gma = new GrmMouseAdapter(this));
@@ -398,13 +398,13 @@ public class Enclosure extends JInternalFrame {
         flowLayout2.setVgap(2);
         borderLayout9.setVgap(1);
         mnuAddTo.setText("Add");
-        mnuAddTo.addActionListener(new EnclosureClosure25(this));
+        mnuAddTo.addActionListener(new Enclosure_mnuAddTo_actionAdapter(this));
         mnuRemFrom.setText("Remove");
-        mnuRemFrom.addActionListener(new EnclosureClosure26(this));
+        mnuRemFrom.addActionListener(new Enclosure_mnuRemFrom_actionAdapter(this));
         mnuView.setText("View");
-        mnuView.addActionListener(new EnclosureClosure27(this));
+        mnuView.addActionListener(new Enclosure_mnuView_actionAdapter(this));
         mnuEdit.setText("Edit");
-        mnuEdit.addActionListener(new EnclosureClosure28(this));
+        mnuEdit.addActionListener(new Enclosure_mnuEdit_actionAdapter(this));
         bevelPanel6.setBevelInner(0);
         bevelPanel3.setBevelOuter(2);
         bevelPanel5.setBevelOuter(2);
@@ -926,7 +926,7 @@ public class Enclosure extends JInternalFrame {
         allDrvTree.setCellRenderer(new grm.GrmTreeCellRenderer());
         allDrvTree.setSelectionRow(0);
         allDrvTree.removeMouseListener(ma);
-        allDrvTree.addMouseListener(ma = new EnclosureClosure29(this));
+        allDrvTree.addMouseListener(ma = new Enclosure_allDrvTree_mouseAdapter(this));
 
         ToolTipManager.sharedInstance().
                 registerComponent(allDrvTree);
@@ -1434,7 +1434,7 @@ public class Enclosure extends JInternalFrame {
             addBut.setEnabled(true);
             remBut.setEnabled(true);
             allDrvTree.removeMouseListener(ma);
-            allDrvTree.addMouseListener(ma = new EnclosureClosure30(this));
+            allDrvTree.addMouseListener(ma = new Enclosure_allDrvTree_editBut_mouseAdapter(this));
             hTable.removeMouseListener(gma);
             hTable.addMouseListener(gma = new GrmMouseAdapter(this));
             vTable.removeMouseListener(gma1);
@@ -1647,7 +1647,7 @@ public class Enclosure extends JInternalFrame {
         addBut.setEnabled(true);
         remBut.setEnabled(true);
         allDrvTree.removeMouseListener(ma);
-        allDrvTree.addMouseListener(ma = new EnclosureClosure31(this));
+        allDrvTree.addMouseListener(ma = new Enclosure_allDrvTree_mnuEdit_mouseAdapter(this));
         hTable.removeMouseListener(gma);
         hTable.addMouseListener(gma = new GrmMouseAdapter(this));
         vTable.removeMouseListener(gma1);

@@ -6,10 +6,10 @@ import java.awt.event.InputEvent;
 import java.awt.event.MouseAdapter;
 import java.awt.event.MouseEvent;
 
-class EnclosureClosure30 extends MouseAdapter {
+class Enclosure_allDrvTree_mouseAdapter extends MouseAdapter {
   private final Enclosure enclosure;
 
-  EnclosureClosure30(Enclosure enclosure) {
+  Enclosure_allDrvTree_mouseAdapter(Enclosure enclosure) {
     this.enclosure = enclosure;
   }
 

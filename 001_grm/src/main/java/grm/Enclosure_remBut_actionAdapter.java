@@ -3,14 +3,14 @@ package grm;
 import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
 
-class EnclosureClosure27 implements ActionListener {
+class Enclosure_remBut_actionAdapter implements ActionListener {
   private final Enclosure enclosure;
 
-  EnclosureClosure27(Enclosure enclosure) {
+  Enclosure_remBut_actionAdapter(Enclosure enclosure) {
     this.enclosure = enclosure;
   }
 
   public void actionPerformed(ActionEvent e) {
-    enclosure.mnuView_actionPerformed(e);
+    enclosure.remBut_actionPerformed(e);
   }
 }

@@ -3,14 +3,14 @@ package grm;
 import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
 
-class EnclosureClosure28 implements ActionListener {
+class Enclosure_vDeleteBut_actionAdapter implements ActionListener {
   private final Enclosure enclosure;
 
-  EnclosureClosure28(Enclosure enclosure) {
+  Enclosure_vDeleteBut_actionAdapter(Enclosure enclosure) {
     this.enclosure = enclosure;
   }
 
   public void actionPerformed(ActionEvent e) {
-    enclosure.mnuEdit_actionPerformed(e);
+    enclosure.vDeleteBut_actionPerformed(e);
   }
 }

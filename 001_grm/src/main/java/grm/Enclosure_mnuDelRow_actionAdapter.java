@@ -3,14 +3,14 @@ package grm;
 import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
 
-class EnclosureClosure13 implements ActionListener {
+class Enclosure_mnuDelRow_actionAdapter implements ActionListener {
   private final Enclosure enclosure;
 
-  EnclosureClosure13(Enclosure enclosure) {
+  Enclosure_mnuDelRow_actionAdapter(Enclosure enclosure) {
     this.enclosure = enclosure;
   }
 
   public void actionPerformed(ActionEvent e) {
-    enclosure.vInsertBut_actionPerformed(e);
+    enclosure.mnuDelRow_actionPerformed(e);
   }
 }

@@ -3,14 +3,14 @@ package grm;
 import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
 
-class EnclosureClosure18 implements ActionListener {
+class Enclosure_mnuView_actionAdapter implements ActionListener {
   private final Enclosure enclosure;
 
-  EnclosureClosure18(Enclosure enclosure) {
+  Enclosure_mnuView_actionAdapter(Enclosure enclosure) {
     this.enclosure = enclosure;
   }
 
   public void actionPerformed(ActionEvent e) {
-    enclosure.mnuAddCol_actionPerformed(e);
+    enclosure.mnuView_actionPerformed(e);
   }
 }

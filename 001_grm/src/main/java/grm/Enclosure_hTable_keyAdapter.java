@@ -3,14 +3,14 @@ package grm;
 import java.awt.event.KeyAdapter;
 import java.awt.event.KeyEvent;
 
-class EnclosureClosure23 extends KeyAdapter {
+class Enclosure_hTable_keyAdapter extends KeyAdapter {
   private final Enclosure enclosure;
 
-  EnclosureClosure23(Enclosure enclosure) {
+  Enclosure_hTable_keyAdapter(Enclosure enclosure) {
     this.enclosure = enclosure;
   }
 
   public void keyPressed(KeyEvent e) {
-    enclosure.vTable_keyPressed(e);
+    enclosure.hTable_keyPressed(e);
   }
 }

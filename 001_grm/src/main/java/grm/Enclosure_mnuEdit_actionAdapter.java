@@ -3,14 +3,14 @@ package grm;
 import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
 
-class EnclosureClosure25 implements ActionListener {
+class Enclosure_mnuEdit_actionAdapter implements ActionListener {
   private final Enclosure enclosure;
 
-  EnclosureClosure25(Enclosure enclosure) {
+  Enclosure_mnuEdit_actionAdapter(Enclosure enclosure) {
     this.enclosure = enclosure;
   }
 
   public void actionPerformed(ActionEvent e) {
-    enclosure.mnuAddTo_actionPerformed(e);
+    enclosure.mnuEdit_actionPerformed(e);
   }
 }

@@ -3,14 +3,14 @@ package grm;
 import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
 
-class EnclosureClosure11 implements ActionListener {
+class Enclosure_mnuRemFrom_actionAdapter implements ActionListener {
   private final Enclosure enclosure;
 
-  EnclosureClosure11(Enclosure enclosure) {
+  Enclosure_mnuRemFrom_actionAdapter(Enclosure enclosure) {
     this.enclosure = enclosure;
   }
 
   public void actionPerformed(ActionEvent e) {
-    enclosure.hInsertBut_actionPerformed(e);
+    enclosure.mnuRemFrom_actionPerformed(e);
   }
 }

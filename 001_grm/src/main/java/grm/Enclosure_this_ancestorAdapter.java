@@ -3,10 +3,10 @@ package grm;
 import javax.swing.event.AncestorEvent;
 import javax.swing.event.AncestorListener;
 
-class EnclosureClosure implements AncestorListener {
+class Enclosure_this_ancestorAdapter implements AncestorListener {
   private final Enclosure enclosure;
 
-  EnclosureClosure(Enclosure enclosure) {
+  Enclosure_this_ancestorAdapter(Enclosure enclosure) {
     this.enclosure = enclosure;
   }
 

@@ -3,14 +3,14 @@ package grm;
 import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
 
-class EnclosureClosure3 implements ActionListener {
+class Enclosure_hEditBut_actionAdapter implements ActionListener {
   private final Enclosure enclosure;
 
-  EnclosureClosure3(Enclosure enclosure) {
+  Enclosure_hEditBut_actionAdapter(Enclosure enclosure) {
     this.enclosure = enclosure;
   }
 
   public void actionPerformed(ActionEvent e) {
-    enclosure.addBut_actionPerformed(e);
+    enclosure.hEditBut_actionPerformed(e);
   }
 }

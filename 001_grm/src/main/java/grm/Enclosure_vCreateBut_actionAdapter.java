@@ -3,14 +3,14 @@ package grm;
 import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
 
-class EnclosureClosure4 implements ActionListener {
+class Enclosure_vCreateBut_actionAdapter implements ActionListener {
   private final Enclosure enclosure;
 
-  EnclosureClosure4(Enclosure enclosure) {
+  Enclosure_vCreateBut_actionAdapter(Enclosure enclosure) {
     this.enclosure = enclosure;
   }
 
   public void actionPerformed(ActionEvent e) {
-    enclosure.remBut_actionPerformed(e);
+    enclosure.vCreateBut_actionPerformed(e);
   }
 }

@@ -3,14 +3,14 @@ package grm;
 import java.awt.event.MouseAdapter;
 import java.awt.event.MouseEvent;
 
-class EnclosureClosure6 extends MouseAdapter {
+class Enclosure_hInsertBut_mouseAdapter extends MouseAdapter {
   private final Enclosure enclosure;
 
-  EnclosureClosure6(Enclosure enclosure) {
+  Enclosure_hInsertBut_mouseAdapter(Enclosure enclosure) {
     this.enclosure = enclosure;
   }
 
   public void mouseClicked(MouseEvent e) {
-    enclosure.hDeleteBut_mouseClicked(e);
+    enclosure.hInsertBut_mouseClicked(e);
   }
 }

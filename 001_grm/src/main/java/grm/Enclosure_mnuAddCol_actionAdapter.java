@@ -3,14 +3,14 @@ package grm;
 import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
 
-class EnclosureClosure20 implements ActionListener {
+class Enclosure_mnuAddCol_actionAdapter implements ActionListener {
   private final Enclosure enclosure;
 
-  EnclosureClosure20(Enclosure enclosure) {
+  Enclosure_mnuAddCol_actionAdapter(Enclosure enclosure) {
     this.enclosure = enclosure;
   }
 
   public void actionPerformed(ActionEvent e) {
-    enclosure.hEditBut_actionPerformed(e);
+    enclosure.mnuAddCol_actionPerformed(e);
   }
 }

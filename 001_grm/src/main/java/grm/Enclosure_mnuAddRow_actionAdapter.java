@@ -3,14 +3,14 @@ package grm;
 import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
 
-class EnclosureClosure15 implements ActionListener {
+class Enclosure_mnuAddRow_actionAdapter implements ActionListener {
   private final Enclosure enclosure;
 
-  EnclosureClosure15(Enclosure enclosure) {
+  Enclosure_mnuAddRow_actionAdapter(Enclosure enclosure) {
     this.enclosure = enclosure;
   }
 
   public void actionPerformed(ActionEvent e) {
-    enclosure.mnuDelRow_actionPerformed(e);
+    enclosure.mnuAddRow_actionPerformed(e);
   }
 }

@@ -3,14 +3,14 @@ package grm;
 import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
 
-class EnclosureClosure5 implements ActionListener {
+class Enclosure_hDeleteBut_actionAdapter implements ActionListener {
   private final Enclosure enclosure;
 
-  EnclosureClosure5(Enclosure enclosure) {
+  Enclosure_hDeleteBut_actionAdapter(Enclosure enclosure) {
     this.enclosure = enclosure;
   }
 
   public void actionPerformed(ActionEvent e) {
-    enclosure.hCreateBut_actionPerformed(e);
+    enclosure.hDeleteBut_actionPerformed(e);
   }
 }

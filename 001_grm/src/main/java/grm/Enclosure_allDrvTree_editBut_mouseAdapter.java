@@ -6,10 +6,10 @@ import java.awt.event.InputEvent;
 import java.awt.event.MouseAdapter;
 import java.awt.event.MouseEvent;
 
-class EnclosureClosure29 extends MouseAdapter {
+class Enclosure_allDrvTree_editBut_mouseAdapter extends MouseAdapter {
   private final Enclosure enclosure;
 
-  EnclosureClosure29(Enclosure enclosure) {
+  Enclosure_allDrvTree_editBut_mouseAdapter(Enclosure enclosure) {
     this.enclosure = enclosure;
   }
 

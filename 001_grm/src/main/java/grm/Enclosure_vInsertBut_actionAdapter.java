@@ -3,14 +3,14 @@ package grm;
 import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
 
-class EnclosureClosure26 implements ActionListener {
+class Enclosure_vInsertBut_actionAdapter implements ActionListener {
   private final Enclosure enclosure;
 
-  EnclosureClosure26(Enclosure enclosure) {
+  Enclosure_vInsertBut_actionAdapter(Enclosure enclosure) {
     this.enclosure = enclosure;
   }
 
   public void actionPerformed(ActionEvent e) {
-    enclosure.mnuRemFrom_actionPerformed(e);
+    enclosure.vInsertBut_actionPerformed(e);
   }
 }

@@ -3,14 +3,14 @@ package grm;
 import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
 
-class EnclosureClosure10 implements ActionListener {
+class Enclosure_vEditBut_actionAdapter implements ActionListener {
   private final Enclosure enclosure;
 
-  EnclosureClosure10(Enclosure enclosure) {
+  Enclosure_vEditBut_actionAdapter(Enclosure enclosure) {
     this.enclosure = enclosure;
   }
 
   public void actionPerformed(ActionEvent e) {
-    enclosure.vDeleteBut_actionPerformed(e);
+    enclosure.vEditBut_actionPerformed(e);
   }
 }

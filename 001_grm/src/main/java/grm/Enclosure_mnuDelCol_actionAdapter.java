@@ -3,14 +3,14 @@ package grm;
 import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
 
-class EnclosureClosure21 implements ActionListener {
+class Enclosure_mnuDelCol_actionAdapter implements ActionListener {
   private final Enclosure enclosure;
 
-  EnclosureClosure21(Enclosure enclosure) {
+  Enclosure_mnuDelCol_actionAdapter(Enclosure enclosure) {
     this.enclosure = enclosure;
   }
 
   public void actionPerformed(ActionEvent e) {
-    enclosure.vEditBut_actionPerformed(e);
+    enclosure.mnuDelCol_actionPerformed(e);
   }
 }

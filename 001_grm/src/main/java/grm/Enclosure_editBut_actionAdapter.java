@@ -4,10 +4,10 @@ import java.awt.Cursor;
 import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
 
-class EnclosureClosure22 implements ActionListener {
+class Enclosure_editBut_actionAdapter implements ActionListener {
   private final Enclosure enclosure;
 
-  EnclosureClosure22(Enclosure enclosure) {
+  Enclosure_editBut_actionAdapter(Enclosure enclosure) {
     this.enclosure = enclosure;
   }
 

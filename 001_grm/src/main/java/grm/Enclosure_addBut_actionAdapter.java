@@ -3,14 +3,14 @@ package grm;
 import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
 
-class EnclosureClosure16 implements ActionListener {
+class Enclosure_addBut_actionAdapter implements ActionListener {
   private final Enclosure enclosure;
 
-  EnclosureClosure16(Enclosure enclosure) {
+  Enclosure_addBut_actionAdapter(Enclosure enclosure) {
     this.enclosure = enclosure;
   }
 
   public void actionPerformed(ActionEvent e) {
-    enclosure.mnuDelCol_actionPerformed(e);
+    enclosure.addBut_actionPerformed(e);
   }
 }

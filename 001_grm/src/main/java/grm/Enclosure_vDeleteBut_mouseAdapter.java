@@ -3,10 +3,10 @@ package grm;
 import java.awt.event.MouseAdapter;
 import java.awt.event.MouseEvent;
 
-class EnclosureClosure9 extends MouseAdapter {
+class Enclosure_vDeleteBut_mouseAdapter extends MouseAdapter {
   private final Enclosure enclosure;
 
-  EnclosureClosure9(Enclosure enclosure) {
+  Enclosure_vDeleteBut_mouseAdapter(Enclosure enclosure) {
     this.enclosure = enclosure;
   }
 

@@ -3,14 +3,14 @@ package grm;
 import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
 
-class EnclosureClosure8 implements ActionListener {
+class Enclosure_hInsertBut_actionAdapter implements ActionListener {
   private final Enclosure enclosure;
 
-  EnclosureClosure8(Enclosure enclosure) {
+  Enclosure_hInsertBut_actionAdapter(Enclosure enclosure) {
     this.enclosure = enclosure;
   }
 
   public void actionPerformed(ActionEvent e) {
-    enclosure.vCreateBut_actionPerformed(e);
+    enclosure.hInsertBut_actionPerformed(e);
   }
 }

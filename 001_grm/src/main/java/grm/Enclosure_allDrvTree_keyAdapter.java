@@ -3,14 +3,14 @@ package grm;
 import java.awt.event.KeyAdapter;
 import java.awt.event.KeyEvent;
 
-class EnclosureClosure19 extends KeyAdapter {
+class Enclosure_allDrvTree_keyAdapter extends KeyAdapter {
   private final Enclosure enclosure;
 
-  EnclosureClosure19(Enclosure enclosure) {
+  Enclosure_allDrvTree_keyAdapter(Enclosure enclosure) {
     this.enclosure = enclosure;
   }
 
   public void keyPressed(KeyEvent e) {
-    enclosure.hTable_keyPressed(e);
+    enclosure.allDrvTree_keyPressed(e);
   }
 }

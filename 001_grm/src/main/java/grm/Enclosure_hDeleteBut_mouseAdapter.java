@@ -3,14 +3,14 @@ package grm;
 import java.awt.event.MouseAdapter;
 import java.awt.event.MouseEvent;
 
-class EnclosureClosure14 extends MouseAdapter {
+class Enclosure_hDeleteBut_mouseAdapter extends MouseAdapter {
   private final Enclosure enclosure;
 
-  EnclosureClosure14(Enclosure enclosure) {
+  Enclosure_hDeleteBut_mouseAdapter(Enclosure enclosure) {
     this.enclosure = enclosure;
   }
 
   public void mouseClicked(MouseEvent e) {
-    enclosure.vInsertBut_mouseClicked(e);
+    enclosure.hDeleteBut_mouseClicked(e);
   }
 }

@@ -6,10 +6,10 @@ import java.awt.event.InputEvent;
 import java.awt.event.MouseAdapter;
 import java.awt.event.MouseEvent;
 
-class EnclosureClosure31 extends MouseAdapter {
+class Enclosure_allDrvTree_mnuEdit_mouseAdapter extends MouseAdapter {
   private final Enclosure enclosure;
 
-  EnclosureClosure31(Enclosure enclosure) {
+  Enclosure_allDrvTree_mnuEdit_mouseAdapter(Enclosure enclosure) {
     this.enclosure = enclosure;
   }
 

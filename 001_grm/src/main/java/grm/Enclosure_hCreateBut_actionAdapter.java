@@ -3,14 +3,14 @@ package grm;
 import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
 
-class EnclosureClosure7 implements ActionListener {
+class Enclosure_hCreateBut_actionAdapter implements ActionListener {
   private final Enclosure enclosure;
 
-  EnclosureClosure7(Enclosure enclosure) {
+  Enclosure_hCreateBut_actionAdapter(Enclosure enclosure) {
     this.enclosure = enclosure;
   }
 
   public void actionPerformed(ActionEvent e) {
-    enclosure.hDeleteBut_actionPerformed(e);
+    enclosure.hCreateBut_actionPerformed(e);
   }
 }

@@ -3,14 +3,14 @@ package grm;
 import java.awt.event.MouseAdapter;
 import java.awt.event.MouseEvent;
 
-class EnclosureClosure12 extends MouseAdapter {
+class Enclosure_vInsertBut_mouseAdapter extends MouseAdapter {
   private final Enclosure enclosure;
 
-  EnclosureClosure12(Enclosure enclosure) {
+  Enclosure_vInsertBut_mouseAdapter(Enclosure enclosure) {
     this.enclosure = enclosure;
   }
 
   public void mouseClicked(MouseEvent e) {
-    enclosure.hInsertBut_mouseClicked(e);
+    enclosure.vInsertBut_mouseClicked(e);
   }
 }

@@ -3,10 +3,10 @@ package grm;
 import javax.swing.event.InternalFrameAdapter;
 import javax.swing.event.InternalFrameEvent;
 
-class EnclosureClosure2 extends InternalFrameAdapter {
+class Enclosure_this_internalFrameAdapter extends InternalFrameAdapter {
   private final Enclosure enclosure;
 
-  EnclosureClosure2(Enclosure enclosure) {
+  Enclosure_this_internalFrameAdapter(Enclosure enclosure) {
     this.enclosure = enclosure;
   }
 

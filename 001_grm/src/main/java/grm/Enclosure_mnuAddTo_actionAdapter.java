@@ -3,14 +3,14 @@ package grm;
 import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
 
-class EnclosureClosure17 implements ActionListener {
+class Enclosure_mnuAddTo_actionAdapter implements ActionListener {
   private final Enclosure enclosure;
 
-  EnclosureClosure17(Enclosure enclosure) {
+  Enclosure_mnuAddTo_actionAdapter(Enclosure enclosure) {
     this.enclosure = enclosure;
   }
 
   public void actionPerformed(ActionEvent e) {
-    enclosure.mnuAddRow_actionPerformed(e);
+    enclosure.mnuAddTo_actionPerformed(e);
   }
 }

@@ -3,14 +3,14 @@ package grm;
 import java.awt.event.KeyAdapter;
 import java.awt.event.KeyEvent;
 
-class EnclosureClosure24 extends KeyAdapter {
+class Enclosure_vTable_keyAdapter extends KeyAdapter {
   private final Enclosure enclosure;
 
-  EnclosureClosure24(Enclosure enclosure) {
+  Enclosure_vTable_keyAdapter(Enclosure enclosure) {
     this.enclosure = enclosure;
   }
 
   public void keyPressed(KeyEvent e) {
-    enclosure.allDrvTree_keyPressed(e);
+    enclosure.vTable_keyPressed(e);
   }
 }
