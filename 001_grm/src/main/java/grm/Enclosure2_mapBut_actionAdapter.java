@@ -3,14 +3,14 @@ package grm;
 import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
 
-class Enclosure2Closure7 implements ActionListener {
+class Enclosure2_mapBut_actionAdapter implements ActionListener {
   private final Enclosure2 enclosure2;
 
-  Enclosure2Closure7(Enclosure2 enclosure2) {
+  Enclosure2_mapBut_actionAdapter(Enclosure2 enclosure2) {
     this.enclosure2 = enclosure2;
   }
 
   public void actionPerformed(ActionEvent e) {
-    enclosure2.jComboBox1_actionPerformed(e);
+    enclosure2.mapBut_actionPerformed(e);
   }
 }

@@ -3,10 +3,10 @@ package grm;
 import java.awt.event.MouseAdapter;
 import java.awt.event.MouseEvent;
 
-class Enclosure2Closure9 extends MouseAdapter {
+class Enclosure2_butEnclosure_mouseAdapter extends MouseAdapter {
   private final Enclosure2 enclosure2;
 
-  Enclosure2Closure9(Enclosure2 enclosure2) {
+  Enclosure2_butEnclosure_mouseAdapter(Enclosure2 enclosure2) {
     this.enclosure2 = enclosure2;
   }
 

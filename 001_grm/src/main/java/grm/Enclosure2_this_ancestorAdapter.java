@@ -3,8 +3,8 @@ package grm;
 import javax.swing.event.AncestorEvent;
 import javax.swing.event.AncestorListener;
 
-class Enclosure2Closure implements AncestorListener {
-  Enclosure2Closure() {
+class Enclosure2_this_ancestorAdapter implements AncestorListener {
+  Enclosure2_this_ancestorAdapter() {
   }
 
   public void ancestorAdded(AncestorEvent e) {

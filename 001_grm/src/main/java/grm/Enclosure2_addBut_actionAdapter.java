@@ -3,10 +3,10 @@ package grm;
 import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
 
-class Enclosure2Closure3 implements ActionListener {
+class Enclosure2_addBut_actionAdapter implements ActionListener {
   private final Enclosure2 enclosure2;
 
-  Enclosure2Closure3(Enclosure2 enclosure2) {
+  Enclosure2_addBut_actionAdapter(Enclosure2 enclosure2) {
     this.enclosure2 = enclosure2;
   }
 

@@ -3,14 +3,14 @@ package grm;
 import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
 
-class Enclosure2Closure8 implements ActionListener {
+class Enclosure2_remBut_actionAdapter implements ActionListener {
   private final Enclosure2 enclosure2;
 
-  Enclosure2Closure8(Enclosure2 enclosure2) {
+  Enclosure2_remBut_actionAdapter(Enclosure2 enclosure2) {
     this.enclosure2 = enclosure2;
   }
 
   public void actionPerformed(ActionEvent e) {
-    enclosure2.mapBut_actionPerformed(e);
+    enclosure2.remBut_actionPerformed(e);
   }
 }

@@ -3,10 +3,10 @@ package grm;
 import javax.swing.event.InternalFrameAdapter;
 import javax.swing.event.InternalFrameEvent;
 
-class Enclosure2Closure2 extends InternalFrameAdapter {
+class Enclosure2_this_internalFrameAdapter extends InternalFrameAdapter {
   private final Enclosure2 enclosure2;
 
-  Enclosure2Closure2(Enclosure2 enclosure2) {
+  Enclosure2_this_internalFrameAdapter(Enclosure2 enclosure2) {
     this.enclosure2 = enclosure2;
   }
 

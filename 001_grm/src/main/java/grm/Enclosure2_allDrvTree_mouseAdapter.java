@@ -6,10 +6,10 @@ import java.awt.event.MouseEvent;
 
 import javax.swing.tree.DefaultMutableTreeNode;
 
-class Enclosure2Closure10 extends MouseAdapter {
+class Enclosure2_allDrvTree_mouseAdapter extends MouseAdapter {
   private final Enclosure2 enclosure2;
 
-  Enclosure2Closure10(Enclosure2 enclosure2) {
+  Enclosure2_allDrvTree_mouseAdapter(Enclosure2 enclosure2) {
     this.enclosure2 = enclosure2;
   }
 
