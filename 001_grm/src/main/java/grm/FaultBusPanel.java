@@ -165,10 +165,10 @@ public class FaultBusPanel extends BevelPanel {
      bevelPanel9.setBevelInner(0);
      canBut_device.setMnemonic('C');
      canBut_device.setText(res.getString("Cancel"));
-     canBut_device.addActionListener(new FaultBusPanelClosure(this));
+     canBut_device.addActionListener(new FaultBusPanel_canBut_device_actionAdapter(this));
      okBut_device.setMnemonic('O');
      okBut_device.setText(res.getString("OK"));
-     okBut_device.addActionListener(new FaultBusPanelClosure2(this));
+     okBut_device.addActionListener(new FaultBusPanel_okBut_device_actionAdapter(this));
      flowLayout3.setHgap(10);
      groupBox2.setLayout(verticalFlowLayout1);
      bevelPanel13.setLayout(boxLayout22);
@@ -208,10 +208,10 @@ public class FaultBusPanel extends BevelPanel {
      bevelPanel15.setLayout(flowLayout5);
      okBut_signal.setMnemonic('O');
      okBut_signal.setText(res.getString("OK"));
-     okBut_signal.addActionListener(new FaultBusPanelClosure3(this));
+     okBut_signal.addActionListener(new FaultBusPanel_okBut_signal_actionAdapter(this));
      canBut_signal.setMnemonic('C');
      canBut_signal.setText(res.getString("Cancel"));
-     canBut_signal.addActionListener(new FaultBusPanelClosure4(this));
+     canBut_signal.addActionListener(new FaultBusPanel_canBut_signal_actionAdapter(this));
      flowLayout5.setHgap(10);
      groupBox3.setLayout(verticalFlowLayout2);
      verticalFlowLayout2.setVgap(10);

@@ -3,10 +3,10 @@ package grm;
 import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
 
-class FaultBusPanelClosure3 implements ActionListener {
+class FaultBusPanel_okBut_signal_actionAdapter implements ActionListener {
    private final FaultBusPanel panel;
 
-   FaultBusPanelClosure3(FaultBusPanel panel) {
+   FaultBusPanel_okBut_signal_actionAdapter(FaultBusPanel panel) {
       this.panel = panel;
    }
 

@@ -3,10 +3,10 @@ package grm;
 import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
 
-class FaultBusPanelClosure implements ActionListener {
+class FaultBusPanel_canBut_device_actionAdapter implements ActionListener {
    private final FaultBusPanel panel;
 
-   FaultBusPanelClosure(FaultBusPanel panel) {
+   FaultBusPanel_canBut_device_actionAdapter(FaultBusPanel panel) {
       this.panel = panel;
    }
 

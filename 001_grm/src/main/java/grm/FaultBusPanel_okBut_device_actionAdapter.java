@@ -3,10 +3,10 @@ package grm;
 import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
 
-class FaultBusPanelClosure2 implements ActionListener {
+class FaultBusPanel_okBut_device_actionAdapter implements ActionListener {
    private final FaultBusPanel panel;
 
-   FaultBusPanelClosure2(FaultBusPanel panel) {
+   FaultBusPanel_okBut_device_actionAdapter(FaultBusPanel panel) {
       this.panel = panel;
    }
 

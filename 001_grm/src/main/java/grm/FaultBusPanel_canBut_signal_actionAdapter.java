@@ -3,10 +3,10 @@ package grm;
 import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
 
-class FaultBusPanelClosure4 implements ActionListener {
+class FaultBusPanel_canBut_signal_actionAdapter implements ActionListener {
    private final FaultBusPanel panel;
 
-   FaultBusPanelClosure4(FaultBusPanel panel) {
+   FaultBusPanel_canBut_signal_actionAdapter(FaultBusPanel panel) {
       this.panel = panel;
    }
 
