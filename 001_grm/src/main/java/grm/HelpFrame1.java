@@ -77,20 +77,20 @@ public class HelpFrame1 extends JFrame {
       this.setTitle(res.getString("Help Contents"));
       this.setIconImage(new ImageIcon(GrmTreeCellRenderer.class.getResource("gif/about-S.GIF")).getImage());
       
-      this.addWindowListener(new HelpFrame1Closure(this));
+      this.addWindowListener(new HelpFrame1_this_windowAdapter(this));
       
       this.getContentPane().setLayout(borderLayout1);
-      helpPane.addHyperlinkListener(new HelpFrame1Closure2(this));
+      helpPane.addHyperlinkListener(new HelpFrame1_helpPane_hyperlinkAdapter(this));
       helpPane.setContentType("text/html");
       helpPane.setEditable(false);
       bevelPanel1.setLayout(flowLayout1);
       bevelPanel1.setBevelInner(0);
       contents.setText(res.getString("Contents"));
-      contents.addActionListener(new HelpFrame1Closure3(this));
+      contents.addActionListener(new HelpFrame1_contents_actionAdapter(this));
       previous.setText(res.getString("Previous"));
-      previous.addActionListener(new HelpFrame1Closure4(this));
+      previous.addActionListener(new HelpFrame1_previous_actionAdapter(this));
       next.setText(res.getString("Next"));
-      next.addActionListener(new HelpFrame1Closure5(this));
+      next.addActionListener(new HelpFrame1_next_actionAdapter(this));
       flowLayout1.setAlignment(FlowLayout.LEFT);
       this.getContentPane().add(jScrollPane1, BorderLayout.CENTER);
       this.getContentPane().add(bevelPanel1,  BorderLayout.NORTH);

@@ -3,14 +3,14 @@ package grm;
 import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
 
-class HelpFrame1Closure5 implements ActionListener {
+class HelpFrame1_previous_actionAdapter implements ActionListener {
     private final HelpFrame1 owner;
 
-    HelpFrame1Closure5(HelpFrame1 owner) {
+    HelpFrame1_previous_actionAdapter(HelpFrame1 owner) {
         this.owner = owner;
     }
 
     public void actionPerformed(ActionEvent e) {
-        owner.next_actionPerformed(e);
+        owner.previous_actionPerformed(e);
     }
 }

@@ -3,10 +3,10 @@ package grm;
 import java.awt.event.WindowAdapter;
 import java.awt.event.WindowEvent;
 
-class HelpFrame1Closure extends WindowAdapter {
+class HelpFrame1_this_windowAdapter extends WindowAdapter {
     private final HelpFrame1 owner;
 
-    HelpFrame1Closure(HelpFrame1 owner) {
+    HelpFrame1_this_windowAdapter(HelpFrame1 owner) {
         this.owner = owner;
     }
 

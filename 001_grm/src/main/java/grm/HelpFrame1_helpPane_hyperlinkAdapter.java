@@ -3,10 +3,10 @@ package grm;
 import javax.swing.event.HyperlinkEvent;
 import javax.swing.event.HyperlinkListener;
 
-class HelpFrame1Closure2 implements HyperlinkListener {
+class HelpFrame1_helpPane_hyperlinkAdapter implements HyperlinkListener {
     private final HelpFrame1 owner;
 
-    HelpFrame1Closure2(HelpFrame1 owner) {
+    HelpFrame1_helpPane_hyperlinkAdapter(HelpFrame1 owner) {
         this.owner = owner;
     }
 
