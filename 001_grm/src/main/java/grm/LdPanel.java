@@ -498,7 +498,7 @@ public class LdPanel extends BevelPanel
 	    jLabel1.setPreferredSize(new Dimension(300, 30));
 	    jLabel1.setHorizontalAlignment(SwingConstants.CENTER);
 	    jLabel1.setText("View and Edit LD Partition Table");
-	    tf.addAncestorListener(new LdPanelClosure(this));
+	    tf.addAncestorListener(new LdPanel_tf_ancestorAdapter(this));
 	    if(GrmApplet.langType == 'w')
 	    groupBox5.setFont(new Font("Dialog", 1, 12));
 	    groupBox5.setForeground(new Color(0, 0, 128));
@@ -556,7 +556,7 @@ public class LdPanel extends BevelPanel
 	    okBut_exp.setActionCommand("OK");
 	    okBut_exp.setMnemonic('O');
 	    okBut_exp.setText("OK");
-	    okBut_exp.addActionListener(new LdPanelClosure2(this));
+	    okBut_exp.addActionListener(new LdPanel_okBut_exp_actionAdapter(this));
 		bevelPanel10.setLayout(flowLayout8);
 	    if(GrmApplet.langType == 'w')
 	    expLabel.setFont(new Font("SansSerif", 1, 14));
@@ -581,7 +581,7 @@ public class LdPanel extends BevelPanel
 		bevelPanel19.setLayout(flowLayout12);
 		expSize.setPreferredSize(new Dimension(120, 21));
 		expSize.removeKeyListener(ka1);
-        expSize.addKeyListener(ka1 = new LdPanelClosure3(this));
+        expSize.addKeyListener(ka1 = new LdPanel_expSize_keyAdapter(this));
 		bevelPanel18.setLayout(flowLayout13);
 		bevelPanel18.setBevelInner(0);
 		bevelPanel19.setBevelInner(0);
@@ -609,7 +609,7 @@ public class LdPanel extends BevelPanel
 		okBut_add.setActionCommand("OK");
 		okBut_add.setMargin(new Insets(2, 16, 2, 16));
 		okBut_add.setText("OK");
-		okBut_add.addActionListener(new LdPanelClosure4(this));
+		okBut_add.addActionListener(new LdPanel_okBut_add_actionAdapter(this));
 	    if(GrmApplet.langType == 'w')
 	    groupBox6.setFont(new Font("Dialog", 1, 12));
 	    groupBox6.setForeground(new Color(0, 0, 128));
@@ -620,7 +620,7 @@ public class LdPanel extends BevelPanel
 		remBut_add.setMargin(new Insets(2, 5, 2, 5));
 		remBut_add.setMnemonic('R');
 		remBut_add.setText("<< Remove");
-		remBut_add.addActionListener(new LdPanelClosure5(this));
+		remBut_add.addActionListener(new LdPanel_remBut_add_actionAdapter(this));
 		bevelPanel23.setLayout(flowLayout20);
 	    if(GrmApplet.langType == 'w')
 	    groupBox8.setFont(new Font("Dialog", 1, 12));
@@ -645,7 +645,7 @@ public class LdPanel extends BevelPanel
 		globalBut.setToolTipText(res.getString("Create global spare drives."));
 		globalBut.setMnemonic('G');
 		globalBut.setText("Global");
-		globalBut.addActionListener(new LdPanelClosure6(this));
+		globalBut.addActionListener(new LdPanel_globalBut_actionAdapter(this));
 		jScrollPane4.setPreferredSize(new Dimension(50, 50));
 		jScrollPane9.setPreferredSize(new Dimension(50, 50));
 	    if(GrmApplet.langType == 'w')
@@ -659,28 +659,28 @@ public class LdPanel extends BevelPanel
 		remBut_spr.setText("<< Remove");
 		remBut_spr.setToolTipText(res.getString("Remove drives from Selected list to Spare Drives list."));
 		remBut_spr.setActionCommand("Remove");
-		remBut_spr.addActionListener(new LdPanelClosure7(this));
+		remBut_spr.addActionListener(new LdPanel_remBut_spr_actionAdapter(this));
 		bevelPanel25.setBevelInner(0);
 		jScrollPane10.setPreferredSize(new Dimension(40, 40));
 		ldTabbedPane.setPreferredSize(new Dimension(520, 410));
 		setBackground(new Color(220, 255, 255));
 		setBevelInner(0);
-		addAncestorListener(new LdPanelClosure8(this));
+		addAncestorListener(new LdPanel_this_ancestorAdapter(this));
 		opTabbedPane.setPreferredSize(new Dimension(480, 400));
 		okBut_reb.setToolTipText(res.getString("Start to rebuild logical drive."));
 		okBut_reb.setMnemonic('O');
 		okBut_reb.setText("OK");
-		okBut_reb.addActionListener(new LdPanelClosure9(this));
+		okBut_reb.addActionListener(new LdPanel_okBut_reb_actionAdapter(this));
 		okBut_del.setToolTipText(res.getString("Delete logical drive."));
 		okBut_del.setMnemonic('O');
 		okBut_del.setText("OK");
-		okBut_del.addActionListener(new LdPanelClosure10(this));
+		okBut_del.addActionListener(new LdPanel_okBut_del_actionAdapter(this));
 		tf.setColumns(8);
 		bevelPanel27.setLayout(flowLayout1);
 		edit.setToolTipText(res.getString("Edit logical drive partition table."));
 		edit.setMnemonic('E');
 		edit.setText("Edit");
-		edit.addActionListener(new LdPanelClosure11(this));
+		edit.addActionListener(new LdPanel_edit_actionAdapter(this));
 		bevelPanel27.setBevelInner(0);
 
 	    if(GrmApplet.langType == 'w')
@@ -703,7 +703,7 @@ public class LdPanel extends BevelPanel
 		okBut_ass.setToolTipText(res.getString("Change logical drive assignment"));
 		okBut_ass.setMnemonic('O');
 		okBut_ass.setText("OK");
-		okBut_ass.addActionListener(new LdPanelClosure12(this));
+		okBut_ass.addActionListener(new LdPanel_okBut_ass_actionAdapter(this));
 		bevelPanel30.setLayout(borderLayout25);
 		bevelPanel31.setLayout(flowLayout19);
 		jLabel3.setPreferredSize(new Dimension(180, 20));
@@ -760,34 +760,34 @@ public class LdPanel extends BevelPanel
 		addBut_spare.setText("Add >> ");
 		addBut_spare.setToolTipText(res.getString("Add drives from Available list to Selected list."));
 		addBut_spare.setActionCommand("Add");
-		addBut_spare.addActionListener(new LdPanelClosure13(this));
+		addBut_spare.addActionListener(new LdPanel_addBut_spare_actionAdapter(this));
 		localBut.setToolTipText(res.getString("Create local spare drives."));
 		localBut.setMnemonic('L');
 		localBut.setText("Local");
-		localBut.addActionListener(new LdPanelClosure14(this));
+		localBut.addActionListener(new LdPanel_localBut_actionAdapter(this));
 		addBut_spr.setMargin(new Insets(2, 13, 2, 13));
 		addBut_spr.setMnemonic('A');
 		addBut_spr.setText("Add >> ");
 		addBut_spr.setToolTipText(res.getString("Add drives from Spare Drives list to Selected list."));
 		addBut_spr.setActionCommand("Add");
-		addBut_spr.addActionListener(new LdPanelClosure15(this));
+		addBut_spr.addActionListener(new LdPanel_addBut_spr_actionAdapter(this));
 		remBut_spare.setMargin(new Insets(2, 4, 2, 4));
 		remBut_spare.setMnemonic('R');
 		remBut_spare.setText("<< Remove");
 		remBut_spare.setToolTipText(res.getString("Remove drives from Selected list to Available list."));
 		remBut_spare.setActionCommand("Remove");
-		remBut_spare.addActionListener(new LdPanelClosure16(this));
+		remBut_spare.addActionListener(new LdPanel_remBut_spare_actionAdapter(this));
 		delBut.setToolTipText(res.getString("Delete spare drives."));
 		delBut.setMnemonic('D');
 		delBut.setText(" Delete ");
-		delBut.addActionListener(new LdPanelClosure17(this));
+		delBut.addActionListener(new LdPanel_delBut_actionAdapter(this));
 		addBut_add.setMnemonic('A');
 		addBut_add.setText("Add >> ");
 		addBut_add.setToolTipText(res.getString("Add drives from Available list to Selected list."));
 		addBut_add.setActionCommand("Add");
-		addBut_add.addActionListener(new LdPanelClosure18(this));
-		localList.addFocusListener(new LdPanelClosure19(this));
-		globalList.addFocusListener(new LdPanelClosure20(this));
+		addBut_add.addActionListener(new LdPanel_addBut_add_actionAdapter(this));
+		localList.addFocusListener(new LdPanel_localList_focusAdapter(this));
+		globalList.addFocusListener(new LdPanel_globalList_focusAdapter(this));
         flowLayout10.setAlignment(FlowLayout.LEFT);
         flowLayout11.setAlignment(FlowLayout.LEFT);
         flowLayout12.setAlignment(FlowLayout.LEFT);
@@ -811,7 +811,7 @@ public class LdPanel extends BevelPanel
         parityLabel.setText("Check/Regenerate Parity Bits of LD?");
         okBut_parity.setMnemonic('O');
         okBut_parity.setText("OK");
-        okBut_parity.addActionListener(new LdPanelClosure21(this));
+        okBut_parity.addActionListener(new LdPanel_okBut_parity_actionAdapter(this));
         bevelPanel2.setBevelInner(0);
         bevelPanel2.setLayout(flowLayout15);
 		bevelPanel20.setBevelInner(0);
@@ -850,7 +850,7 @@ public class LdPanel extends BevelPanel
         bevelPanel32.setLayout(flowLayout26);
         okBut_writePolicy.setMnemonic('O');
         okBut_writePolicy.setText("OK");
-        okBut_writePolicy.addActionListener(new LdPanelClosure22(this));
+        okBut_writePolicy.addActionListener(new LdPanel_okBut_writePolicy_actionAdapter(this));
 		bevelPanel210.setBevelInner(0);
 		bevelPanel210.setLayout(flowLayout27);
 		jLabel10.setText("Execute Init :   ");
@@ -897,7 +897,7 @@ public class LdPanel extends BevelPanel
 		bevelPanel214.setBevelInner(0);
 		okBut_ldName.setMnemonic('O');
 		okBut_ldName.setText("OK");
-		okBut_ldName.addActionListener(new LdPanelClosure23(this));
+		okBut_ldName.addActionListener(new LdPanel_okBut_ldName_actionAdapter(this));
 		bevelPanel35.setLayout(flowLayout211);
 		bevelPanel35.setBevelInner(0);
 		ldNameLab.setFont(new Font("Dialog", 1, 14));
@@ -1881,7 +1881,7 @@ public class LdPanel extends BevelPanel
 		ToolTipManager.sharedInstance().registerComponent(addTree);
 		addTree.setSelectionRow(0);
 		addTree.removeMouseListener(ma1);
-		addTree.addMouseListener(ma1 = new LdPanelClosure24(this));
+		addTree.addMouseListener(ma1 = new LdPanel_addTree_mouseAdapter(this));
 
 	}
 
@@ -1890,7 +1890,7 @@ public class LdPanel extends BevelPanel
 		addListModel.clear();
 		addList.setCellRenderer(new GrmListCellRenderer());
 		addList.removeMouseListener(ma2);
-		addList.addMouseListener(ma2 = new LdPanelClosure25(this));
+		addList.addMouseListener(ma2 = new LdPanel_addList_mouseAdapter(this));
 	}
 
 	private Hashtable getAddHash()
@@ -2065,7 +2065,7 @@ public class LdPanel extends BevelPanel
 		spareTree.setSelectionRow(0);
 
 		spareTree.removeMouseListener(ma3);
-		spareTree.addMouseListener(ma3 = new LdPanelClosure26(this));
+		spareTree.addMouseListener(ma3 = new LdPanel_spareTree_mouseAdapter(this));
 	}
 
 	void localBut_actionPerformed(ActionEvent e)
@@ -2241,7 +2241,7 @@ public class LdPanel extends BevelPanel
 		localList.setCellRenderer(new GrmListCellRenderer());
 
 		localList.removeMouseListener(ma4);
-		localList.addMouseListener(ma4 = new LdPanelClosure27(this));
+		localList.addMouseListener(ma4 = new LdPanel_localList_mouseAdapter(this));
 	}
 
 	private void initGlobalList()
@@ -2278,7 +2278,7 @@ public class LdPanel extends BevelPanel
 		}
 		globalList.setCellRenderer(new GrmListCellRenderer());
 		globalList.removeMouseListener(ma5);
-		globalList.addMouseListener(ma5 = new LdPanelClosure28(this));
+		globalList.addMouseListener(ma5 = new LdPanel_globalList_mouseAdapter(this));
 
 	}
 
@@ -2479,7 +2479,7 @@ public class LdPanel extends BevelPanel
 		selList.setCellRenderer(new GrmListCellRenderer());
 		ToolTipManager.sharedInstance().registerComponent(selList);
 		selList.removeMouseListener(ma6);
-		selList.addMouseListener(ma6 = new LdPanelClosure29(this));
+		selList.addMouseListener(ma6 = new LdPanel_selList_mouseAdapter(this));
 	}
 
 	private void initDelList()
@@ -2487,7 +2487,7 @@ public class LdPanel extends BevelPanel
 		delListModel.clear();
 		delList.setCellRenderer(new GrmListCellRenderer());
 		delList.removeMouseListener(ma7);
-		delList.addMouseListener(ma7 = new LdPanelClosure30(this));
+		delList.addMouseListener(ma7 = new LdPanel_delList_mouseAdapter(this));
 	}
 
 

@@ -3,14 +3,14 @@ package grm;
 import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
 
-class LdPanelClosure2 implements ActionListener {
+class LdPanel_okBut_ass_actionAdapter implements ActionListener {
     private final LdPanel owner;
 
-    LdPanelClosure2(LdPanel owner) {
+    LdPanel_okBut_ass_actionAdapter(LdPanel owner) {
         this.owner = owner;
     }
 
     public void actionPerformed(ActionEvent e) {
-        owner.okBut_exp_actionPerformed(e);
+        owner.okBut_ass_actionPerformed(e);
     }
 }

@@ -3,14 +3,14 @@ package grm;
 import java.awt.event.FocusAdapter;
 import java.awt.event.FocusEvent;
 
-class LdPanelClosure19 extends FocusAdapter {
+class LdPanel_globalList_focusAdapter extends FocusAdapter {
     private final LdPanel owner;
 
-    LdPanelClosure19(LdPanel owner) {
+    LdPanel_globalList_focusAdapter(LdPanel owner) {
         this.owner = owner;
     }
 
     public void focusGained(FocusEvent e) {
-        owner.localList_focusGained(e);
+        owner.globalList_focusGained(e);
     }
 }

@@ -4,17 +4,18 @@ import java.awt.event.ActionEvent;
 import java.awt.event.MouseAdapter;
 import java.awt.event.MouseEvent;
 
-class LdPanelClosure30 extends MouseAdapter {
+class LdPanel_globalList_mouseAdapter extends MouseAdapter {
     private final LdPanel owner;
 
-    LdPanelClosure30(LdPanel owner) {
+    LdPanel_globalList_mouseAdapter(LdPanel owner) {
         this.owner = owner;
     }
 
     public void mouseClicked(MouseEvent evt) {
+        owner.localList.setModel(owner.localList.getModel());
         if ((evt.getClickCount() == 2)
-                && !owner.delList.isSelectionEmpty()
+                && !owner.globalList.isSelectionEmpty()
                 && evt.getModifiers() == MouseEvent.BUTTON1_MASK)
-            owner.remBut_spr_actionPerformed(new ActionEvent(new Object(), 0, new String()));
+            owner.addBut_spr_actionPerformed(new ActionEvent(new Object(), 0, new String()));
     }
 }

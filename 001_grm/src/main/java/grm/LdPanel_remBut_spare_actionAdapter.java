@@ -3,14 +3,14 @@ package grm;
 import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
 
-class LdPanelClosure13 implements ActionListener {
+class LdPanel_remBut_spare_actionAdapter implements ActionListener {
     private final LdPanel owner;
 
-    LdPanelClosure13(LdPanel owner) {
+    LdPanel_remBut_spare_actionAdapter(LdPanel owner) {
         this.owner = owner;
     }
 
     public void actionPerformed(ActionEvent e) {
-        owner.addBut_spare_actionPerformed(e);
+        owner.remBut_spare_actionPerformed(e);
     }
 }

@@ -4,10 +4,10 @@ import java.awt.event.ActionEvent;
 import java.awt.event.MouseAdapter;
 import java.awt.event.MouseEvent;
 
-class LdPanelClosure24 extends MouseAdapter {
+class LdPanel_addTree_mouseAdapter extends MouseAdapter {
     private final LdPanel owner;
 
-    LdPanelClosure24(LdPanel owner) {
+    LdPanel_addTree_mouseAdapter(LdPanel owner) {
         this.owner = owner;
     }
 

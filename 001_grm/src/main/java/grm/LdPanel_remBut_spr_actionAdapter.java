@@ -3,14 +3,14 @@ package grm;
 import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
 
-class LdPanelClosure11 implements ActionListener {
+class LdPanel_remBut_spr_actionAdapter implements ActionListener {
     private final LdPanel owner;
 
-    LdPanelClosure11(LdPanel owner) {
+    LdPanel_remBut_spr_actionAdapter(LdPanel owner) {
         this.owner = owner;
     }
 
     public void actionPerformed(ActionEvent e) {
-        owner.edit_actionPerformed(e);
+        owner.remBut_spr_actionPerformed(e);
     }
 }

@@ -3,14 +3,14 @@ package grm;
 import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
 
-class LdPanelClosure9 implements ActionListener {
+class LdPanel_addBut_add_actionAdapter implements ActionListener {
     private final LdPanel owner;
 
-    LdPanelClosure9(LdPanel owner) {
+    LdPanel_addBut_add_actionAdapter(LdPanel owner) {
         this.owner = owner;
     }
 
     public void actionPerformed(ActionEvent e) {
-        owner.okBut_reb_actionPerformed(e);
+        owner.addBut_add_actionPerformed(e);
     }
 }

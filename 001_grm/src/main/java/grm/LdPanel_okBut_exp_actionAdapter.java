@@ -3,14 +3,14 @@ package grm;
 import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
 
-class LdPanelClosure23 implements ActionListener {
+class LdPanel_okBut_exp_actionAdapter implements ActionListener {
     private final LdPanel owner;
 
-    LdPanelClosure23(LdPanel owner) {
+    LdPanel_okBut_exp_actionAdapter(LdPanel owner) {
         this.owner = owner;
     }
 
     public void actionPerformed(ActionEvent e) {
-        owner.okBut_ldName_actionPerformed(e);
+        owner.okBut_exp_actionPerformed(e);
     }
 }

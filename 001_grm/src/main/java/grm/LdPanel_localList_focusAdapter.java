@@ -3,14 +3,14 @@ package grm;
 import java.awt.event.FocusAdapter;
 import java.awt.event.FocusEvent;
 
-class LdPanelClosure20 extends FocusAdapter {
+class LdPanel_localList_focusAdapter extends FocusAdapter {
     private final LdPanel owner;
 
-    LdPanelClosure20(LdPanel owner) {
+    LdPanel_localList_focusAdapter(LdPanel owner) {
         this.owner = owner;
     }
 
     public void focusGained(FocusEvent e) {
-        owner.globalList_focusGained(e);
+        owner.localList_focusGained(e);
     }
 }

@@ -3,14 +3,14 @@ package grm;
 import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
 
-class LdPanelClosure12 implements ActionListener {
+class LdPanel_okBut_add_actionAdapter implements ActionListener {
     private final LdPanel owner;
 
-    LdPanelClosure12(LdPanel owner) {
+    LdPanel_okBut_add_actionAdapter(LdPanel owner) {
         this.owner = owner;
     }
 
     public void actionPerformed(ActionEvent e) {
-        owner.okBut_ass_actionPerformed(e);
+        owner.okBut_add_actionPerformed(e);
     }
 }

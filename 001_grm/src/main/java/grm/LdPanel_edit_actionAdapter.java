@@ -3,14 +3,14 @@ package grm;
 import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
 
-class LdPanelClosure22 implements ActionListener {
+class LdPanel_edit_actionAdapter implements ActionListener {
     private final LdPanel owner;
 
-    LdPanelClosure22(LdPanel owner) {
+    LdPanel_edit_actionAdapter(LdPanel owner) {
         this.owner = owner;
     }
 
     public void actionPerformed(ActionEvent e) {
-        owner.okBut_writePolicy_actionPerformed(e);
+        owner.edit_actionPerformed(e);
     }
 }

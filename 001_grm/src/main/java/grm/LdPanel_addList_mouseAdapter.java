@@ -4,17 +4,17 @@ import java.awt.event.ActionEvent;
 import java.awt.event.MouseAdapter;
 import java.awt.event.MouseEvent;
 
-class LdPanelClosure29 extends MouseAdapter {
+class LdPanel_addList_mouseAdapter extends MouseAdapter {
     private final LdPanel owner;
 
-    LdPanelClosure29(LdPanel owner) {
+    LdPanel_addList_mouseAdapter(LdPanel owner) {
         this.owner = owner;
     }
 
     public void mouseClicked(MouseEvent evt) {
         if ((evt.getClickCount() == 2)
-                && !owner.selList.isSelectionEmpty()
+                && !owner.addList.isSelectionEmpty()
                 && evt.getModifiers() == MouseEvent.BUTTON1_MASK)
-            owner.remBut_spare_actionPerformed(new ActionEvent(new Object(), 0, new String()));
+            owner.remBut_add_actionPerformed(new ActionEvent(new Object(), 0, new String()));
     }
 }

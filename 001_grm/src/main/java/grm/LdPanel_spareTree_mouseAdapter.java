@@ -4,10 +4,10 @@ import java.awt.event.ActionEvent;
 import java.awt.event.MouseAdapter;
 import java.awt.event.MouseEvent;
 
-class LdPanelClosure26 extends MouseAdapter {
+class LdPanel_spareTree_mouseAdapter extends MouseAdapter {
     private final LdPanel owner;
 
-    LdPanelClosure26(LdPanel owner) {
+    LdPanel_spareTree_mouseAdapter(LdPanel owner) {
         this.owner = owner;
     }
 

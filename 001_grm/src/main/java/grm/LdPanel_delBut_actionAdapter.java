@@ -3,14 +3,14 @@ package grm;
 import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
 
-class LdPanelClosure6 implements ActionListener {
+class LdPanel_delBut_actionAdapter implements ActionListener {
     private final LdPanel owner;
 
-    LdPanelClosure6(LdPanel owner) {
+    LdPanel_delBut_actionAdapter(LdPanel owner) {
         this.owner = owner;
     }
 
     public void actionPerformed(ActionEvent e) {
-        owner.globalBut_actionPerformed(e);
+        owner.delBut_actionPerformed(e);
     }
 }

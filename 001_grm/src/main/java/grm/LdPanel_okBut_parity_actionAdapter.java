@@ -3,14 +3,14 @@ package grm;
 import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
 
-class LdPanelClosure15 implements ActionListener {
+class LdPanel_okBut_parity_actionAdapter implements ActionListener {
     private final LdPanel owner;
 
-    LdPanelClosure15(LdPanel owner) {
+    LdPanel_okBut_parity_actionAdapter(LdPanel owner) {
         this.owner = owner;
     }
 
     public void actionPerformed(ActionEvent e) {
-        owner.addBut_spr_actionPerformed(e);
+        owner.okBut_parity_actionPerformed(e);
     }
 }

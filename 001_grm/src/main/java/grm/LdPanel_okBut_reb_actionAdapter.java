@@ -3,14 +3,14 @@ package grm;
 import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
 
-class LdPanelClosure7 implements ActionListener {
+class LdPanel_okBut_reb_actionAdapter implements ActionListener {
     private final LdPanel owner;
 
-    LdPanelClosure7(LdPanel owner) {
+    LdPanel_okBut_reb_actionAdapter(LdPanel owner) {
         this.owner = owner;
     }
 
     public void actionPerformed(ActionEvent e) {
-        owner.remBut_spr_actionPerformed(e);
+        owner.okBut_reb_actionPerformed(e);
     }
 }

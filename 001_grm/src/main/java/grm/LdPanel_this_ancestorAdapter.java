@@ -3,21 +3,20 @@ package grm;
 import javax.swing.event.AncestorEvent;
 import javax.swing.event.AncestorListener;
 
-class LdPanelClosure implements AncestorListener {
+class LdPanel_this_ancestorAdapter implements AncestorListener {
     private final LdPanel owner;
 
-    LdPanelClosure(LdPanel owner) {
+    LdPanel_this_ancestorAdapter(LdPanel owner) {
         this.owner = owner;
     }
 
     public void ancestorAdded(AncestorEvent e) {
-        owner.tf_ancestorAdded(e);
     }
 
     public void ancestorMoved(AncestorEvent e) {
     }
 
     public void ancestorRemoved(AncestorEvent e) {
-        owner.tf_ancestorRemoved(e);
+        owner.this_ancestorRemoved(e);
     }
 }

@@ -3,10 +3,10 @@ package grm;
 import java.awt.event.KeyAdapter;
 import java.awt.event.KeyEvent;
 
-class LdPanelClosure3 extends KeyAdapter {
+class LdPanel_expSize_keyAdapter extends KeyAdapter {
     private final LdPanel owner;
 
-    LdPanelClosure3(LdPanel owner) {
+    LdPanel_expSize_keyAdapter(LdPanel owner) {
         this.owner = owner;
     }
 

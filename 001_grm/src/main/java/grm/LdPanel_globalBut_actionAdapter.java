@@ -3,14 +3,14 @@ package grm;
 import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
 
-class LdPanelClosure4 implements ActionListener {
+class LdPanel_globalBut_actionAdapter implements ActionListener {
     private final LdPanel owner;
 
-    LdPanelClosure4(LdPanel owner) {
+    LdPanel_globalBut_actionAdapter(LdPanel owner) {
         this.owner = owner;
     }
 
     public void actionPerformed(ActionEvent e) {
-        owner.okBut_add_actionPerformed(e);
+        owner.globalBut_actionPerformed(e);
     }
 }

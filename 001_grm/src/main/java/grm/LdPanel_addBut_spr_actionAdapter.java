@@ -3,14 +3,14 @@ package grm;
 import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
 
-class LdPanelClosure18 implements ActionListener {
+class LdPanel_addBut_spr_actionAdapter implements ActionListener {
     private final LdPanel owner;
 
-    LdPanelClosure18(LdPanel owner) {
+    LdPanel_addBut_spr_actionAdapter(LdPanel owner) {
         this.owner = owner;
     }
 
     public void actionPerformed(ActionEvent e) {
-        owner.addBut_add_actionPerformed(e);
+        owner.addBut_spr_actionPerformed(e);
     }
 }

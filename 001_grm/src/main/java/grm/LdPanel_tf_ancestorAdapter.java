@@ -3,20 +3,21 @@ package grm;
 import javax.swing.event.AncestorEvent;
 import javax.swing.event.AncestorListener;
 
-class LdPanelClosure8 implements AncestorListener {
+class LdPanel_tf_ancestorAdapter implements AncestorListener {
     private final LdPanel owner;
 
-    LdPanelClosure8(LdPanel owner) {
+    LdPanel_tf_ancestorAdapter(LdPanel owner) {
         this.owner = owner;
     }
 
     public void ancestorAdded(AncestorEvent e) {
+        owner.tf_ancestorAdded(e);
     }
 
     public void ancestorMoved(AncestorEvent e) {
     }
 
     public void ancestorRemoved(AncestorEvent e) {
-        owner.this_ancestorRemoved(e);
+        owner.tf_ancestorRemoved(e);
     }
 }

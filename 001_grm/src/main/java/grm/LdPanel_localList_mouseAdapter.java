@@ -4,10 +4,10 @@ import java.awt.event.ActionEvent;
 import java.awt.event.MouseAdapter;
 import java.awt.event.MouseEvent;
 
-class LdPanelClosure27 extends MouseAdapter {
+class LdPanel_localList_mouseAdapter extends MouseAdapter {
     private final LdPanel owner;
 
-    LdPanelClosure27(LdPanel owner) {
+    LdPanel_localList_mouseAdapter(LdPanel owner) {
         this.owner = owner;
     }
 

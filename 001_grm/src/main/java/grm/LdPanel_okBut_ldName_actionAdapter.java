@@ -3,14 +3,14 @@ package grm;
 import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
 
-class LdPanelClosure16 implements ActionListener {
+class LdPanel_okBut_ldName_actionAdapter implements ActionListener {
     private final LdPanel owner;
 
-    LdPanelClosure16(LdPanel owner) {
+    LdPanel_okBut_ldName_actionAdapter(LdPanel owner) {
         this.owner = owner;
     }
 
     public void actionPerformed(ActionEvent e) {
-        owner.remBut_spare_actionPerformed(e);
+        owner.okBut_ldName_actionPerformed(e);
     }
 }

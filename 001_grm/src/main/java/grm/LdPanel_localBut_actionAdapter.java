@@ -3,14 +3,14 @@ package grm;
 import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
 
-class LdPanelClosure10 implements ActionListener {
+class LdPanel_localBut_actionAdapter implements ActionListener {
     private final LdPanel owner;
 
-    LdPanelClosure10(LdPanel owner) {
+    LdPanel_localBut_actionAdapter(LdPanel owner) {
         this.owner = owner;
     }
 
     public void actionPerformed(ActionEvent e) {
-        owner.okBut_del_actionPerformed(e);
+        owner.localBut_actionPerformed(e);
     }
 }

@@ -3,14 +3,14 @@ package grm;
 import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
 
-class LdPanelClosure14 implements ActionListener {
+class LdPanel_okBut_del_actionAdapter implements ActionListener {
     private final LdPanel owner;
 
-    LdPanelClosure14(LdPanel owner) {
+    LdPanel_okBut_del_actionAdapter(LdPanel owner) {
         this.owner = owner;
     }
 
     public void actionPerformed(ActionEvent e) {
-        owner.localBut_actionPerformed(e);
+        owner.okBut_del_actionPerformed(e);
     }
 }

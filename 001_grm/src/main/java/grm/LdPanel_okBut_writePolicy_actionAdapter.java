@@ -3,14 +3,14 @@ package grm;
 import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
 
-class LdPanelClosure21 implements ActionListener {
+class LdPanel_okBut_writePolicy_actionAdapter implements ActionListener {
     private final LdPanel owner;
 
-    LdPanelClosure21(LdPanel owner) {
+    LdPanel_okBut_writePolicy_actionAdapter(LdPanel owner) {
         this.owner = owner;
     }
 
     public void actionPerformed(ActionEvent e) {
-        owner.okBut_parity_actionPerformed(e);
+        owner.okBut_writePolicy_actionPerformed(e);
     }
 }

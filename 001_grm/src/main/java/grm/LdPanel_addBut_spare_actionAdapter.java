@@ -3,14 +3,14 @@ package grm;
 import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
 
-class LdPanelClosure5 implements ActionListener {
+class LdPanel_addBut_spare_actionAdapter implements ActionListener {
     private final LdPanel owner;
 
-    LdPanelClosure5(LdPanel owner) {
+    LdPanel_addBut_spare_actionAdapter(LdPanel owner) {
         this.owner = owner;
     }
 
     public void actionPerformed(ActionEvent e) {
-        owner.remBut_add_actionPerformed(e);
+        owner.addBut_spare_actionPerformed(e);
     }
 }
