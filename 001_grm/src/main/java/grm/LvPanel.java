@@ -274,7 +274,7 @@ public class LvPanel extends BevelPanel {
         okBut_delLv.setToolTipText(res.getString("Delete logical volume."));
         okBut_delLv.setMnemonic('O');
         okBut_delLv.setText(res.getString("OK"));
-        okBut_delLv.addActionListener(new LvPanelClosure(this));
+        okBut_delLv.addActionListener(new LvPanel_okBut_delLv_actionAdapter(this));
 
         jPanel1.setBackground(new Color(220,255,255));
         jPanel2.setBackground(new Color(220,255,255));
@@ -291,7 +291,7 @@ public class LvPanel extends BevelPanel {
         jScrollPane1.setPreferredSize(new Dimension(200, 200));
         jScrollPane2.setPreferredSize(new Dimension(82, 80));
 
-        tf.addAncestorListener(new LvPanelClosure2(this));
+        tf.addAncestorListener(new LvPanel_tf_ancestorAdapter(this));
 
         expPanel.setLayout(borderLayout7);
 
@@ -317,7 +317,7 @@ public class LvPanel extends BevelPanel {
         freeSize.setEditable(false);
         expSize.setPreferredSize(new Dimension(120, 20));
         expSize.removeKeyListener(ka1);
-        expSize.addKeyListener(ka1 = new LvPanelClosure3(this));
+        expSize.addKeyListener(ka1 = new LvPanel_expSize_keyAdapter(this));
 
         bevelPanel7.setBevelInner(BevelPanel.FLAT);
         bevelPanel6.setBevelInner(BevelPanel.FLAT);
@@ -337,7 +337,7 @@ public class LvPanel extends BevelPanel {
         okBut_exp.setActionCommand("OK");
         okBut_exp.setMnemonic('O');
         okBut_exp.setText(res.getString("OK"));
-        okBut_exp.addActionListener(new LvPanelClosure4(this));
+        okBut_exp.addActionListener(new LvPanel_okBut_exp_actionAdapter(this));
         bevelPanel8.setLayout(flowLayout7);
         bevelPanel8.setBevelInner(BevelPanel.FLAT);
         this.setBackground(new Color(220,255,255));
@@ -350,9 +350,9 @@ public class LvPanel extends BevelPanel {
                 "Edit logical volume partition table."));
         edit.setMnemonic('E');
         edit.setText(res.getString("Edit"));
-        edit.addActionListener(new LvPanelClosure5(this));
+        edit.addActionListener(new LvPanel_edit_actionAdapter(this));
 
-        okBut_ass.addActionListener(new LvPanelClosure6(this));
+        okBut_ass.addActionListener(new LvPanel_okBut_ass_actionAdapter(this));
         okBut_ass.setToolTipText(res.getString(
                 "Change logical volume assignment setting."));
         okBut_ass.setMnemonic('O');
@@ -421,7 +421,7 @@ public class LvPanel extends BevelPanel {
         parityGroupBox1.setLayout(verticalFlowLayout3);
         okBut_writePolicy.setMnemonic('O');
         okBut_writePolicy.setText("OK");
-        okBut_writePolicy.addActionListener(new LvPanelClosure7(this));
+        okBut_writePolicy.addActionListener(new LvPanel_okBut_writePolicy_actionAdapter(this));
 
         this.add(lvTabbedPane, BorderLayout.CENTER);
         lvTabbedPane.add(partPanel, "Partition");

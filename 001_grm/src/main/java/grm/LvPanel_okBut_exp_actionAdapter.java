@@ -3,14 +3,14 @@ package grm;
 import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
 
-class LvPanelClosure implements ActionListener{
+class LvPanel_okBut_exp_actionAdapter implements ActionListener{
     private final LvPanel owner;
 
-    LvPanelClosure(LvPanel owner) {
+    LvPanel_okBut_exp_actionAdapter(LvPanel owner) {
         this.owner = owner;
     }
 
     public void actionPerformed(ActionEvent e) {
-        owner.okBut_delLv_actionPerformed(e);
+        owner.okBut_exp_actionPerformed(e);
     }
 }

@@ -3,10 +3,10 @@ package grm;
 import javax.swing.event.AncestorEvent;
 import javax.swing.event.AncestorListener;
 
-class LvPanelClosure2 implements AncestorListener{
+class LvPanel_tf_ancestorAdapter implements AncestorListener{
     private final LvPanel owner;
 
-    LvPanelClosure2(LvPanel owner) {
+    LvPanel_tf_ancestorAdapter(LvPanel owner) {
         this.owner = owner;
     }
 

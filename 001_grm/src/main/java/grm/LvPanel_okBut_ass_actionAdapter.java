@@ -3,14 +3,14 @@ package grm;
 import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
 
-class LvPanelClosure5 implements ActionListener{
+class LvPanel_okBut_ass_actionAdapter implements ActionListener{
     private final LvPanel owner;
 
-    LvPanelClosure5(LvPanel owner) {
+    LvPanel_okBut_ass_actionAdapter(LvPanel owner) {
         this.owner = owner;
     }
 
     public void actionPerformed(ActionEvent e) {
-        owner.edit_actionPerformed(e);
+        owner.okBut_ass_actionPerformed(e);
     }
 }

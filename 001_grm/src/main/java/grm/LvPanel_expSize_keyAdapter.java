@@ -3,10 +3,10 @@ package grm;
 import java.awt.event.KeyAdapter;
 import java.awt.event.KeyEvent;
 
-class LvPanelClosure3 extends KeyAdapter{
+class LvPanel_expSize_keyAdapter extends KeyAdapter{
     private final LvPanel owner;
 
-    LvPanelClosure3(LvPanel owner) {
+    LvPanel_expSize_keyAdapter(LvPanel owner) {
         this.owner = owner;
     }
 

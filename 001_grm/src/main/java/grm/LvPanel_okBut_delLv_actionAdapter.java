@@ -3,14 +3,14 @@ package grm;
 import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
 
-class LvPanelClosure7 implements ActionListener{
+class LvPanel_okBut_delLv_actionAdapter implements ActionListener{
     private final LvPanel owner;
 
-    LvPanelClosure7(LvPanel owner) {
+    LvPanel_okBut_delLv_actionAdapter(LvPanel owner) {
         this.owner = owner;
     }
 
     public void actionPerformed(ActionEvent e) {
-        owner.okBut_writePolicy_actionPerformed(e);
+        owner.okBut_delLv_actionPerformed(e);
     }
 }

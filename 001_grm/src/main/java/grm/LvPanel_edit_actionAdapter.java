@@ -3,14 +3,14 @@ package grm;
 import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
 
-class LvPanelClosure4 implements ActionListener{
+class LvPanel_edit_actionAdapter implements ActionListener{
     private final LvPanel owner;
 
-    LvPanelClosure4(LvPanel owner) {
+    LvPanel_edit_actionAdapter(LvPanel owner) {
         this.owner = owner;
     }
 
     public void actionPerformed(ActionEvent e) {
-        owner.okBut_exp_actionPerformed(e);
+        owner.edit_actionPerformed(e);
     }
 }
