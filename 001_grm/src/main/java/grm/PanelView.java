@@ -553,7 +553,7 @@ public class PanelView extends JInternalFrame implements Runnable {
         this.getContentPane().setLayout(borderLayout1);
         this.setSize(200, 300);
         this.setVisible(true);
-        this.addInternalFrameListener(new PanelViewClosure(this));
+        this.addInternalFrameListener(new PanelView_this_internalFrameAdapter(this));
         jScrollPane1.setBorder(BorderFactory.createEtchedBorder());
         bevelPanel1.setLayout(borderLayout4);
         bevelPanel1.setBackground(Color.white);

@@ -3,10 +3,10 @@ package grm;
 import javax.swing.event.InternalFrameAdapter;
 import javax.swing.event.InternalFrameEvent;
 
-class PanelViewClosure extends InternalFrameAdapter{
+class PanelView_this_internalFrameAdapter extends InternalFrameAdapter{
     private final PanelView owner;
 
-    PanelViewClosure(PanelView owner) {
+    PanelView_this_internalFrameAdapter(PanelView owner) {
         this.owner = owner;
     }
 
