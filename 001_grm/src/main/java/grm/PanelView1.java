@@ -639,7 +639,7 @@ public class PanelView1 extends JInternalFrame implements Runnable {
         this.getContentPane().setLayout(borderLayout1);
         this.setSize(200, 300);
         this.setVisible(true);
-        this.addInternalFrameListener(new PanelView1Closure(this));
+        this.addInternalFrameListener(new PanelView1_this_internalFrameAdapter(this));
         jScrollPane1.setBorder(BorderFactory.createEtchedBorder());
         bevelPanel1.setLayout(borderLayout4);
         bevelPanel1.setBackground(Color.white);

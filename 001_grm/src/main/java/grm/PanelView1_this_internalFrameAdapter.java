@@ -3,10 +3,10 @@ package grm;
 import javax.swing.event.InternalFrameAdapter;
 import javax.swing.event.InternalFrameEvent;
 
-class PanelView1Closure extends InternalFrameAdapter{
+class PanelView1_this_internalFrameAdapter extends InternalFrameAdapter{
     private final PanelView1 owner;
 
-    PanelView1Closure(PanelView1 owner) {
+    PanelView1_this_internalFrameAdapter(PanelView1 owner) {
         this.owner = owner;
     }
 
