@@ -259,15 +259,15 @@ public class RaidView extends JInternalFrame {
 		raidBut.setIcon(new ImageIcon(RaidView.class.getResource("gif/Ctlrh1.GIF")));
 		raidBut.setToolTipText("RAID Controller");
 		raidBut.setMargin(new Insets(0, 0, 0, 0));
-		raidBut.addActionListener(new RaidViewClosure33(this));
+		raidBut.addActionListener(new RaidView_raidBut_actionAdapter(this));
 		lviewBut.setIcon(new ImageIcon(RaidView.class.getResource("gif/think-Nb.gif")));
 		lviewBut.setToolTipText(logicalViewLabel);
 		lviewBut.setMargin(new Insets(0, 0, 0, 0));
-		lviewBut.addActionListener(new RaidViewClosure34(this));
+		lviewBut.addActionListener(new RaidView_lviewBut_actionAdapter(this));
 		pviewBut.setIcon(new ImageIcon(RaidView.class.getResource("gif/eye.GIF")));
 		pviewBut.setToolTipText(physicalViewLabel);
 		pviewBut.setMargin(new Insets(0, 0, 0, 0));
-		pviewBut.addActionListener(new RaidViewClosure35(this));
+		pviewBut.addActionListener(new RaidView_pviewBut_actionAdapter(this));
 
 		initLdColorHash();
 		initBoardDevices();
@@ -284,7 +284,7 @@ public class RaidView extends JInternalFrame {
 				naviTree_mouseReleased(e);
 			}
 		});
-		naviTree.addKeyListener(new RaidViewClosure36(this));
+		naviTree.addKeyListener(new RaidView_naviTree_keyAdapter(this));
 		for (int i = 0; i < naviTree.getRowCount(); i++) {
 			naviTree.expandRow(i);
 		}
@@ -300,7 +300,7 @@ public class RaidView extends JInternalFrame {
 				structTree_mouseReleased(e);
 			}
 		});
-		structTree.addKeyListener(new RaidViewClosure32(this));
+		structTree.addKeyListener(new RaidView_structTree_keyAdapter(this));
 
 		initContPanel();
 
@@ -354,40 +354,40 @@ public class RaidView extends JInternalFrame {
 
 	// the controller's settings tabs, beside the system tabs
 	private void initCtlrTabbedPane() {
-		ctlrTabbedPane.addMouseListener(new RaidViewClosure13(this));
+		ctlrTabbedPane.addMouseListener(new RaidView_ctlrTabbedPane_mouseAdapter(this));
 		ctlrTabbedPane.add(systemTabbedPane, "System");
 
-		newName.addKeyListener(new RaidViewClosure10(this));
-		uniqueId.addKeyListener(new RaidViewClosure30(this));
-		uniqueId.addAncestorListener(new RaidViewClosure31(this));
-		okBut_Name.addActionListener(new RaidViewClosure21(this));
-		canBut_Name.addActionListener(new RaidViewClosure20(this));
+		newName.addKeyListener(new RaidView_newName_keyAdapter(this));
+		uniqueId.addKeyListener(new RaidView_uniqueId_keyAdapter(this));
+		uniqueId.addAncestorListener(new RaidView_uniqueId_ancestorAdapter(this));
+		okBut_Name.addActionListener(new RaidView_okBut_Name_actionAdapter(this));
+		canBut_Name.addActionListener(new RaidView_canBut_Name_actionAdapter(this));
 		namePanel = settingsTab(new Object[] { "Controller name", newName, "Unique ID (decimal)", uniqueId },
 				new JButton[] { okBut_Name, canBut_Name });
 		ctlrTabbedPane.add(namePanel, "Name");
 
-		newPwd.addKeyListener(new RaidViewClosure12(this));
-		verPwd.addKeyListener(new RaidViewClosure11(this));
-		okBut_Pwd.addActionListener(new RaidViewClosure23(this));
-		canBut_Pwd.addActionListener(new RaidViewClosure22(this));
+		newPwd.addKeyListener(new RaidView_newPwd_keyAdapter(this));
+		verPwd.addKeyListener(new RaidView_verPwd_keyAdapter(this));
+		okBut_Pwd.addActionListener(new RaidView_okBut_Pwd_actionAdapter(this));
+		canBut_Pwd.addActionListener(new RaidView_canBut_Pwd_actionAdapter(this));
 		pwdPanel = settingsTab(new Object[] { "New password", newPwd, "Verify password", verPwd },
 				new JButton[] { okBut_Pwd, canBut_Pwd });
 		ctlrTabbedPane.add(pwdPanel, "Password");
 
-		okBut_Main.addActionListener(new RaidViewClosure25(this));
-		canBut_Main.addActionListener(new RaidViewClosure24(this));
+		okBut_Main.addActionListener(new RaidView_okBut_Main_actionAdapter(this));
+		canBut_Main.addActionListener(new RaidView_canBut_Main_actionAdapter(this));
 		mainPanel = settingsTab(new Object[] { "", writeBackChk, "", sequentialChk, "", eccChk },
 				new JButton[] { okBut_Main, canBut_Main });
 		ctlrTabbedPane.add(mainPanel, "Caching");
 
-		okBut_Host.addActionListener(new RaidViewClosure15(this));
-		canBut_Host.addActionListener(new RaidViewClosure14(this));
+		okBut_Host.addActionListener(new RaidView_okBut_Host_actionAdapter(this));
+		canBut_Host.addActionListener(new RaidView_canBut_Host_actionAdapter(this));
 		hostPanel = settingsTab(new Object[] { "Max queued I/O count", queuedIoCmb, "LUNs per host ID", lunCountCmb },
 				new JButton[] { okBut_Host, canBut_Host });
 		ctlrTabbedPane.add(hostPanel, "Host-side");
 
-		okBut_Drive.addActionListener(new RaidViewClosure17(this));
-		canBut_Drive.addActionListener(new RaidViewClosure16(this));
+		okBut_Drive.addActionListener(new RaidView_okBut_Drive_actionAdapter(this));
+		canBut_Drive.addActionListener(new RaidView_canBut_Drive_actionAdapter(this));
 		drivePanel = settingsTab(new Object[] { "", spinUpChk, "", powerUpChk, "", autoSpareChk, "SMART", smartCmb,
 				"Disk access delay (ms)", latencyCmb, "Tag count per drive", tagCountCmb,
 				"Drive I/O timeout (ms)", ioTimeoutCmb, "Drive check period (ms)", checkPeriodCmb,
@@ -395,15 +395,15 @@ public class RaidView extends JInternalFrame {
 				new JButton[] { okBut_Drive, canBut_Drive });
 		ctlrTabbedPane.add(drivePanel, "Drive-side");
 
-		okBut_Raid.addActionListener(new RaidViewClosure19(this));
-		canBut_Raid.addActionListener(new RaidViewClosure18(this));
+		okBut_Raid.addActionListener(new RaidView_okBut_Raid_actionAdapter(this));
+		canBut_Raid.addActionListener(new RaidView_canBut_Raid_actionAdapter(this));
 		raidPanel = settingsTab(new Object[] { "Rebuild priority", rebuildCmb, "", verifyNormalChk, "", verifyInitChk,
 				"", verifyRebuildChk }, new JButton[] { okBut_Raid, canBut_Raid });
 		ctlrTabbedPane.add(raidPanel, "RAID");
 
-		okBut_red.addActionListener(new RaidViewClosure28(this));
-		canBut_red.addActionListener(new RaidViewClosure29(this));
-		okBut_foce.addActionListener(new RaidViewClosure50(this));
+		okBut_red.addActionListener(new RaidView_okBut_red_actionAdapter(this));
+		canBut_red.addActionListener(new RaidView_canBut_red_actionAdapter(this));
+		okBut_foce.addActionListener(new RaidView_okBut_foce_actionAdapter(this));
 		redPanel = settingsTab(new Object[] { "Redundant controller", redCmb }, new JButton[] { okBut_red, canBut_red });
 		JPanel focePanel = new JPanel(new FlowLayout(FlowLayout.LEFT));
 		focePanel.setBorder(BorderFactory.createTitledBorder("Force controller failure"));
@@ -412,27 +412,27 @@ public class RaidView extends JInternalFrame {
 		redPanel.add(focePanel, BorderLayout.CENTER);
 		ctlrTabbedPane.add(redPanel, "Redundant");
 
-		portCmb.addActionListener(new RaidViewClosure5(this));
-		okBut_rs232.addActionListener(new RaidViewClosure4(this));
-		canBut_rs232.addActionListener(new RaidViewClosure3(this));
+		portCmb.addActionListener(new RaidView_portCmb_actionAdapter(this));
+		okBut_rs232.addActionListener(new RaidView_okBut_rs232_actionAdapter(this));
+		canBut_rs232.addActionListener(new RaidView_canBut_rs232_actionAdapter(this));
 		rs232Panel = settingsTab(new Object[] { "Port", portCmb, "Baud rate", baudCmb, "", terminalChk, "", pppChk },
 				new JButton[] { okBut_rs232, canBut_rs232 });
 		ctlrTabbedPane.add(rs232Panel, "RS-232");
 
-		okBut_ppp.addActionListener(new RaidViewClosure(this));
-		canBut_ppp.addActionListener(new RaidViewClosure2(this));
+		okBut_ppp.addActionListener(new RaidView_okBut_ppp_actionAdapter(this));
+		canBut_ppp.addActionListener(new RaidView_canBut_ppp_actionAdapter(this));
 		pppPanel = settingsTab(new Object[] { "PPP account", pppName, "PPP password", pppPwd },
 				new JButton[] { okBut_ppp, canBut_ppp });
 		ctlrTabbedPane.add(pppPanel, "PPP");
 
-		lanComboBox.addActionListener(new RaidViewClosure40(this));
-		rarpRBut.addActionListener(new RaidViewClosure41(this));
-		bootpRBut.addActionListener(new RaidViewClosure42(this));
-		dhcpRBut.addActionListener(new RaidViewClosure43(this));
-		staticRBut.addActionListener(new RaidViewClosure44(this));
-		noneRBut.addActionListener(new RaidViewClosure45(this));
-		setIp_okBut.addActionListener(new RaidViewClosure38(this));
-		setIp_canBut.addActionListener(new RaidViewClosure39(this));
+		lanComboBox.addActionListener(new RaidView_lanComboBox_actionAdapter(this));
+		rarpRBut.addActionListener(new RaidView_rarpRBut_actionAdapter(this));
+		bootpRBut.addActionListener(new RaidView_bootpRBut_actionAdapter(this));
+		dhcpRBut.addActionListener(new RaidView_dhcpRBut_actionAdapter(this));
+		staticRBut.addActionListener(new RaidView_staticRBut_actionAdapter(this));
+		noneRBut.addActionListener(new RaidView_noneRBut_actionAdapter(this));
+		setIp_okBut.addActionListener(new RaidView_setIp_okBut_actionAdapter(this));
+		setIp_canBut.addActionListener(new RaidView_setIp_canBut_actionAdapter(this));
 		JPanel ipRButs = new JPanel(new FlowLayout(FlowLayout.LEFT, 2, 0));
 		JRadioButton[] rb = { rarpRBut, bootpRBut, dhcpRBut, staticRBut, noneRBut };
 		for (int i = 0; i < rb.length; i++) {
@@ -443,29 +443,29 @@ public class RaidView extends JInternalFrame {
 				ipField, "Subnet mask", maskField, "Gateway", gwField }, new JButton[] { setIp_okBut, setIp_canBut });
 		ctlrTabbedPane.add(netPanel, "Network");
 
-		okBut_time.addActionListener(new RaidViewClosure53(this));
-		canBut_time.addActionListener(new RaidViewClosure52(this));
+		okBut_time.addActionListener(new RaidView_okBut_time_actionAdapter(this));
+		canBut_time.addActionListener(new RaidView_canBut_time_actionAdapter(this));
 		timePanel = settingsTab(new Object[] { "Date and time (yyyy/MM/dd HH:mm:ss)", dateTimeField, "Time zone",
 				timeZoneCmb }, new JButton[] { okBut_time, canBut_time });
-		timePanel.addAncestorListener(new RaidViewClosure51(this));
+		timePanel.addAncestorListener(new RaidView_timePanel_ancestorAdapter(this));
 		ctlrTabbedPane.add(timePanel, "Date/Time");
 
-		beeperBut.addActionListener(new RaidViewClosure26(this));
-		resetBut.addActionListener(new RaidViewClosure27(this));
-		shutdownBut.addActionListener(new RaidViewClosure37(this));
+		beeperBut.addActionListener(new RaidView_beeperBut_actionAdapter(this));
+		resetBut.addActionListener(new RaidView_resetBut_actionAdapter(this));
+		shutdownBut.addActionListener(new RaidView_shutdownBut_actionAdapter(this));
 		ctlrTabbedPane.add(settingsTab(new Object[0], new JButton[] { beeperBut, resetBut, shutdownBut }),
 				"Maintenance");
 
-		okBut1.addActionListener(new RaidViewClosure47(this));
-		canBut1.addActionListener(new RaidViewClosure46(this));
+		okBut1.addActionListener(new RaidView_okBut1_actionAdapter(this));
+		canBut1.addActionListener(new RaidView_canBut1_actionAdapter(this));
 		ctlrTabbedPane.add(settingsTab(new Object[] { "Boot record file", brFile, "Firmware file", fwFile,
 				"BIOS file", biosFile }, new JButton[] { okBut1, canBut1 }), "Firmware");
 
 		ButtonGroup cfgGroup = new ButtonGroup();
 		cfgGroup.add(saveCfgRBut);
 		cfgGroup.add(restoreCfgRBut);
-		okBut2.addActionListener(new RaidViewClosure48(this));
-		canBut2.addActionListener(new RaidViewClosure49(this));
+		okBut2.addActionListener(new RaidView_okBut2_actionAdapter(this));
+		canBut2.addActionListener(new RaidView_canBut2_actionAdapter(this));
 		ctlrTabbedPane.add(settingsTab(new Object[] { "", saveCfgRBut, "", restoreCfgRBut, "File", cfgFile },
 				new JButton[] { okBut2, canBut2 }), "Configuration");
 

@@ -1,0 +1,19 @@
+package grm;
+
+import java.awt.event.ActionEvent;
+import java.awt.event.ActionListener;
+
+class RaidView_canBut_ppp_actionAdapter implements ActionListener
+{
+  private final RaidView raidView;
+
+  RaidView_canBut_ppp_actionAdapter(RaidView raidView)
+  {
+    this.raidView = raidView;
+  }
+
+  public void actionPerformed(ActionEvent e)
+  {
+    this.raidView.canBut_ppp_actionPerformed(e);
+  }
+}

@@ -1,0 +1,19 @@
+package grm;
+
+import java.awt.event.ActionEvent;
+import java.awt.event.ActionListener;
+
+class RaidView_canBut_time_actionAdapter implements ActionListener
+{
+  private final RaidView raidView;
+
+  RaidView_canBut_time_actionAdapter(RaidView raidView)
+  {
+    this.raidView = raidView;
+  }
+
+  public void actionPerformed(ActionEvent e)
+  {
+    this.raidView.canBut_time_actionPerformed(e);
+  }
+}

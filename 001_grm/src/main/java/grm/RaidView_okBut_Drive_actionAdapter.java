@@ -1,0 +1,19 @@
+package grm;
+
+import java.awt.event.ActionEvent;
+import java.awt.event.ActionListener;
+
+class RaidView_okBut_Drive_actionAdapter implements ActionListener
+{
+  private final RaidView raidView;
+
+  RaidView_okBut_Drive_actionAdapter(RaidView raidView)
+  {
+    this.raidView = raidView;
+  }
+
+  public void actionPerformed(ActionEvent e)
+  {
+    this.raidView.okBut_Drive_actionPerformed(e);
+  }
+}
