@@ -112,7 +112,7 @@ public class EWDialog
     panel1.setPreferredSize(new Dimension(450, 200));
     flowLayout1.setVgap(2);
     panel2.setPreferredSize(new Dimension(360, 116));
-    jtextArea1.addKeyListener(new EWDialogClosure(this));
+    jtextArea1.addKeyListener(new EWDialog_jtextArea1_keyAdapter(this));
     jScrollPane1.setHorizontalScrollBarPolicy(ScrollPaneConstants.HORIZONTAL_SCROLLBAR_NEVER);
     panel1.add(groupBox1, BorderLayout.CENTER);
     groupBox1.add(panel2, BorderLayout.CENTER);

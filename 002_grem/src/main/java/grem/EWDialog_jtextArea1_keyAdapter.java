@@ -3,11 +3,11 @@ package grem;
 import java.awt.event.KeyAdapter;
 import java.awt.event.KeyEvent;
 
-class EWDialogClosure extends KeyAdapter
+class EWDialog_jtextArea1_keyAdapter extends KeyAdapter
 {
 	private final EWDialog owner;
 
-	EWDialogClosure(EWDialog owner)
+	EWDialog_jtextArea1_keyAdapter(EWDialog owner)
 	{
 		this.owner = owner;
 	}
