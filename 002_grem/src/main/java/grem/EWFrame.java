@@ -217,7 +217,7 @@ public class EWFrame extends JFrame {
 
     		getContentPane().setLayout(borderLayout1);
     		this.setJMenuBar(jMenuBar1);
-    		addWindowListener(new EWFrameClosure(this));
+    		addWindowListener(new EWFrame_this_windowAdapter(this));
     		if (oemname == null)
     			this.setTitle(res.getString("Event Monitor"));
     		else {
@@ -242,10 +242,10 @@ public class EWFrame extends JFrame {
     		menuItemOpen.setToolTipText(res.getString("Connect to new host."));
     		menuItemOpen.setText(res.getString("Open"));
     		menuItemOpen.setMnemonic('O');
-    		menuItemOpen.addActionListener(new EWFrameClosure2(this));
+    		menuItemOpen.addActionListener(new EWFrame_menuItemOpen_actionAdapter(this));
     		menuItemClose.setText(res.getString("Close"));
     		menuItemClose.setMnemonic('l');
-    		menuItemClose.addActionListener(new EWFrameClosure3(this));
+    		menuItemClose.addActionListener(new EWFrame_menuItemClose_actionAdapter(this));
     		jMenu1.setText(res.getString("Connect1"));
     		jMenu1.setMargin(new Insets(2, 2, 2, 15));
     		jMenu1.setMnemonic('C');
@@ -254,15 +254,15 @@ public class EWFrame extends JFrame {
     		jMenu2.setMnemonic('A');
     		menuItemAbout.setText(res.getString("About"));
     		menuItemAbout.setMnemonic('b');
-    		menuItemAbout.addActionListener(new EWFrameClosure4(this));
+    		menuItemAbout.addActionListener(new EWFrame_menuItemAbout_actionAdapter(this));
     		menuItemExit.setText(res.getString("Exit"));
     		menuItemExit.setMnemonic('x');
-    		menuItemExit.addActionListener(new EWFrameClosure5(this));
+    		menuItemExit.addActionListener(new EWFrame_menuItemExit_actionAdapter(this));
     		jScrollPane2.setMinimumSize(new Dimension(200, 100));
     		jScrollPane2.setPreferredSize(new Dimension(frameSize.width/4+40, frameSize.height));
     		selectBox1.setMinimumSize(new Dimension(120, 24));
     		selectBox1.setPreferredSize(new Dimension(120, 24));
-    		selectBox1.addActionListener(new EWFrameClosure6(this));
+    		selectBox1.addActionListener(new EWFrame_selectBox1_actionAdapter(this));
     		jLabel1.setFont(new java.awt.Font("Dialog", Font.BOLD, 14));
     		jLabel1.setForeground(Color.blue);
     		jLabel1.setMaximumSize(new Dimension(1000, 1000));
@@ -275,7 +275,7 @@ public class EWFrame extends JFrame {
     		jPanel3.setPreferredSize(new Dimension(660, 823));
     		stopYearSelectBox.setPreferredSize(new Dimension(75, 24));
     		stopYearSelectBox.setToolTipText(res.getString("year"));
-    		stopYearSelectBox.addActionListener(new EWFrameClosure7(this));
+    		stopYearSelectBox.addActionListener(new EWFrame_stopYearSelectBox_actionAdapter(this));
     		jLabel2.setFont(new java.awt.Font("Dialog", Font.BOLD, 14));
     		jLabel2.setForeground(Color.blue);
     		jLabel2.setMaximumSize(new Dimension(1000, 1000));
@@ -286,13 +286,13 @@ public class EWFrame extends JFrame {
     		jPanel6.setLayout(borderLayout5);
     		startYearSelectBox.setPreferredSize(new Dimension(75, 24));
     		startYearSelectBox.setToolTipText(res.getString("year"));
-    		startYearSelectBox.addActionListener(new EWFrameClosure8(this));
+    		startYearSelectBox.addActionListener(new EWFrame_startYearSelectBox_actionAdapter(this));
     		startMonthSelectBox.setPreferredSize(new Dimension(50, 24));
     		startMonthSelectBox.setToolTipText(res.getString("month"));
-    		startMonthSelectBox.addActionListener(new EWFrameClosure9(this));
+    		startMonthSelectBox.addActionListener(new EWFrame_startMonthSelectBox_actionAdapter(this));
     		startDaySelectBox.setPreferredSize(new Dimension(50, 24));
     		startDaySelectBox.setToolTipText(res.getString("day"));
-    		startDaySelectBox.addActionListener(new EWFrameClosure10(this));
+    		startDaySelectBox.addActionListener(new EWFrame_startDaySelectBox_actionAdapter(this));
     		startYearSelectBox.setEnabled(false);
     		startYearSelectBox.setMinimumSize(new Dimension(70, 24));
     		startMonthSelectBox.setEnabled(false);
@@ -301,10 +301,10 @@ public class EWFrame extends JFrame {
     		startDaySelectBox.setMinimumSize(new Dimension(50, 24));
     		stopMonthSelectBox.setPreferredSize(new Dimension(50, 24));
     		stopMonthSelectBox.setToolTipText(res.getString("month"));
-    		stopMonthSelectBox.addActionListener(new EWFrameClosure11(this));
+    		stopMonthSelectBox.addActionListener(new EWFrame_stopMonthSelectBox_actionAdapter(this));
     		stopDaySelectBox.setPreferredSize(new Dimension(50, 24));
     		stopDaySelectBox.setToolTipText(res.getString("day"));
-    		stopDaySelectBox.addActionListener(new EWFrameClosure12(this));
+    		stopDaySelectBox.addActionListener(new EWFrame_stopDaySelectBox_actionAdapter(this));
     		stopYearSelectBox.setEnabled(false);
     		stopYearSelectBox.setMinimumSize(new Dimension(70, 24));
     		stopMonthSelectBox.setEnabled(false);
@@ -329,22 +329,22 @@ public class EWFrame extends JFrame {
     		jPanel5.setPreferredSize(new Dimension(200, 65));
     		stopHourSelectBox.setPreferredSize(new Dimension(50, 24));
     		stopHourSelectBox.setToolTipText(res.getString("hour"));
-    		stopHourSelectBox.addActionListener(new EWFrameClosure13(this));
+    		stopHourSelectBox.addActionListener(new EWFrame_stopHourSelectBox_actionAdapter(this));
     		stopMinSelectBox.setPreferredSize(new Dimension(50, 24));
     		stopMinSelectBox.setToolTipText(res.getString("minute"));
-    		stopMinSelectBox.addActionListener(new EWFrameClosure14(this));
+    		stopMinSelectBox.addActionListener(new EWFrame_stopMinSelectBox_actionAdapter(this));
     		stopSecSelectBox.setPreferredSize(new Dimension(50, 24));
     		stopSecSelectBox.setToolTipText(res.getString("second"));
-    		stopSecSelectBox.addActionListener(new EWFrameClosure15(this));
+    		stopSecSelectBox.addActionListener(new EWFrame_stopSecSelectBox_actionAdapter(this));
     		startHourSelectBox.setPreferredSize(new Dimension(50, 24));
     		startHourSelectBox.setToolTipText(res.getString("hour"));
-    		startHourSelectBox.addActionListener(new EWFrameClosure16(this));
+    		startHourSelectBox.addActionListener(new EWFrame_startHourSelectBox_actionAdapter(this));
     		startMinSelectBox.setPreferredSize(new Dimension(50, 24));
     		startMinSelectBox.setToolTipText(res.getString("minute"));
-    		startMinSelectBox.addActionListener(new EWFrameClosure17(this));
+    		startMinSelectBox.addActionListener(new EWFrame_startMinSelectBox_actionAdapter(this));
     		startSecSelectBox.setPreferredSize(new Dimension(50, 24));
     		startSecSelectBox.setToolTipText(res.getString("second"));
-    		startSecSelectBox.addActionListener(new EWFrameClosure18(this));
+    		startSecSelectBox.addActionListener(new EWFrame_startSecSelectBox_actionAdapter(this));
     		stopHourSelectBox.setEnabled(false);
     		stopHourSelectBox.setMinimumSize(new Dimension(50, 24));
     		stopMinSelectBox.setEnabled(false);
@@ -377,11 +377,11 @@ public class EWFrame extends JFrame {
     		    else        
         		    menuItemCtlr.setText(rw_oemname);
     		}
-			menuItemCtlr.addActionListener(new EWFrameClosure19(this));
+			menuItemCtlr.addActionListener(new EWFrame_menuItemCtlr_actionAdapter(this));
 			selectBox2.setMaximumSize(new Dimension(32767, 1000));
 			selectBox2.setMinimumSize(new Dimension(120, 24));
 			selectBox2.setPreferredSize(new Dimension(120, 24));
-			selectBox2.addActionListener(new EWFrameClosure20(this));
+			selectBox2.addActionListener(new EWFrame_selectBox2_actionAdapter(this));
 			jPanel1.setMinimumSize(new Dimension(500, 500));
 			jPanel4.setBorder(titledBorder2);
 			jPanel4.setMinimumSize(new Dimension(446, 100));
@@ -408,7 +408,7 @@ public class EWFrame extends JFrame {
 			flowLayout1.setVgap(2);
 			menuItemHelp.setText(res.getString("Help"));
 			menuItemHelp.setMnemonic('H');
-			menuItemHelp.addActionListener(new EWFrameClosure21(this));
+			menuItemHelp.addActionListener(new EWFrame_menuItemHelp_actionAdapter(this));
 			
 			jPanel2.add(jLabel6, null);
 			jPanel2.add(selectBox1, null);
@@ -565,17 +565,17 @@ public class EWFrame extends JFrame {
         ctlrTree.setVisible(true);
 
         treeSelectionModel = new DefaultTreeSelectionModel();
-        treeSelectionModel.addTreeSelectionListener(new EWFrameClosure22(this));
+        treeSelectionModel.addTreeSelectionListener(new EWFrame_ctlrTree_treeSelectionAdapter(this));
 
         ctlrTree.removeKeyListener(ka1);
-        ka1 = new EWFrameClosure23(this);
+        ka1 = new EWFrame_ctlrTree_keyAdapter(this);
         ctlrTree.addKeyListener(ka1);
 
         treeSelectionModel.setSelectionMode(TreeSelectionModel.DISCONTIGUOUS_TREE_SELECTION);
         ctlrTree.setSelectionModel(treeSelectionModel);
 
         ctlrTree.removeMouseListener(ma2);
-        ma2 = new EWFrameClosure24(this);
+        ma2 = new EWFrame_ctlrTree_mouseAdapter(this);
         ctlrTree.addMouseListener(ma2);
 
         jScrollPane2.getViewport().removeAll();
@@ -1190,7 +1190,7 @@ if(stopDaySelectBox.getItemCount() != 30) {
     }
 
     void displayTable() {
-        dataModel = new EWFrameClosure25(this);
+        dataModel = new EWFrameEventTableModel(this);
 
        sorter = new EWTableSorter(dataModel, this);
         tableView = new JTable(sorter);
@@ -1205,7 +1205,7 @@ if(stopDaySelectBox.getItemCount() != 30) {
 
 MouseAdapter  ma1 = null;
 
-        tableView.addMouseListener(ma1 = new EWFrameClosure26(this));
+        tableView.addMouseListener(ma1 = new EWFrame_generatehint_mouseAdapter(this));
 
    sorter.addMouseListenerToHeaderInTable(tableView);
    sorter.mouseClicked2();

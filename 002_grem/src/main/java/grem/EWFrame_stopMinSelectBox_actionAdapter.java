@@ -3,16 +3,16 @@ package grem;
 import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
 
-class EWFrameClosure19
+class EWFrame_stopMinSelectBox_actionAdapter
     implements ActionListener
 {
 
     public void actionPerformed(ActionEvent e)
     {
-        frame.menuItemCtlr_actionPerformed(e);
+        frame.stopMinSelectBox_actionPerformed(e);
     }
 
-    EWFrameClosure19(EWFrame ewframe)
+    EWFrame_stopMinSelectBox_actionAdapter(EWFrame ewframe)
     {
         frame = ewframe;
     }

@@ -3,16 +3,16 @@ package grem;
 import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
 
-class EWFrameClosure14
+class EWFrame_stopSecSelectBox_actionAdapter
     implements ActionListener
 {
 
     public void actionPerformed(ActionEvent e)
     {
-        frame.stopMinSelectBox_actionPerformed(e);
+        frame.stopSecSelectBox_actionPerformed(e);
     }
 
-    EWFrameClosure14(EWFrame ewframe)
+    EWFrame_stopSecSelectBox_actionAdapter(EWFrame ewframe)
     {
         frame = ewframe;
     }

@@ -3,16 +3,16 @@ package grem;
 import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
 
-class EWFrameClosure10
+class EWFrame_stopMonthSelectBox_actionAdapter
     implements ActionListener
 {
 
     public void actionPerformed(ActionEvent e)
     {
-        frame.startDaySelectBox_actionPerformed(e);
+        frame.stopMonthSelectBox_actionPerformed(e);
     }
 
-    EWFrameClosure10(EWFrame ewframe)
+    EWFrame_stopMonthSelectBox_actionAdapter(EWFrame ewframe)
     {
         frame = ewframe;
     }

@@ -3,16 +3,16 @@ package grem;
 import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
 
-class EWFrameClosure7
+class EWFrame_startMinSelectBox_actionAdapter
     implements ActionListener
 {
 
     public void actionPerformed(ActionEvent e)
     {
-        frame.stopYearSelectBox_actionPerformed(e);
+        frame.startMinSelectBox_actionPerformed(e);
     }
 
-    EWFrameClosure7(EWFrame ewframe)
+    EWFrame_startMinSelectBox_actionAdapter(EWFrame ewframe)
     {
         frame = ewframe;
     }

@@ -3,16 +3,16 @@ package grem;
 import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
 
-class EWFrameClosure13
+class EWFrame_selectBox1_actionAdapter
     implements ActionListener
 {
 
     public void actionPerformed(ActionEvent e)
     {
-        frame.stopHourSelectBox_actionPerformed(e);
+        frame.selectBox1_actionPerformed(e);
     }
 
-    EWFrameClosure13(EWFrame ewframe)
+    EWFrame_selectBox1_actionAdapter(EWFrame ewframe)
     {
         frame = ewframe;
     }

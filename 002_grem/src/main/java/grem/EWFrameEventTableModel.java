@@ -2,7 +2,7 @@ package grem;
 
 import javax.swing.table.AbstractTableModel;
 
-class EWFrameClosure25 extends AbstractTableModel
+class EWFrameEventTableModel extends AbstractTableModel
 {
 
     public int getColumnCount()
@@ -40,7 +40,7 @@ class EWFrameClosure25 extends AbstractTableModel
         frame.data[row][column] = aValue;
     }
 
-    EWFrameClosure25(EWFrame ewframe)
+    EWFrameEventTableModel(EWFrame ewframe)
     {
         frame = ewframe;
     }

@@ -3,16 +3,16 @@ package grem;
 import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
 
-class EWFrameClosure2
+class EWFrame_stopHourSelectBox_actionAdapter
     implements ActionListener
 {
 
     public void actionPerformed(ActionEvent e)
     {
-        frame.menuItemOpen_actionPerformed(e);
+        frame.stopHourSelectBox_actionPerformed(e);
     }
 
-    EWFrameClosure2(EWFrame ewframe)
+    EWFrame_stopHourSelectBox_actionAdapter(EWFrame ewframe)
     {
         frame = ewframe;
     }

@@ -3,16 +3,16 @@ package grem;
 import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
 
-class EWFrameClosure8
+class EWFrame_menuItemOpen_actionAdapter
     implements ActionListener
 {
 
     public void actionPerformed(ActionEvent e)
     {
-        frame.startYearSelectBox_actionPerformed(e);
+        frame.menuItemOpen_actionPerformed(e);
     }
 
-    EWFrameClosure8(EWFrame ewframe)
+    EWFrame_menuItemOpen_actionAdapter(EWFrame ewframe)
     {
         frame = ewframe;
     }

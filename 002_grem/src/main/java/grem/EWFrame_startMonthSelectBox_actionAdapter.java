@@ -3,16 +3,16 @@ package grem;
 import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
 
-class EWFrameClosure6
+class EWFrame_startMonthSelectBox_actionAdapter
     implements ActionListener
 {
 
     public void actionPerformed(ActionEvent e)
     {
-        frame.selectBox1_actionPerformed(e);
+        frame.startMonthSelectBox_actionPerformed(e);
     }
 
-    EWFrameClosure6(EWFrame ewframe)
+    EWFrame_startMonthSelectBox_actionAdapter(EWFrame ewframe)
     {
         frame = ewframe;
     }

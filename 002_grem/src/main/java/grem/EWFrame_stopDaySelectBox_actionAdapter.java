@@ -3,16 +3,16 @@ package grem;
 import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
 
-class EWFrameClosure15
+class EWFrame_stopDaySelectBox_actionAdapter
     implements ActionListener
 {
 
     public void actionPerformed(ActionEvent e)
     {
-        frame.stopSecSelectBox_actionPerformed(e);
+        frame.stopDaySelectBox_actionPerformed(e);
     }
 
-    EWFrameClosure15(EWFrame ewframe)
+    EWFrame_stopDaySelectBox_actionAdapter(EWFrame ewframe)
     {
         frame = ewframe;
     }

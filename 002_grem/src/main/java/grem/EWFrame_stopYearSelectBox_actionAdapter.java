@@ -3,16 +3,16 @@ package grem;
 import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
 
-class EWFrameClosure11
+class EWFrame_stopYearSelectBox_actionAdapter
     implements ActionListener
 {
 
     public void actionPerformed(ActionEvent e)
     {
-        frame.stopMonthSelectBox_actionPerformed(e);
+        frame.stopYearSelectBox_actionPerformed(e);
     }
 
-    EWFrameClosure11(EWFrame ewframe)
+    EWFrame_stopYearSelectBox_actionAdapter(EWFrame ewframe)
     {
         frame = ewframe;
     }

@@ -3,7 +3,7 @@ package grem;
 import java.awt.event.MouseAdapter;
 import java.awt.event.MouseEvent;
 
-class EWFrameClosure24 extends MouseAdapter
+class EWFrame_ctlrTree_mouseAdapter extends MouseAdapter
 {
 
     public void mouseClicked(MouseEvent evt)
@@ -12,7 +12,7 @@ class EWFrameClosure24 extends MouseAdapter
             frame.ctlrTree_DoubleClick_actionPerformed(evt);
     }
 
-    EWFrameClosure24(EWFrame ewframe)
+    EWFrame_ctlrTree_mouseAdapter(EWFrame ewframe)
     {
         frame = ewframe;
     }

@@ -3,7 +3,7 @@ package grem;
 import java.awt.event.KeyAdapter;
 import java.awt.event.KeyEvent;
 
-class EWFrameClosure23 extends KeyAdapter
+class EWFrame_ctlrTree_keyAdapter extends KeyAdapter
 {
 
     public void keyPressed(KeyEvent e)
@@ -13,7 +13,7 @@ class EWFrameClosure23 extends KeyAdapter
             frame.ctlrTree_keyPressed(e);
     }
 
-    EWFrameClosure23(EWFrame ewframe)
+    EWFrame_ctlrTree_keyAdapter(EWFrame ewframe)
     {
         frame = ewframe;
     }

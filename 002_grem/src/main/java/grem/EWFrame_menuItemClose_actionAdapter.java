@@ -3,16 +3,16 @@ package grem;
 import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
 
-class EWFrameClosure12
+class EWFrame_menuItemClose_actionAdapter
     implements ActionListener
 {
 
     public void actionPerformed(ActionEvent e)
     {
-        frame.stopDaySelectBox_actionPerformed(e);
+        frame.menuItemClose_actionPerformed(e);
     }
 
-    EWFrameClosure12(EWFrame ewframe)
+    EWFrame_menuItemClose_actionAdapter(EWFrame ewframe)
     {
         frame = ewframe;
     }

@@ -3,7 +3,7 @@ package grem;
 import java.awt.event.MouseAdapter;
 import java.awt.event.MouseEvent;
 
-class EWFrameClosure26 extends MouseAdapter
+class EWFrame_generatehint_mouseAdapter extends MouseAdapter
 {
 
     public void mouseClicked(MouseEvent e)
@@ -11,7 +11,7 @@ class EWFrameClosure26 extends MouseAdapter
         frame.generatehint_mouseClicked(e);
     }
 
-    EWFrameClosure26(EWFrame ewframe)
+    EWFrame_generatehint_mouseAdapter(EWFrame ewframe)
     {
         frame = ewframe;
     }

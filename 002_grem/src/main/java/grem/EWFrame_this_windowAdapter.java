@@ -3,7 +3,7 @@ package grem;
 import java.awt.event.WindowAdapter;
 import java.awt.event.WindowEvent;
 
-class EWFrameClosure extends WindowAdapter
+class EWFrame_this_windowAdapter extends WindowAdapter
 {
 
 	public void windowClosing(WindowEvent e)
@@ -11,7 +11,7 @@ class EWFrameClosure extends WindowAdapter
 		frame.this_windowClosing(e);
 	}
 
-	EWFrameClosure(EWFrame ewframe)
+	EWFrame_this_windowAdapter(EWFrame ewframe)
 	{
 		frame = ewframe;
 	}

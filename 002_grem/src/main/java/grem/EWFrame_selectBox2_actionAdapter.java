@@ -3,16 +3,16 @@ package grem;
 import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
 
-class EWFrameClosure4
+class EWFrame_selectBox2_actionAdapter
     implements ActionListener
 {
 
     public void actionPerformed(ActionEvent e)
     {
-        frame.menuItemAbout_actionPerformed(e);
+        frame.selectBox2_actionPerformed(e);
     }
 
-    EWFrameClosure4(EWFrame ewframe)
+    EWFrame_selectBox2_actionAdapter(EWFrame ewframe)
     {
         frame = ewframe;
     }

@@ -3,16 +3,16 @@ package grem;
 import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
 
-class EWFrameClosure9
+class EWFrame_startSecSelectBox_actionAdapter
     implements ActionListener
 {
 
     public void actionPerformed(ActionEvent e)
     {
-        frame.startMonthSelectBox_actionPerformed(e);
+        frame.startSecSelectBox_actionPerformed(e);
     }
 
-    EWFrameClosure9(EWFrame ewframe)
+    EWFrame_startSecSelectBox_actionAdapter(EWFrame ewframe)
     {
         frame = ewframe;
     }

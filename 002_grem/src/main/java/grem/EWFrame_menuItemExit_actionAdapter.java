@@ -3,16 +3,16 @@ package grem;
 import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
 
-class EWFrameClosure20
+class EWFrame_menuItemExit_actionAdapter
     implements ActionListener
 {
 
     public void actionPerformed(ActionEvent e)
     {
-        frame.selectBox2_actionPerformed(e);
+        frame.menuItemExit_actionPerformed(e);
     }
 
-    EWFrameClosure20(EWFrame ewframe)
+    EWFrame_menuItemExit_actionAdapter(EWFrame ewframe)
     {
         frame = ewframe;
     }

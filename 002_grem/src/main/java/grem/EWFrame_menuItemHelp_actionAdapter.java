@@ -3,16 +3,16 @@ package grem;
 import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
 
-class EWFrameClosure16
+class EWFrame_menuItemHelp_actionAdapter
     implements ActionListener
 {
 
     public void actionPerformed(ActionEvent e)
     {
-        frame.startHourSelectBox_actionPerformed(e);
+        frame.menuItemHelp_actionPerformed(e);
     }
 
-    EWFrameClosure16(EWFrame ewframe)
+    EWFrame_menuItemHelp_actionAdapter(EWFrame ewframe)
     {
         frame = ewframe;
     }

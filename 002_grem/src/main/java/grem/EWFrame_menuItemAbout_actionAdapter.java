@@ -3,16 +3,16 @@ package grem;
 import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
 
-class EWFrameClosure21
+class EWFrame_menuItemAbout_actionAdapter
     implements ActionListener
 {
 
     public void actionPerformed(ActionEvent e)
     {
-        frame.menuItemHelp_actionPerformed(e);
+        frame.menuItemAbout_actionPerformed(e);
     }
 
-    EWFrameClosure21(EWFrame ewframe)
+    EWFrame_menuItemAbout_actionAdapter(EWFrame ewframe)
     {
         frame = ewframe;
     }

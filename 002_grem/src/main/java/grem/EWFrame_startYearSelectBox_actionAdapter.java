@@ -3,16 +3,16 @@ package grem;
 import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
 
-class EWFrameClosure17
+class EWFrame_startYearSelectBox_actionAdapter
     implements ActionListener
 {
 
     public void actionPerformed(ActionEvent e)
     {
-        frame.startMinSelectBox_actionPerformed(e);
+        frame.startYearSelectBox_actionPerformed(e);
     }
 
-    EWFrameClosure17(EWFrame ewframe)
+    EWFrame_startYearSelectBox_actionAdapter(EWFrame ewframe)
     {
         frame = ewframe;
     }

@@ -9,7 +9,7 @@ import javax.swing.event.TreeSelectionEvent;
 import javax.swing.event.TreeSelectionListener;
 import javax.swing.tree.DefaultMutableTreeNode;
 
-class EWFrameClosure22
+class EWFrame_ctlrTree_treeSelectionAdapter
     implements TreeSelectionListener
 {
 
@@ -109,7 +109,7 @@ class EWFrameClosure22
             frame.statusBar1.setText("");
     }
 
-    EWFrameClosure22(EWFrame ewframe)
+    EWFrame_ctlrTree_treeSelectionAdapter(EWFrame ewframe)
     {
         frame = ewframe;
     }

@@ -3,16 +3,16 @@ package grem;
 import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
 
-class EWFrameClosure3
+class EWFrame_startHourSelectBox_actionAdapter
     implements ActionListener
 {
 
     public void actionPerformed(ActionEvent e)
     {
-        frame.menuItemClose_actionPerformed(e);
+        frame.startHourSelectBox_actionPerformed(e);
     }
 
-    EWFrameClosure3(EWFrame ewframe)
+    EWFrame_startHourSelectBox_actionAdapter(EWFrame ewframe)
     {
         frame = ewframe;
     }

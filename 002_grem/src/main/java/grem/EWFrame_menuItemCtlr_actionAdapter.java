@@ -3,16 +3,16 @@ package grem;
 import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
 
-class EWFrameClosure18
+class EWFrame_menuItemCtlr_actionAdapter
     implements ActionListener
 {
 
     public void actionPerformed(ActionEvent e)
     {
-        frame.startSecSelectBox_actionPerformed(e);
+        frame.menuItemCtlr_actionPerformed(e);
     }
 
-    EWFrameClosure18(EWFrame ewframe)
+    EWFrame_menuItemCtlr_actionAdapter(EWFrame ewframe)
     {
         frame = ewframe;
     }

@@ -3,16 +3,16 @@ package grem;
 import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
 
-class EWFrameClosure5
+class EWFrame_startDaySelectBox_actionAdapter
     implements ActionListener
 {
 
     public void actionPerformed(ActionEvent e)
     {
-        frame.menuItemExit_actionPerformed(e);
+        frame.startDaySelectBox_actionPerformed(e);
     }
 
-    EWFrameClosure5(EWFrame ewframe)
+    EWFrame_startDaySelectBox_actionAdapter(EWFrame ewframe)
     {
         frame = ewframe;
     }
