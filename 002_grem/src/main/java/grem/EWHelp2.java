@@ -65,7 +65,7 @@ public class EWHelp2 extends JFrame {
     }
 	this.setTitle(res.getString("Help Contents"));
 	this.setIconImage(new ImageIcon(grm.GrmApplet.class.getResource("gif/about-S.GIF")).getImage());
-    this.addWindowListener(new EWHelp2Closure(this));
+    this.addWindowListener(new EWHelp2_this_windowAdapter(this));
     this.getContentPane().setLayout(borderLayout1);
     helpPane.addHyperlinkListener(new HyperlinkListener(){
       public void hyperlinkUpdate(HyperlinkEvent e){
