@@ -143,7 +143,7 @@ public class EWSearchCtlr extends JDialog {
     txtIp.setPreferredSize(new Dimension(100, 21));
     txtIp.setToolTipText(res.getString("Input IP address format as : xxx.xxx.xxx.xxx"));
     txtIp.removeKeyListener(ka1 );
-    ka1 = new EWSearchCtlrClosure4(this);
+    ka1 = new EWSearchCtlr_txtIp_keyAdapter(this);
     txtIp.addKeyListener(ka1);
     txtIp.setText("");
     txtIp.addActionListener(new ActionListener() {
@@ -154,7 +154,7 @@ public class EWSearchCtlr extends JDialog {
     txtPort.setPreferredSize(new Dimension(100, 21));
     txtPort.setToolTipText(res.getString("Input port number for agent"));
     txtPort.removeKeyListener(ka2 );
-    ka2 = new EWSearchCtlrClosure6(this);
+    ka2 = new EWSearchCtlr_txtPort_keyAdapter(this);
     txtPort.addKeyListener(ka2);
     txtPort.addActionListener(new ActionListener() {
       public void actionPerformed(ActionEvent e) {

@@ -3,11 +3,11 @@ package grem;
 import java.awt.event.KeyAdapter;
 import java.awt.event.KeyEvent;
 
-class EWSearchCtlrClosure6 extends KeyAdapter
+class EWSearchCtlr_txtPort_keyAdapter extends KeyAdapter
 {
 	private final EWSearchCtlr owner;
 
-	EWSearchCtlrClosure6(EWSearchCtlr owner)
+	EWSearchCtlr_txtPort_keyAdapter(EWSearchCtlr owner)
 	{
 		this.owner = owner;
 	}

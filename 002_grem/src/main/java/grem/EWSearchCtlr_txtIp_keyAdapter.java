@@ -3,11 +3,11 @@ package grem;
 import java.awt.event.KeyAdapter;
 import java.awt.event.KeyEvent;
 
-class EWSearchCtlrClosure4 extends KeyAdapter
+class EWSearchCtlr_txtIp_keyAdapter extends KeyAdapter
 {
 	private final EWSearchCtlr owner;
 
-	EWSearchCtlrClosure4(EWSearchCtlr owner)
+	EWSearchCtlr_txtIp_keyAdapter(EWSearchCtlr owner)
 	{
 		this.owner = owner;
 	}
