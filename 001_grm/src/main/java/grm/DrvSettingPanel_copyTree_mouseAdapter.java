@@ -35,9 +35,9 @@ class DrvSettingPanel_copyTree_mouseAdapter extends MouseAdapter {
                         if (slot != 0) {
                             slotstr = String.valueOf(slot).concat("");
                         }
-                        this.panel.target_copy.setText(String.valueOf(String.valueOf(new StringBuffer(String.valueOf(String.valueOf(this.panel.selNode.toString()))).append("(").append("Slot: ").append(slotstr).append(", CHL: ").append(chl).append(", ID: ").append(id).append(")"))));
+                        this.panel.target_copy.setText(String.valueOf(new StringBuffer(String.valueOf(this.panel.selNode.toString())).append("(").append("Slot: ").append(slotstr).append(", CHL: ").append(chl).append(", ID: ").append(id).append(")")));
                     } else {
-                        JOptionPane.showMessageDialog(this.panel.rv, String.valueOf(String.valueOf(new StringBuffer(String.valueOf(String.valueOf(this.panel.res.getString("The source drive must be an on-line drive, and it's")))).append(" \n").append(this.panel.res.getString("capacity must be less than or equal to the destination drive.")))), this.panel.res.getString("Warning"), 2);
+                        JOptionPane.showMessageDialog(this.panel.rv, String.valueOf(new StringBuffer(String.valueOf(this.panel.res.getString("The source drive must be an on-line drive, and it's"))).append(" \n").append(this.panel.res.getString("capacity must be less than or equal to the destination drive."))), this.panel.res.getString("Warning"), 2);
                         this.panel.target_copy.setText("");
                     }
                 } else {
