@@ -463,6 +463,16 @@ System.err.println ("Agent::getScsiDiskList-Exception Error!!");
 		return rc;
 	}
 	
+	// unlocks after a failed step of a lock: keeps that step's error rc unless the unlock itself failed
+	int sendUnlockKeepingError(job job,byte []buffer,Device device,int rc) throws InterruptedException, IOException
+	{
+		int unLockResult = sendUnlockAndWait(job, buffer, device);
+		if (unLockResult != 0 && unLockResult != 13 &&
+				unLockResult != 14)
+			rc = unLockResult;
+		return rc;
+	}
+
 	int sendUnlockAndWait(job job,byte []buffer,Device device) throws InterruptedException, IOException
 	{
 		int rc =0;
@@ -1981,11 +1991,7 @@ System.err.println ("Agent::getScsiDiskList-Exception Error!!");
 		try {
 			if (rc != 0 && rc != 0) {
 				if (lockHasBeenSent) {
-					int unLockResult = sendUnlockAndWait(job, mesg, device);
-					// keep the original error unless the unlock itself failed
-					if (unLockResult != 0 && unLockResult != 13 &&
-							unLockResult != 14)
-						rc = unLockResult;
+					rc = sendUnlockKeepingError(job, mesg, device, rc);
 				}
 			}
 		} catch (InterruptedException e) {

@@ -295,11 +295,7 @@ public class Agent2 extends Agent{
 					lockHasBeenSent) {
 
 				byte buffer1[] = new byte[48];
-				int unLockResult = sendUnlockAndWait(jb, buffer1, device);
-				// keep the original error unless the unlock itself failed
-				if (unLockResult != 0 && unLockResult != 13 &&
-						unLockResult != 14)
-					rc = unLockResult;
+				rc = sendUnlockKeepingError(jb, buffer1, device, rc);
 			}
 		}
 		catch(InterruptedException e) {
@@ -367,11 +363,7 @@ public class Agent2 extends Agent{
 					rc != 11 &&
 					lockHasBeenSent) {
 
-				int unLockResult = sendUnlockAndWait(jb, buffer, device);
-				// keep the original error unless the unlock itself failed
-				if (unLockResult != 0 && unLockResult != 13 &&
-						unLockResult != 14)
-					rc = unLockResult;
+				rc = sendUnlockKeepingError(jb, buffer, device, rc);
 			}
 		}
 		catch(InterruptedException e) {
