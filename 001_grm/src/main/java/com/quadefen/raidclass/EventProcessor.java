@@ -79,13 +79,11 @@ public class EventProcessor implements Runnable {
                         Vector iftevents=new Vector();
                         rdevice.getUncompletedEvents(iftevents);
                         Device device = rdevice.getDevice();
-                        for(; eventcount>0; eventcount=0) {
-                            int rc = device.updateRawData(iftevents, errorEvents);
-                            if (rc != 0) {
-                                rdevice.addUncompletedEvent(errorEvents);
-                                if (debug) {
-                                    System.out.println("EventProcessor::run-retry update fails");
-                                }
+                        int rc = device.updateRawData(iftevents, errorEvents);
+                        if (rc != 0) {
+                            rdevice.addUncompletedEvent(errorEvents);
+                            if (debug) {
+                                System.out.println("EventProcessor::run-retry update fails");
                             }
                         }
                     }                            
