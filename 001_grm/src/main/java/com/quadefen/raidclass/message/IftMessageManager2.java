@@ -51,8 +51,7 @@ public class IftMessageManager2 extends IftMessageManager {
         
         oms.writeCLong(getCRC32(bs.toByteArray()));
         
-        byte[] packet = bs.toByteArray();
-        System.arraycopy(packet, 0, buffer, 0, Math.min(packet.length, buffer.length));
+        System.arraycopy(bs.toByteArray(), 0, buffer, 0, Math.min(bs.size(), buffer.length));
         
         ips = null;
         return rc;

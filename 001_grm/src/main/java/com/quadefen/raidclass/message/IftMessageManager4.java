@@ -94,8 +94,7 @@ public class IftMessageManager4 extends IftMessageManager3 {
         oms.write(0, 16);
         oms.writeCLong(getCRC32(bs.toByteArray()));
         
-        byte[] packet = bs.toByteArray();
-        System.arraycopy(packet, 0, buffer, 0, Math.min(packet.length, buffer.length));
+        System.arraycopy(bs.toByteArray(), 0, buffer, 0, Math.min(bs.size(), buffer.length));
         
         ips = null;
         return rc;
