@@ -1325,7 +1325,7 @@ public class EWTreeCellRenderer extends JLabel implements TreeCellRenderer
                 case 3:
                     float temp = sdev.getValue();
                     int flag = sdev.getStatus() & 0xf1;
-                    int tempsts1 = sdev.getStatus() & 0x0e;
+                    int tempsts1 = (sdev.getStatus() & 0x0e) >> 1;
                     switch (flag)
                     {
                         case 0x00:

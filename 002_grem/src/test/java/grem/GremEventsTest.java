@@ -3,6 +3,7 @@ package grem;
 import static org.junit.jupiter.api.Assertions.*;
 
 import java.awt.event.InputEvent;
+import java.util.Enumeration;
 import java.util.HashSet;
 import java.util.Set;
 import java.util.Vector;
@@ -24,6 +25,7 @@ import com.quadefen.raidclass.Channel;
 import com.quadefen.raidclass.Device;
 import com.quadefen.raidclass.Disk;
 import com.quadefen.raidclass.LogicalDrive;
+import com.quadefen.raidclass.SAFTEDevice;
 
 import grm.SearchCtlr;
 import standin.agent.RaidAgent;
@@ -52,6 +54,7 @@ class GremEventsTest extends GremTestBase {
 		waitFor("the events", () -> d.unlockCheck() == 0);
 		assertEquals(0, d.unlock());
 		a.disconnect();
+		server.setDeviceStatus(2, 2, 0x06);                         // the IIC backplane's temperature sensor: hot warning
 		connect();
 		System.setProperty("address", "127.0.0.2");                // a second host: a stand-in with a serial number of its own
 		System.setProperty("serial", "5902901");
@@ -115,6 +118,16 @@ class GremEventsTest extends GremTestBase {
 				ef.ctlrTree.expandRow(i);
 			return null;
 		});
+		Enumeration e = ((DefaultMutableTreeNode) ef.ctlrTree.getModel().getRoot()).breadthFirstEnumeration();
+		DefaultMutableTreeNode hot = null;
+		while (e.hasMoreElements() && hot == null) {
+			DefaultMutableTreeNode n = (DefaultMutableTreeNode) e.nextElement();
+			if (n.getUserObject() instanceof SAFTEDevice && ((SAFTEDevice) n.getUserObject()).getDeviceString().equals("Backplane"))
+				hot = n;
+		}
+		DefaultMutableTreeNode sensor = hot;
+		JLabel l = onEdt(() -> (JLabel) ef.ctlrTree.getCellRenderer().getTreeCellRendererComponent(ef.ctlrTree, sensor, false, true, true, 1, false));
+		assertTrue(l.getText().startsWith("Backplane (Hot temperature warning ("), l.getText());
 	}
 
 	@Test

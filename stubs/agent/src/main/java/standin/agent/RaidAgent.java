@@ -131,6 +131,14 @@ public final class RaidAgent {
         synchronized (ctl) { return ctl.failDisk(chl, id); }
     }
 
+    /**
+     * A SAF-TE/SES/IIC device's status byte as the controller's sensors would change it: device
+     * {@code dev} of logical unit {@code lu}, both counted from 0 in the order the controller lists them.
+     */
+    public void setDeviceStatus(int lu, int dev, int status) {
+        synchronized (ctl) { ctl.lus.get(lu).devs.get(dev)[1] = status; }
+    }
+
     public static void main(String[] args) throws Exception {
         int port = args.length > 0 ? Integer.parseInt(args[0]) : Integer.getInteger("port", 58632);
         RaidAgent a = new RaidAgent(port);
