@@ -630,6 +630,25 @@ public class GrmFrame extends JFrame implements Runnable {
 					RaidView.unp);
 			UpdateNetworkStatisticsPanel.progressThread.start();
 		}
+		// a panel view still open (a closed one, or one dropped at a disconnect, has no desktop)
+		if (pv != null && pv.getDesktopPane() != null) {
+			PanelView.ancestorRemoved = false;
+			PanelView.pvThread = new Thread(pv);
+			PanelView.pvThread2 = new Thread(pv);
+			PanelView.pvThread3 = new Thread(pv);
+			PanelView.pvThread.start();
+			PanelView.pvThread2.start();
+			PanelView.pvThread3.start();
+		}
+		if (pv1 != null && pv1.getDesktopPane() != null) {
+			PanelView1.ancestorRemoved = false;
+			PanelView1.pvThread = new Thread(pv1);
+			PanelView1.pvThread2 = new Thread(pv1);
+			PanelView1.pvThread3 = new Thread(pv1);
+			PanelView1.pvThread.start();
+			PanelView1.pvThread2.start();
+			PanelView1.pvThread3.start();
+		}
 
 		if (sc != null) {
 			StatisticsCache.cacheThread = new Thread(sc);

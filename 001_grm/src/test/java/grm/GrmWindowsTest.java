@@ -17,6 +17,7 @@ import java.nio.file.Path;
 import java.util.Enumeration;
 import java.util.List;
 import java.util.Map;
+import java.util.concurrent.FutureTask;
 import java.util.function.Predicate;
 
 import javax.swing.JComponent;
@@ -32,9 +33,11 @@ import org.junit.jupiter.api.Order;
 import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.TestMethodOrder;
 
+import com.quadefen.raidclass.Agent4;
 import com.quadefen.raidclass.Channel;
 import com.quadefen.raidclass.Device;
 import com.quadefen.raidclass.Disk;
+import com.quadefen.raidclass.LockChangeNotification;
 import com.quadefen.raidclass.SAFTELogicalUnit;
 import com.quadefen.raidclass.event.RaidEvent;
 
@@ -371,6 +374,26 @@ class GrmWindowsTest extends GrmTestBase {
 		assertTrue(pv.frontTable.getValueAt(0, 1) instanceof ChannelPanel);
 		assertEquals("PSU 1", pv.psp[0].getSafteDevice().getDeviceString()); // of the IIC backplane
 		assertEquals("Fan 1", pv.cfp[0].getSafteDevice().getDeviceString());
+		FutureTask<LockChangeNotification>[] told = new FutureTask[1]; // another client forces the lock away, GRM locks again
+		answer = w -> {
+			if (message(w).contains("forced unlock") && told[0] == null)
+				try {
+					told[0] = GrmStartTest.told();
+				} catch (InterruptedException e) {
+					throw new RuntimeException(e);
+				}
+			return pressOk(w);
+		};
+		Agent4 a = new Agent4("127.0.0.1", port, "127.0.0.2", 1);
+		assertEquals(0, a.connect());
+		Device other = (Device) a.getAllComm().elementAt(0);
+		other.getControllerCfg(other.getMethod()[0]);
+		other.setPassword("");
+		assertEquals(0, other.forceLock(other.getMethod()[0], 0, new byte[4]));
+		waitFor("GRM to lock again", () -> told[0] != null && told[0].isDone());
+		waitFor("the panel view to go on", () -> PanelView.pvThread.isAlive() && PanelView.pvThread2.isAlive() && PanelView.pvThread3.isAlive());
+		a.disconnect();
+		answer = GrmTestBase::pressOk;
 		connectToAgentWith("model", "ES F16F"); // the controller's own model
 		PanelView1 pv1 = view(PanelView1.class);
 		assertEquals("PSU 1", pv1.psp[0].getSafteDevice().getDeviceString());
