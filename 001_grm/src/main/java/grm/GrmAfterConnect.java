@@ -15,6 +15,7 @@ import javax.swing.ImageIcon;
 import javax.swing.JDesktopPane;
 import javax.swing.JInternalFrame;
 import javax.swing.JLabel;
+import javax.swing.SwingUtilities;
 
 public class GrmAfterConnect implements Runnable {
     public static Eventlog log;
@@ -131,7 +132,6 @@ public class GrmAfterConnect implements Runnable {
     }
 
     private void updateSubFrame() {
-        boolean evtLogWinIsOn = false;
         evtVect = log.readEvent();
         if (!evtVect.isEmpty()) {
             desk = f.desktop;
@@ -154,7 +154,12 @@ public class GrmAfterConnect implements Runnable {
             if ( needrefresh >= 2 ) {
                 GrmFrame.ctlr.refreshLogicalComponent();
             }
-            switch ( evtsev ) {
+            // the windows are changed on the event dispatch thread
+            final int sev = evtsev;
+            try {
+            SwingUtilities.invokeAndWait(() -> {
+            boolean evtLogWinIsOn = false;
+            switch ( sev ) {
                 case 1 :
                     f.butEvtFlag.setIcon(new ImageIcon(GrmFrame.class.getResource("gif/flagRC.gif")));
                     break;
@@ -199,6 +204,10 @@ public class GrmAfterConnect implements Runnable {
             }
             else {
                 hideEvtFlag();
+            }
+            });
+            } catch (Exception e) {
+                e.printStackTrace();
             }
         }
     }
