@@ -45,7 +45,8 @@ import java.util.Vector;
     private final static String root = "rootca.pem";
     private final static String random = "random.pem";
     private final static String keyfile = "client.pem";
-    private final static String password = "password";
+    // the key file's password: the setting keyPassword (-DkeyPassword=...), else the one client.pem is made with
+    private final static String password = System.getProperty("keyPassword", "password");
 
     SSLSocket sslSo;
     Socket so;
