@@ -355,7 +355,8 @@ final class Passthrough {
                     c.controllerEvent(146);
                     return rsp(cmd, 8, 3);
                 }
-                c.shutDown = false;                                     // reset
+                c.shutDown = false;                                     // reset: the controller restarts and answers after it
+                try { Thread.sleep(1000); } catch (InterruptedException e) { Thread.currentThread().interrupt(); }
                 c.controllerEvent(1);
                 c.controllerEvent(129);
                 return ok(cmd, 0);
